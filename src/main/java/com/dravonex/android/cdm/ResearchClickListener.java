@@ -1,0 +1,22 @@
+package com.dravonex.android.cdm;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravonex.android.cdm.model.research.activity.ResearchMainActivity;
+
+class ResearchClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ResearchClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses activity.context2, which MainActivity.onCreate assigns before any listener is
+        // attached.
+        Intent intent = new Intent(activity.context2, ResearchMainActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,96 @@
+package com.dravonex.android.cdm.common;
+
+import android.content.Context;
+
+import com.czt.mp3recorder.b;
+
+import java.io.File;
+import java.io.IOException;
+
+public class RecorderManager {
+    private b recorder;
+    private File outputFile;
+    int elapsedMillis = 0;
+    boolean recording = false;
+    private Context context;
+
+    /**
+     * Runs the elapsedTime timer.
+     */
+    private Runnable timerRunnable = new ElapsedTimeRunnable(this);
+
+    public RecorderManager(Context context, File file) {
+        this.outputFile = file;
+        this.context = context;
+    }
+
+    /**
+     * Does nothing while recording. If starting the recorder throws, recording stays false and no
+     * timer thread starts.
+     */
+    public void start2() {
+        if(!recording){
+            outputFile.deleteOnExit();
+            recorder = new b(outputFile);
+            try {
+                recorder.a();
+                new Thread(timerRunnable).start();
+                recording = true;
+                elapsedMillis = 0;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Clearing recording ends the timer loop within about 100 ms, so paused time is not counted.
+     */
+    public void pause(){
+        recording = false;
+        recorder.b();
+    }
+    /**
+     * Each resume starts a fresh timer thread; elapsedMillis carries on from the paused total.
+     */
+    public void resume(){
+        recording = true;
+        new Thread(timerRunnable).start();
+        recorder.c();
+    }
+
+    /**
+     * Returns elapsed milliseconds in 100 ms steps. A paused recorder first gets c(), as in
+     * resume, before d().
+     */
+    public int stop(){
+
+        int duration = 0;
+        if(!recording){
+            recorder.c();
+            recorder.d();
+            recorder = null;
+            duration = elapsedMillis;
+        }else{
+            recorder.d();
+            recorder = null;
+            recording = false;
+            duration = elapsedMillis;
+        }
+        return duration;
+    }
+
+    /**
+     * 3,723,000 ms → 3,723 s → "01:02:03". Hours are not wrapped, so 100 hours prints "100:00:00".
+     */
+    final String formatTime(int elapsedTime) {
+        elapsedTime = elapsedTime / 1000;
+        int seconds = elapsedTime % 60;
+        int minutes = elapsedTime / 60 % 60;
+        int hours = elapsedTime / 3600;
+
+        return (hours < 10 ? "0" + hours : "" + hours) + ":"
+                + (minutes < 10 ? "0" + minutes : "" + minutes) + ":"
+                + (seconds < 10 ? "0" + seconds : "" + seconds);
+    }
+}

@@ -1,0 +1,364 @@
+package com.dravonex.android.cdm.common.util;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.d.a.ad;
+import com.d.a.ae;
+import com.d.a.af;
+import com.d.a.ak;
+import com.d.a.am;
+import com.d.a.aq;
+import com.d.a.w;
+import com.d.a.y;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static request helpers. Each request method returns the response body as a string, or null when
+ * an IOException is caught.
+ */
+public class NetUtil {
+
+    private static String tag = NetUtil.class.getName();
+
+    /**
+     * Only fetchString uses this shared instance and its settings below; postForm, uploadFile,
+     * uploadFiles and downloadFile each build a fresh one.
+     */
+    private static af client = new af();
+    static {
+        client.a(10, TimeUnit.SECONDS);
+        client.c(10, TimeUnit.SECONDS);
+        client.b(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Payload of downloadFile's what=0 messages: total is -1 when the length is unknown,
+     * downloaded is the running byte count.
+     */
+    public static class ProgressInfo {
+
+        public long total;
+        public long downloaded;
+
+        ProgressInfo(long total, long downloaded) {
+
+            this.total = total;
+            this.downloaded = downloaded;
+        }
+    }
+
+    private static af getClient() {
+        return client;
+    }
+
+    /**
+     * The query is appended only when buildQuery gives a non-empty string, so a null or empty map
+     * leaves the URL unchanged.
+     */
+    public static String fetchWithQuery(String url, Map<String, Object> params) {
+
+        String queryStr = buildQuery(params);
+        if (queryStr != null && !queryStr.equals("")) {
+            url += "?" + queryStr;
+        }
+
+        return fetchString(url);
+    }
+
+    public static String fetchString(String url) {
+
+        String result = null;
+
+        try {
+
+            aq rsp = getClient().a(new ak.a_2().a(url).a()).a();
+            // When rsp.d() is false the response is logged, but its body is still read and
+            // returned.
+            if (!rsp.d()) {
+                Log.e("NewNetUtil", rsp.e());
+            }
+            result = rsp.h().f();
+        } catch (IOException e) {
+
+            Log.d(tag, e.getMessage(), e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Each map entry becomes one form field. A null params map throws NullPointerException, which
+     * the IOException catch does not handle.
+     */
+    public static String postForm(String url, Map<String, Object> params) {
+
+        String result = null;
+
+        try {
+
+            af client = new af();
+
+            w formBuilder = new w();
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                formBuilder.a(entry.getKey(), ObjectUtils.toStringOrEmpty(entry.getValue()));
+            }
+
+            aq rsp = client.a(new ak.a_2().a(url).a(formBuilder.a()).a()).a();
+            if (!rsp.d()) {
+                Log.e("NewNetUtil", rsp.e());
+            }
+
+            result = rsp.h().f();
+        } catch (IOException e) {
+
+            Log.d(tag, e.getMessage(), e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns null for a null or empty map. Otherwise it joins key=value pairs with '&',
+     * UTF-8-encoding the values but not the keys. For example, {a=1, b="x y"} gives "a=1&b=x+y",
+     * in the map's key order.
+     */
+    public static String buildQuery(Map<String, Object> params) {
+
+        String queryStr = null;
+        if (params != null && !params.isEmpty()) {
+            StringBuilder queryBuilder = new StringBuilder();
+            for (String key : params.keySet()) {
+
+                try {
+
+                    // A null value throws NullPointerException here, and it is not caught.
+                    String value = URLEncoder.encode(params.get(key).toString(), "utf-8");
+                    queryBuilder.append(key).append("=").append(value).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            queryStr = queryBuilder.toString();
+            // Removes the separator added after the last pair.
+            if (queryStr.endsWith("&")) {
+                queryStr = queryStr.substring(0, queryStr.length() - 1);
+            }
+        }
+
+        return queryStr;
+    }
+
+    /**
+     * If file is null or missing, only params are sent and name is unused. Caught IOExceptions
+     * give null; other exceptions propagate.
+     */
+    public static String uploadFile(String url, Map<String, Object> params, File file, String name) throws Exception {
+
+        String result = null;
+
+        try {
+
+            File[] files = null;
+            if (file != null && file.exists()) {
+                files = new File[1];
+                files[0] = file;
+            }
+
+            aq rsp = new af().a(buildMultipartRequest(url, files, new String[] {name}, params)).a();
+            if (!rsp.d()) {
+                Log.e("NewNetUtil", rsp.e());
+            }
+            result = rsp.h().f();
+        } catch (IOException e) {
+
+            Log.d(tag, e.getMessage(), e);
+        }
+
+        return result;
+    }
+
+    /**
+     * names is matched to fileList by index, so it needs at least as many entries as fileList.
+     */
+    public static String uploadFiles(String url, Map<String, Object> params, List<File> fileList, List<String> names) throws Exception {
+
+        String result = null;
+
+        try {
+
+            af client = new af();
+
+            File[] files = new File[fileList.size()];
+            String[] fileNames = new String[names.size()];
+            if (fileList != null && fileList.size() != 0) {
+                for (int index = 0; index < fileList.size(); index++) {
+                    files[index] = fileList.get(index);
+                }
+                for (int index = 0; index < names.size(); index++) {
+                    fileNames[index] = names.get(index);
+                }
+            }
+            aq rsp = client.a(buildMultipartRequest(url, files, fileNames, params)).a();
+            if (!rsp.d()) {
+                Log.e("NewNetUtil", rsp.e());
+            }
+            result = rsp.h().f();
+        } catch (IOException e) {
+
+            Log.d(tag, e.getMessage(), e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Downloads a file from a URL
+     *
+     * @param fileURL HTTP URL of the file to be downloaded
+     * @param saveDir path of the file to save into
+     */
+    public static File downloadFile(String fileURL, String saveDir, Handler handler) {
+
+        // The File for saveDir is returned even when the status was not 200 or the copy failed.
+        // Only handler message what=1 marks a finished download.
+        File file = null;
+        BufferedInputStream inputStream = null;
+        BufferedOutputStream outputStream = null;
+
+        try {
+
+            file = new File(saveDir);
+
+            ak request = new ak.a_2().a(fileURL).a();
+            aq rsp = new af().a(request).a();
+
+            // Only status 200 writes the file. Any other status leaves it untouched and sends no
+            // handler messages.
+            if (HttpURLConnection.HTTP_OK == rsp.c()) {
+
+                // opens input stream from the HTTP connection
+                inputStream = new BufferedInputStream(rsp.h().d(), 1024 * 10);
+                // Missing parent directories are created before the output stream opens the file,
+                // which it truncates.
+                if (!file.exists()) {
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+
+                    file.createNewFile();
+                }
+
+                // opens an output stream to save into file
+                outputStream = new BufferedOutputStream(new FileOutputStream(file, false), 1024 * 10);
+
+                int bytesRead = -1;
+                long total = 0;
+                int buffer = 1024 * 10;
+                byte[] bytes = new byte[buffer];
+
+                // Progress messages use what=0. A single what=1 follows once the stream is
+                // exhausted and flushed.
+                if (handler == null) {
+
+                    while ((bytesRead = inputStream.read(bytes)) != -1) {
+                        outputStream.write(bytes, 0, bytesRead);
+                    }
+                } else {
+
+                    // A -1 here is passed on as ProgressInfo total -1.
+                    total = rsp.h().b();
+                    if (-1 == total) {
+
+                        handler.sendMessage(handler.obtainMessage(0, new ProgressInfo(-1, 0)));
+                    } else {
+
+                        handler.sendMessage(handler.obtainMessage(0, new ProgressInfo(total, 0)));
+                    }
+
+                    long loaded = 0;
+                    while (-1 != (bytesRead = inputStream.read(bytes))) {
+
+                        outputStream.write(bytes, 0, bytesRead);
+
+                        loaded += bytesRead;
+                        // One message is sent per read, so a 1 MB body read through the 10 KB
+                        // buffer posts at least 100 progress messages.
+                        handler.sendMessage(handler.obtainMessage(0, new ProgressInfo(total, loaded)));
+                    }
+                }
+
+                outputStream.flush();
+
+                if (handler != null) {
+
+                    handler.sendMessage(handler.obtainMessage(1));
+                }
+            }
+        } catch (Exception e) {
+            Log.d(tag, e.getMessage(), e);
+        } finally {
+
+            // Errors while closing are ignored and the file is still returned.
+            try {
+                if (inputStream != null) {
+
+                    inputStream.close();
+                }
+
+                if (outputStream != null) {
+
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        return file;
+    }
+
+    /**
+     * Each params entry becomes a part named by its key; a null value throws at toString. File i
+     * uses filesKey[i] as its part name and a content type guessed from its file name.
+     */
+    private static ak buildMultipartRequest(String url, File[] files, String[] filesKey, Map<String, Object> params) {
+
+        ae builder = new ae().a(ae.e);
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builder.a(y.a("Content-Disposition", "form-data; name=\"" + entry.getKey() + "\""),
+                    am.a(null, entry.getValue().toString()));
+        }
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                File file = files[i];
+                String fileName = file.getName();
+                am fileBody = am.a(ad.a(guessContentType(fileName)), file);
+                builder.a(y.a("Content-Disposition", "form-data; name=\"" + filesKey[i] + "\"; filename=\"" + fileName + "\""), fileBody);
+            }
+        }
+        am requestBody = builder.a();
+
+        return new ak.a_2().a(url).a(requestBody).a();
+    }
+
+    private static String guessContentType(String url) {
+        // A name with no entry in the platform map, such as "data.xyz", falls back to
+        // application/octet-stream.
+        String type = URLConnection.getFileNameMap().getContentTypeFor(url);
+        return type == null ? "application/octet-stream" : type;
+    }
+}

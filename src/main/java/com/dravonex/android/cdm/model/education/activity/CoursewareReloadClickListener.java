@@ -1,0 +1,29 @@
+package com.dravonex.android.cdm.model.education.activity;
+
+import android.view.View;
+
+/**
+ * 从第一页重新加载课件
+ *
+ */
+class CoursewareReloadClickListener implements View.OnClickListener {
+
+    final CoursewareActivity activity;
+
+    CoursewareReloadClickListener(CoursewareActivity activity) {
+
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        // Resets to page one before creating the task, so the reload starts from the first page.
+        activity.currentPage = 1;
+        activity.loadTask     = activity.new CoursewareTask();
+        activity.loadTask.execute();
+
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.dravonex.android.cdm.model.education.activity;
+
+import android.view.View;
+
+class CoursewareReloadClickListener2 implements View.OnClickListener {
+
+    final CoursewareActivity activity; CoursewareReloadClickListener2(CoursewareActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View v) {
+        // Page 2 is assigned first, then a new load task replaces the stored one and runs.
+        activity.currentPage = 2;
+        activity.loadTask = activity.new CoursewareLoadTask();
+        activity.loadTask.execute();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dravonex.android.cdm.model.education.activity;
+
+class EduVideoLoadClickListener implements android.view.View.OnClickListener {
+
+    final EduVideoDetailActivity activity; EduVideoLoadClickListener(EduVideoDetailActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // Each click builds a fresh SupportTask and replaces the stored reference before running
+        // it.
+        activity.supportTask = activity.new SupportTask();
+        activity.supportTask.execute();
+    }
+
+}

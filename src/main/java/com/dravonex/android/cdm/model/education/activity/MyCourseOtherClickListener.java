@@ -1,0 +1,15 @@
+package com.dravonex.android.cdm.model.education.activity;
+
+class MyCourseOtherClickListener implements android.view.View.OnClickListener {
+
+    final MyCourseListActivity activity; MyCourseOtherClickListener(MyCourseListActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // Same as the All listener except for category 2; a new task runs on every click.
+        activity.category = 2;
+        activity.courseListTask = activity.new CourseListTask();
+        activity.courseListTask.execute();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.dravonex.android.cdm.model.education.activity;
+
+import com.dravonex.android.cdm.model.education.bean.PageStayTimer;
+
+class PptPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+
+    final PptDetailActivity activity; PptPageChangeListener(PptDetailActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int pageIndex) {
+
+        // 结束上一页的讲解
+        final org.json.JSONObject json = activity.narration.toJson();
+        // The old page's timer must be read before narration is replaced; a null JSON means
+        // nothing is recorded for that page.
+        if (json != null) {
+            activity.timings.put(json);
+        }
+
+        // 开始下一页
+        activity.pageIndex = pageIndex;
+        activity.narration = PageStayTimer.of(activity.imageUrls[activity.pageIndex]);
+        // The new page's timer starts only while recording; paused or stoped leave it idle.
+        if (activity.recordState == RecordState.recording)
+            activity.narration.start();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+}

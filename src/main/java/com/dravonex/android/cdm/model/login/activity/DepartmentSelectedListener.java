@@ -1,0 +1,31 @@
+package com.dravonex.android.cdm.model.login.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
+
+class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
+    final RegisterDoctorActivity activity;
+
+    DepartmentSelectedListener(RegisterDoctorActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Counties from the previous choice are cleared before new data loads, so stale entries
+        // don't remain.
+        this.activity.counties.clear();
+        this.activity.provinceId = ((DepartmentItem) this.activity.provinces.get(position)).id;
+        // A new CityTask is built for each selection, because an AsyncTask instance runs only
+        // once.
+        this.activity.cityTask = this.activity.new CityTask();
+        this.activity.cityTask.execute(new String[0]);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravonex.android.cdm.model.login.activity;
+
+import android.widget.CompoundButton;
+
+class GenderCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final RegisterDoctorActivity activity;
+
+    GenderCheckListener(RegisterDoctorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.userType = 2;
+        } else {
+            activity.userType = 1;
+        }
+    }
+}

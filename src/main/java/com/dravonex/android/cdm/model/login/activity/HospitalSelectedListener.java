@@ -1,0 +1,31 @@
+package com.dravonex.android.cdm.model.login.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
+
+class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
+    final RegisterDoctorActivity activity;
+
+    HospitalSelectedListener(RegisterDoctorActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.countyId = ((DepartmentItem) this.activity.counties.get(position)).id;
+        // Hospitals from the previous county are cleared first, so the list never mixes old and
+        // new.
+        this.activity.hospitals.clear();
+        // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
+        // once.
+        this.activity.hospitalTask = this.activity.new HospitalTask();
+        this.activity.hospitalTask.execute(new String[0]);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.dravonex.android.cdm.model.login.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
+
+class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
+    final RegisterRepresentativeActivity activity;
+
+    OptionSelectedListener(RegisterRepresentativeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The id taken from cities at position goes into provinceId; nothing is reloaded.
+        this.activity.provinceId = ((DepartmentItem) this.activity.cities.get(position)).id;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

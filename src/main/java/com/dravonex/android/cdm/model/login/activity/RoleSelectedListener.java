@@ -1,0 +1,31 @@
+package com.dravonex.android.cdm.model.login.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
+
+class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final RegisterRepresentativeActivity activity;
+
+	RoleSelectedListener(RegisterRepresentativeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// The id taken from provinces goes into cityId and is set before CityTask starts.
+		activity.cityId = ((DepartmentItem) activity.provinces.get(position)).id;
+		// A fresh CityTask is made for each selection, because an AsyncTask instance runs only
+		// once.
+		activity.cityTask = activity.new CityTask();
+		activity.cityTask.execute(new String[0]);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+}

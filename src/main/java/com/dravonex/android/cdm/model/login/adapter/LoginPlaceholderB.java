@@ -1,0 +1,7 @@
+package com.dravonex.android.cdm.model.login.adapter;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+class LoginPlaceholderB {
+}

@@ -1,0 +1,33 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class InviteDoctorNextListener implements View.OnClickListener
+{
+	
+	final InviteDoctorActivity activity;
+	
+	InviteDoctorNextListener(InviteDoctorActivity activity)
+	{
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		// A hospitalId of 1 counts as no hospital chosen. Otherwise the time and hospital ids go
+		// to the doctor list.
+		if (activity.hospitalId == 1) {
+			activity.showToast("请先选择医院");
+		} else {
+			Intent intent = new Intent(activity,
+					DoctorListActivity.class);
+			intent.putExtra("timeid", activity.timeId);
+			intent.putExtra("hospitalId",
+					activity.hospitalId);
+			activity.startActivity(intent);
+		}
+		
+	}
+	
+}

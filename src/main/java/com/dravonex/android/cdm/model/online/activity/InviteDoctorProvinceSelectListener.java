@@ -1,0 +1,37 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dravonex.android.cdm.model.online.bean.IdNamePair;
+
+class InviteDoctorProvinceSelectListener implements AdapterView.OnItemSelectedListener
+{
+	
+	final InviteDoctorActivity activity;
+	
+	InviteDoctorProvinceSelectListener(InviteDoctorActivity activity)
+	{
+		this.activity=activity;
+	}
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		// A new province invalidates every level below it, so cities, counties and hospitals are
+		// cleared before cities reload. The stored lower ids are not reset here.
+		activity.provinceId = ((IdNamePair) activity.provinces.get(position)).getId();
+		activity.cities.clear();
+		activity.counties.clear();
+		activity.hospitals.clear();
+		activity.cityTask = activity.new LoadCitiesTask();
+		activity.cityTask.execute();
+		
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0)
+	{
+		
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
+
+/**
+ * Confirms a sign-up. The dialog is built only on the first call and reused afterwards.
+ */
+class MeetingSignupWarningListener implements IntPairCallback {
+    final PersonMyOnlineActivity activity;
+
+    MeetingSignupWarningListener(PersonMyOnlineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int position, int startMeetingId) {
+        if (null == activity.attendDialog) {
+            activity.attendDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否确认报名该场在线会议？",
+                    "确认", "再考虑一下", new ConfirmSignupWarningClickListener(this, position, startMeetingId), new CancelSignupWarningClickListener(this));
+        }
+        activity.attendDialog.show();
+    }
+}

@@ -1,0 +1,39 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dravonex.android.cdm.model.online.bean.MyOnlineItem;
+
+class SpeakerSuccessDetailListener implements View.OnClickListener
+{
+	
+	/**
+	 * This field holds the task, not an activity. Screens are started from the task's owner.
+	 */
+	final SpeakerEnterListActivity.EnrollTask activity;
+	final MyOnlineItem bean;
+	
+	SpeakerSuccessDetailListener(SpeakerEnterListActivity.EnrollTask activity,MyOnlineItem bean)
+	{
+		this.activity=activity;
+		this.bean=bean;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		Intent speakerSuccessIntent = new Intent(this.activity.owner,
+				SpeakerSignupSuccessActivity.class);
+		Bundle speakerSuccessBundle = new Bundle();
+		// The "speakerSuccBean" and "catid" key names must match on the receiving side.
+		speakerSuccessBundle.putSerializable("speakerSuccBean",
+				this.bean);
+		speakerSuccessIntent.putExtras(speakerSuccessBundle);
+		speakerSuccessIntent.putExtra("catid",
+				activity.owner.catId);
+		activity.owner
+				.startActivity(speakerSuccessIntent);
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import android.view.View;
+
+class VideoShareListener implements View.OnClickListener
+{
+	
+	final VideoDetailActivity activity;
+	
+	VideoShareListener(VideoDetailActivity activity
+	   )
+	{
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		try {
+			// Sharing is allowed only when doctorId is 1. Any exception from the dialog is printed
+			// and swallowed.
+			if (activity.doctorId == 1) {
+				
+				activity.showShareDialog(activity.hospitalId,
+						activity.specialtyId, "", activity.shareTitle);
+			} else {
+				activity.showToast("不可以分享");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.dravonex.android.cdm.model.online.adapter;
+
+/**
+ * Declares no fields or methods and has no behavior of its own.
+ */
+class EmptyStubAdapterB {
+}

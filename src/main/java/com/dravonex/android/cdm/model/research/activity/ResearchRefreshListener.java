@@ -1,0 +1,20 @@
+package com.dravonex.android.cdm.model.research.activity;
+
+import com.dravonex.android.cdm.common.view.PullToRefreshListView;
+
+class ResearchRefreshListener implements PullToRefreshListView.OnRefreshListener {
+	final ResearchActivity activity;
+
+	ResearchRefreshListener(ResearchActivity paramActivity2) {
+		activity = paramActivity2;
+	}
+
+	@Override
+	public void onRefresh() {
+		if (activity.loadTask != null) {
+			activity.loadTask.cancel(true);
+		}
+		activity.loadTask = activity.new LoadResearchTask("load_pull_refresh");
+		activity.loadTask.execute();
+	}
+}

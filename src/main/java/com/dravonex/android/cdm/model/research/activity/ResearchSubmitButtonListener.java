@@ -1,0 +1,17 @@
+package com.dravonex.android.cdm.model.research.activity;
+
+import android.view.View;
+
+class ResearchSubmitButtonListener implements View.OnClickListener {
+	final ResearchSubmitActivity activity;
+
+	ResearchSubmitButtonListener(ResearchSubmitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.shareInfoTask = activity.new LoadShareTask();
+		activity.shareInfoTask.execute();
+	}
+}

@@ -1,0 +1,127 @@
+package com.dravonex.android.cdm.model.research.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dravonex.android.cdm.R;
+import com.dravonex.android.cdm.common.base.BaseActivity;
+import com.dravonex.android.cdm.common.result.ApiResult;
+import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
+import com.dravonex.android.cdm.model.research.api.ResearchApi;
+
+/**
+ * 结果公示
+ *
+ */
+public class ResultActivity extends BaseActivity {
+	Context context5;
+	private TextView flag1View;
+	private TextView flag2View;
+	private TextView resultListView;
+	private ResearchApi  researchService;
+	private ResultLoadTask resultTask;
+	/**
+	 * These fixed texts are shown only when the result flag is "1".
+	 */
+	private String congratulationsText = "恭喜您";
+	private String projectTitleText = "入围科研项目";
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_research_result);
+		
+		context5 = this;
+		researchService = new ResearchApi();
+		initViews();
+		initListeners();
+	
+		resultTask = new ResultLoadTask();
+		resultTask.execute();
+	} 
+
+	/**
+	 * @Description: 初始化
+	 */
+	private void initViews() {
+		setHeaderTitle("结果公示");
+		setupHeaderLeft();
+		flag1View = (TextView) findViewById(R.id.result_flag1);
+		flag2View = (TextView) findViewById(R.id.result_flag2);
+		resultListView = (TextView) findViewById(R.id.result_list);
+	}
+	
+    /**
+	 * @Description: 事件监听
+	 */
+	private void initListeners() {
+		resultListView.setOnClickListener(new ResultNavigateClickListener(ResultActivity.this));
+	}
+	
+	private void showResult(ApiResult result) {
+		// Reads from result.detail, not dataObject. A missing flag gives an empty string, and any
+		// value other than "1" leaves the layout text as it is.
+		String flag = result.detail.optString("flag");
+		if(flag.equals("1")){
+			String congratulations = congratulationsText.toString();
+			String projectTitle = projectTitleText.toString();
+			flag1View.setText(congratulations);
+			flag2View.setText(projectTitle);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		// Only an unfinished task is cancelled, which keeps showResult from running after destroy.
+		if(resultTask!=null && resultTask.getStatus()!=AsyncTask.Status.FINISHED){
+			resultTask.cancel(true);
+			resultTask = null;
+		}
+	}
+	
+	/**
+	 * 结果公示
+	 */
+	class ResultLoadTask extends AsyncTask<String, Void, ApiResult> {
+
+		@Override
+		protected ApiResult doInBackground(String... arg0) {
+			return loadResult(arg0);
+		}
+		protected ApiResult loadResult(String... arg0){
+			ApiResult result = null;
+			try {
+				// A network type of 0 is answered as unavailable without calling the service.
+				if(DeviceInfoHelper.getNetworkType(context5) == 0){
+					result = ApiResult.networkUnavailable();
+				}else{
+					result = researchService.getApplyResult();
+				}
+			}
+			catch (Exception e) {
+				// Any exception is turned into a server error result.
+				result = ApiResult.serverError();
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(ApiResult result) {
+			handleResult(result);
+		}
+		protected void handleResult(ApiResult result) {
+			// On failure nothing is updated, and a toast shows only when a message is present.
+			if(!result.success){
+				if(result.hasMessage()){
+					showToast(result.message);
+				}
+			} else {
+				showResult(result);
+			}
+		}
+	}
+}

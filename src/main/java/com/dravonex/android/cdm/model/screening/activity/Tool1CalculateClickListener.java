@@ -1,0 +1,61 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+import com.dravonex.android.cdm.common.util.AppUtils;
+
+class Tool1CalculateClickListener implements View.OnClickListener {
+	final RiskScreeningToolActivity activity;
+	
+	Tool1CalculateClickListener(RiskScreeningToolActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+			// Disabled up front and re-enabled only when validation fails, so a rejected form
+			// stays usable.
+			activity.submitButton.setEnabled(false);
+			if (!activity.validateInput())
+				activity.submitButton.setEnabled(true);
+			else {
+				try {
+					AppUtils.hideSoftInput(
+							activity.inputMethodManager2,
+							v);
+					String genderStr = activity.genderInput
+							.getText().toString().trim();
+					// Text other than these two leaves gender unchanged.
+					if (genderStr.equals("女"))
+						activity.gender = 0;
+					else if (genderStr.equals("男"))
+						activity.gender = 1;
+					String dateStr = activity.currentDateView
+							.getText().toString().trim();
+					// Needs at least two parts separated by '-'; otherwise indexing throws and
+					// nothing is submitted.
+					String[] strs = dateStr.split("-");
+					activity.dateText = strs[0] + "年"
+							+ strs[1] + "月";
+					activity.heightCode = Integer
+							.parseInt(activity.weightSpinner
+									.getSelectedItem().toString());
+					activity.weightCode = Integer
+							.parseInt(activity.heightSpinner
+									.getSelectedItem().toString());
+					if (activity.submitTask != null) {
+						activity.submitTask.cancel(true);
+					}
+					activity.submitTask = activity.new SubmitTask(
+							activity.gender, activity.dateText,
+							activity.weightCode, activity.heightCode);
+					activity.submitTask.execute();
+
+				} catch (Exception e) {
+					// Any split or parse failure is only logged; no task is started.
+					e.printStackTrace();
+				}
+
+			}
+	}
+}

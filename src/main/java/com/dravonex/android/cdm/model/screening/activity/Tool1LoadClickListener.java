@@ -1,0 +1,20 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool1LoadClickListener implements View.OnClickListener {
+	final RiskScreeningToolActivity activity;
+	Tool1LoadClickListener(RiskScreeningToolActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Cancels any earlier load, then starts a new task instance.
+		if (activity.shareTask != null) {
+			activity.shareTask.cancel(true);
+		}
+		activity.shareTask = activity.new LoadTask();
+		activity.shareTask.execute();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool1QueryClickListener implements android.view.View.OnClickListener {
+	final RiskScreeningToolActivity activity;
+	Tool1QueryClickListener(RiskScreeningToolActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View view) {		
+		// The field shows year-month text, so it is widened back to a full date for the dialog's
+		// initial value.
+		activity.dateDialog.show(activity.toFullDate(activity.currentDateView.getText().toString()));
+	}
+}

@@ -1,0 +1,16 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool1ResultClickListener implements View.OnClickListener {
+	final RiskScreeningToolActivity activity;
+	Tool1ResultClickListener(RiskScreeningToolActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {		
+		// Tapping the gender field opens a picker instead of free typing.
+		activity.showGenderDialog();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool2LoadClickListener implements View.OnClickListener {
+	final RiskScreeningTool2Activity activity; 
+	Tool2LoadClickListener(RiskScreeningTool2Activity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Cancels any earlier load, then starts a new task instance.
+		if (activity.infoTask != null) {
+			activity.infoTask.cancel(true);
+		}
+		activity.infoTask = activity.new LoadTask();
+		activity.infoTask.execute();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool3LoadClickListener implements View.OnClickListener {
+	final RiskScreeningTool3Activity activity;
+	Tool3LoadClickListener(RiskScreeningTool3Activity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Starts a new load task; a running one is not cancelled.
+		activity.infoTask = activity.new LoadTask();
+		activity.infoTask.execute();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.view.View;
+
+class Tool4LoadClickListener implements View.OnClickListener {
+	final RiskScreeningTool4Activity activity;
+	Tool4LoadClickListener(RiskScreeningTool4Activity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Cancels any earlier load, then starts a new task instance.
+		if (activity.shareTask != null) {
+			activity.shareTask.cancel(true);
+		}
+		activity.shareTask = activity.new LoadTask();
+		activity.shareTask.execute();
+	}
+}

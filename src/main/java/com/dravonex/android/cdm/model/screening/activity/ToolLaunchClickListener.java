@@ -1,0 +1,24 @@
+package com.dravonex.android.cdm.model.screening.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the first screening step, using the launching activity's context8 as the intent context.
+ */
+class ToolLaunchClickListener implements View.OnClickListener {
+    
+    final RiskScreeningActivity activity;
+    
+    ToolLaunchClickListener(RiskScreeningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(activity.context8, RiskScreeningToolActivity.class);
+        activity.startActivity(intent);
+    }
+    
+}

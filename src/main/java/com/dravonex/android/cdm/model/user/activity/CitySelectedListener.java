@@ -1,0 +1,34 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	CitySelectedListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+		// hospitalId comes from regionData at regionSpinner's selection and drives the area load.
+		activity.hospitalId  = (Long) (activity.regionData.get(
+				activity.regionSpinner.getSelectedItemPosition()).get("id"));
+		// An earlier area load is cancelled so its result cannot overwrite the new one.
+		if(activity.loadAreaTask != null) {
+			activity.loadAreaTask.cancel(true);
+		}
+		activity.loadAreaTask = activity.new LoadAreaTask(activity.hospitalId);
+		activity.loadAreaTask.execute();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

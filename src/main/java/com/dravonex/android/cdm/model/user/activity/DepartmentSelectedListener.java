@@ -1,0 +1,39 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	DepartmentSelectedListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// regionId comes from provinceData at provinceSpinner's current selection.
+		activity.regionId = (Long) (activity.provinceData.get(
+				activity.provinceSpinner.getSelectedItemPosition()).get("id"));
+		// Cancelling the earlier city load keeps a slower, older result from arriving after this
+		// one.
+		if (activity.loadCityTask != null) {
+			activity.loadCityTask.cancel(true);
+		}
+		// Clearing the dependent lists means SaveInfoClickListener skips them, since it only reads
+		// ids from non-empty lists.
+		activity.cityData.clear();
+		activity.countyData.clear();
+		activity.hospitalData.clear();
+		activity.loadCityTask = activity.new LoadCityTask(activity.regionId);
+		activity.loadCityTask.execute();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	HospitalSelectedListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+		// countyId follows hospitalData at hospitalSpinner's selection; no further load is
+		// started.
+		activity.countyId  = (Long) (activity.hospitalData.get(
+				activity.hospitalSpinner.getSelectedItemPosition()).get("id"));
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	ItemClickListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Uses areaSpinner's current selection, not the clicked position, to set departmentId.
+		activity.departmentId = (Long) (activity.areaData.get(
+				activity.areaSpinner.getSelectedItemPosition()).get("id"));
+
+	}
+
+}

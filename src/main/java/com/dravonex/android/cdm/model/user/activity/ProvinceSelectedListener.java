@@ -1,0 +1,34 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	ProvinceSelectedListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+		// provinceId comes from cityData at citySpinner's selection, and that one id feeds both
+		// the county and hospital loads.
+		activity.provinceId = (Long) (activity.cityData.get(
+				activity.citySpinner.getSelectedItemPosition()).get("id"));
+		activity.loadCountyTask = activity.new LoadCountyTask(activity.provinceId);
+		activity.loadCountyTask.execute();
+		activity.loadHospitalTask = activity.new LoadHospitalTask(activity.provinceId);
+		activity.loadHospitalTask.execute();
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

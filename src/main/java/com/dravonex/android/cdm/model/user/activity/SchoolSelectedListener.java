@@ -1,0 +1,28 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final ChangePersonalInfoActivity activity;
+	
+	SchoolSelectedListener(ChangePersonalInfoActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The id comes from positionData at positionSpinner's current selection, not from the
+		// position argument, and goes into areaId.
+		activity.areaId = (Long) (activity.positionData.get(
+				activity.positionSpinner.getSelectedItemPosition()).get("id"));
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.dravonex.android.cdm.model.user.activity;
+
+import android.view.View;
+
+import java.util.Map;
+
+class SubmitCertificationClickListener implements View.OnClickListener {
+	
+	final CertificationActivity activity;
+	
+	SubmitCertificationClickListener(CertificationActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Disabled before validation so a second tap cannot start another submit; it is re-enabled
+		// here only when validation fails.
+		activity.submitButton.setEnabled(false);
+		if (activity.validateInput()) {
+			activity.cardNumber = activity.cardNumberInput.getText().toString().trim();
+			// With no position items, positionId keeps its earlier value.
+			if(activity.positionItems.size()!=0){
+				activity.positionId = (Long) ((Map) activity.positionItems.get(activity.positionSpinner
+						.getSelectedItemPosition())).get("id");
+			}
+			// A running submit is cancelled before the new task replaces it.
+			if(activity.submitTask != null) {
+				activity.submitTask.cancel(true);
+			}
+			activity.submitTask = activity.new SubmitTask(activity.cardNumber,activity.positionId);
+			activity.submitTask.execute();
+		} else {
+			activity.submitButton.setEnabled(true);
+		}
+	}
+
+}
