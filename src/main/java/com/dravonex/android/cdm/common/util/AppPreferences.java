@@ -8,6 +8,8 @@ public class AppPreferences {
     public static SharedPreferences appConfig;
     public static SharedPreferences userPrefs;
     public static SharedPreferences userConfigPrefs;
+    // the same object as userPrefs (file "user")
+    public static SharedPreferences preferences;
 
     /**
      * Must run before any field is read; until then all three are null.
@@ -17,5 +19,6 @@ public class AppPreferences {
         appConfig = ctx.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         userPrefs = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
         userConfigPrefs = ctx.getSharedPreferences("user_config", Context.MODE_PRIVATE);
+        preferences = userPrefs;
     }
 }
