@@ -19,7 +19,7 @@ class ChangePwdClickListener implements View.OnClickListener {
 			activity.oldPassword = activity.oldPwdInput.getText().toString().trim();
 			activity.newPassword = activity.newPwdInput.getText().toString().trim();
 			activity.confirmPassword = activity.confirmPwdInput.getText().toString().trim();
-			activity.changePwdTask = activity.new ChangePwdTask(activity.oldPassword,activity.newPassword,activity.confirmPassword);
+			activity.changePwdTask = activity.new ChangePasswordTask(activity.oldPassword,activity.newPassword,activity.confirmPassword);
 			activity.changePwdTask.execute();
 		}else{
 			activity.changeButton.setEnabled(true);

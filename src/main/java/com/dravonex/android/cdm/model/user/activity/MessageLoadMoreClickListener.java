@@ -16,7 +16,7 @@ class MessageLoadMoreClickListener implements View.OnClickListener {
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 		}
-		activity.loadTask = activity.new LoadTask("load_more");
+		activity.loadTask = activity.new ListTask("load_more");
 		activity.loadTask.execute();
 	}
 

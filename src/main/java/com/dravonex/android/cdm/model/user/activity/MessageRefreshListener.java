@@ -16,7 +16,7 @@ class MessageRefreshListener implements PullToRefreshListView.OnRefreshListener 
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 		}
-		activity.loadTask = activity.new LoadTask("load_pull_refresh");
+		activity.loadTask = activity.new ListTask("load_pull_refresh");
 		activity.loadTask.execute();
 	}
 

@@ -50,7 +50,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.offline_title);
         contentView = (WebView) findViewById(R.id.offline_content);
         attendButton = (TextView) findViewById(R.id.btn_attend);
-        attendButton.setOnClickListener(new ApplyClickListener(this));
+        attendButton.setOnClickListener(new MeetingSignUpClickListener(this));
     }
 
     @Override
@@ -115,6 +115,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
      * Submits the attendance application for meetingId.
      */
     class AttendTask extends AsyncTask<Object, Object, ApiResult> {
+        final OfflineMeetingDetailActivity activity = OfflineMeetingDetailActivity.this;
         @Override
         protected ApiResult doInBackground(Object... params) {
             ApiResult result;

@@ -19,7 +19,7 @@ class OpenLoginListener implements View.OnClickListener {
 		// Logout runs before the login screen starts, so anything it clears is already gone when
 		// that screen opens.
 		LoginPrefs.logout();
-		Intent intent = new Intent(this.activity.context21, LoginActivity.class);
+		Intent intent = new Intent(this.activity.context, LoginActivity.class);
 		this.activity.startActivity(intent);
 	}
 }

@@ -14,7 +14,7 @@ class OpenPersonalDataClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// PersenalDataActivity starts its own profile load in onCreate, so no extras are needed.
-		Intent intent = new Intent(activity.context21, PersenalDataActivity.class);
+		Intent intent = new Intent(activity.context, PersenalDataActivity.class);
 		activity.startActivity(intent);
 		
 	}

@@ -528,7 +528,7 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getAuthStatus();
+                    xmlString = userService.getAspirinAuth();
                 }
             } catch (Exception e) {
                 error = e;
@@ -725,7 +725,7 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getAuthStatus();
+                    xmlString = userService.getAspirinAuth();
                 }
             } catch (Exception e) {
                 error = e;
@@ -789,6 +789,7 @@ public class PersenalCenterActivity extends BaseActivity {
      * Fetches share content and sends it to WeChat friends as a webpage link.
      */
     class ShareTask extends AsyncTask<Object, Object, String> {
+        final PersenalCenterActivity activity = PersenalCenterActivity.this;
         private Exception error;
         private boolean networkAvailable = false;
 

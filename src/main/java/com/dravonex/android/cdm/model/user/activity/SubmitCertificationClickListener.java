@@ -28,7 +28,7 @@ class SubmitCertificationClickListener implements View.OnClickListener {
 			if(activity.submitTask != null) {
 				activity.submitTask.cancel(true);
 			}
-			activity.submitTask = activity.new SubmitTask(activity.cardNumber,activity.positionId);
+			activity.submitTask = activity.new SubmitCertificationTask(activity.cardNumber,activity.positionId);
 			activity.submitTask.execute();
 		} else {
 			activity.submitButton.setEnabled(true);
