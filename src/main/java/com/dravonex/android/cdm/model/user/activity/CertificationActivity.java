@@ -173,7 +173,7 @@ public class CertificationActivity extends BaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonDetail = (JSONObject) jsonArray.get(i);
                                 currentPosition = new IdName(jsonDetail);
-                                if (currentPosition.id == userPositionId) {
+                                if (currentPosition.id.equals(userPositionId)) {
                                     // If no title matches, selectedPositionIndex stays 0 and the
                                     // first title is selected.
                                     selectedPositionIndex = i;
@@ -314,10 +314,10 @@ public class CertificationActivity extends BaseActivity {
         }
 
         /**
-         * submitButton is re-enabled only when a response parses. Without network, on an error or
-         * on an empty result, it keeps its current state.
+         * submitButton is re-enabled whatever the outcome.
          */
         protected void onUploadResult(String result) {
+            submitButton.setEnabled(true);
             if (!hasNetwork) {
                 showToast("没有网络连接......");
             } else {

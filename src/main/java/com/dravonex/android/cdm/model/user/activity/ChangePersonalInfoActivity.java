@@ -85,9 +85,8 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     private ArrayAdapter<String> positionAdapter;
     /**
      * Each Data list holds maps with "id" and "name". Entries are added in the same order as the
-     * matching Names list, so one spinner position indexes both. "id" is a Long, except in entries
-     * added by LoadAreaTask, which store it as a String. No code here ever clears these lists; it
-     * only appends to them.
+     * matching Names list, so one spinner position indexes both. "id" is a Long. A load clears its
+     * Data list along with its Names list.
      */
     List<Map<String, Object>> provinceData=new ArrayList<Map<String,Object>>();
     List<Map<String, Object>> regionData=new ArrayList<Map<String,Object>>();
@@ -188,7 +187,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
 		countySpinner.setOnItemSelectedListener(new TitleSelectedListener(ChangePersonalInfoActivity.this));
 		regionSpinner.setOnItemSelectedListener(new CitySelectedListener(ChangePersonalInfoActivity.this));
 		hospitalSpinner.setOnItemSelectedListener(new HospitalSelectedListener(ChangePersonalInfoActivity.this));
-		areaSpinner.setOnItemClickListener(new ItemClickListener(ChangePersonalInfoActivity.this));
+		areaSpinner.setOnItemSelectedListener(new ItemClickListener(ChangePersonalInfoActivity.this));
 	}
     
     /**
@@ -623,6 +622,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     	}
     	
         protected void onResult(String result) {
+        	submitButton.setEnabled(true);
         	if (hasNetwork == false) {
         		showToast("没有网络连接......");
         		return;
@@ -812,6 +812,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                 	// Clearing also empties the spinner's current adapter, because that adapter
                 	// holds this same list.
                 	countyNames.clear();
+                	countyData.clear();
                 	JSONObject datalist = res.optJSONObject("datalist");
                     JSONArray names = datalist.names();
                     for (int i = 0;i < names.length();i++) {
@@ -896,6 +897,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                 boolean success = res.getBoolean("success");
                 if (success) {
                 	hospitalNames.clear();
+                	hospitalData.clear();
                 	JSONObject datalist = res.optJSONObject("datalist");
                 	// A missing datalist is skipped here, unlike in the city, county and area
                 	// loads. hospitalNames was already cleared above, so the spinner is left with
@@ -988,16 +990,14 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                 boolean success = res.getBoolean("success");
                 if (success) {
                 	areaNames.clear();
+                	areaData.clear();
                 	JSONObject datalist = res.optJSONObject("datalist");
                     JSONArray names = datalist.names();
                     for (int i = 0;i < names.length();i++) {
                     	Map<String, Object> m=new HashMap<String, Object>();
-                        // Keys stay Strings here, so areaData entries added by this load carry a
-                        // String "id", not a Long. Any code that reads areaData ids must accept
-                        // both types.
                         String key = names.getString(i);
                         String value = datalist.getString(key);
-                        m.put("id", key);
+                        m.put("id", Long.valueOf(key));
                         m.put("name", value);
                         ChangePersonalInfoActivity.this.areaNames.add(value);
                         ChangePersonalInfoActivity.this.areaData.add(m);

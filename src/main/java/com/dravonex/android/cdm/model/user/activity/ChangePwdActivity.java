@@ -134,6 +134,7 @@ public class ChangePwdActivity extends BaseActivity {
 		 * nothing.
 		 */
 		protected void onChangeResult(String result) {
+			changeButton.setEnabled(true);
 			if (!hasNetwork) {
 				showToast("没有网络连接......");
 			} else {

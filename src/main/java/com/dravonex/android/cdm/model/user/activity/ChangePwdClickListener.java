@@ -12,7 +12,7 @@ class ChangePwdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Disabled during validation and re-enabled here only when validation fails.
+		// Disabled during validation; re-enabled here when validation fails, else by the reply.
 		activity.changeButton.setEnabled(false);
 		if(activity.validateInput()){
 			// All three passwords are trimmed, so leading or trailing spaces are never sent.

@@ -3,7 +3,7 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class ItemClickListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
@@ -12,10 +12,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Uses areaSpinner's current selection, not the clicked position, to set departmentId.
 		activity.departmentId = (Long) (activity.areaData.get(
 				activity.areaSpinner.getSelectedItemPosition()).get("id"));
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

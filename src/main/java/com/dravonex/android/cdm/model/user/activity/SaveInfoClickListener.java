@@ -12,8 +12,8 @@ class SaveInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Disabled before validation to block repeat taps; it is re-enabled here only when
-		// validation fails.
+		// Disabled before validation to block repeat taps; it is re-enabled here when validation
+		// fails, else by the reply.
 		activity.submitButton.setEnabled(false);
 		if (activity.validateInput()) {
 			activity.mobile = activity.mobileEt.getText().toString().trim();

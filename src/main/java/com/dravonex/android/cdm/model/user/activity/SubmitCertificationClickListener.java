@@ -15,7 +15,7 @@ class SubmitCertificationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Disabled before validation so a second tap cannot start another submit; it is re-enabled
-		// here only when validation fails.
+		// here when validation fails, else by the reply.
 		activity.submitButton.setEnabled(false);
 		if (activity.validateInput()) {
 			activity.cardNumber = activity.cardNumberInput.getText().toString().trim();
