@@ -16,7 +16,7 @@ class ResearchMainClickListener implements View.OnClickListener {
 			if (activity.statusTask != null) {
 				activity.statusTask.cancel(true);
 			}
-			activity.statusTask = activity.new LoadStatusTask();
+			activity.statusTask = activity.new StatusTask();
 			activity.statusTask.execute();
 		} else {
 			Intent intent = new Intent(activity.context4, ResearchActivity.class);

@@ -11,7 +11,7 @@ class ResearchShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.detailTask = activity.new LoadDetailTask();
+		activity.detailTask = activity.new DetailLoadTask();
 		activity.detailTask.execute(new String[0]);
 		try {
 			if (activity.shareFlag.equals("1")) {

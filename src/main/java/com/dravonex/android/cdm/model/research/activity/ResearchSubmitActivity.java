@@ -262,6 +262,7 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
         private String question1;
         private String question2;
         private String question3;
+        final ResearchSubmitActivity activity = ResearchSubmitActivity.this;
 		/**
 		 * Captures the values at click time. Strings are immutable, so later edits to the form do
 		 * not change what is sent.

@@ -11,7 +11,7 @@ class ResearchSubmitButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.shareInfoTask = activity.new LoadShareTask();
+		activity.shareInfoTask = activity.new ShareInfoTask();
 		activity.shareInfoTask.execute();
 	}
 }

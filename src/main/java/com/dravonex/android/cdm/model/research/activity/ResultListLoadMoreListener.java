@@ -20,7 +20,7 @@ class ResultListLoadMoreListener implements PullToRefreshListView.OnLoadMoreList
             this.activity.loadTask.cancel(true);
         }
         // Paging starts the task in "load_more" mode.
-        this.activity.loadTask = this.activity.new LoadTask("load_more");
+        this.activity.loadTask = this.activity.new LoadResultsTask("load_more");
         this.activity.loadTask.execute(new String[0]);
     }
 }

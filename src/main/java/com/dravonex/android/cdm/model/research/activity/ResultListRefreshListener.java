@@ -20,7 +20,7 @@ class ResultListRefreshListener implements PullToRefreshListView.OnRefreshListen
             this.activity.loadTask.cancel(true);
         }
         // Pull refresh starts the task in "load_pull_refresh" mode.
-        this.activity.loadTask = this.activity.new LoadTask("load_pull_refresh");
+        this.activity.loadTask = this.activity.new LoadResultsTask("load_pull_refresh");
         this.activity.loadTask.execute(new String[0]);
     }
 }

@@ -19,7 +19,7 @@ class SearchListLoadMoreListener implements PullToRefreshListView.OnLoadMoreList
             this.activity.loadTask.cancel(true);
         }
         // Paging uses the "load_more" mode.
-        this.activity.loadTask = this.activity.new LoadTask("load_more");
+        this.activity.loadTask = this.activity.new LoadSearchTask("load_more");
         this.activity.loadTask.execute(new String[0]);
     }
 }

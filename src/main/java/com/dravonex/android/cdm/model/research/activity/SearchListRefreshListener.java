@@ -19,7 +19,7 @@ class SearchListRefreshListener implements PullToRefreshListView.OnRefreshListen
             this.activity.loadTask.cancel(true);
         }
         // Pull refresh uses the "load_pull_refresh" mode.
-        this.activity.loadTask = this.activity.new LoadTask("load_pull_refresh");
+        this.activity.loadTask = this.activity.new LoadSearchTask("load_pull_refresh");
         this.activity.loadTask.execute(new String[0]);
     }
 }

@@ -16,7 +16,7 @@ class TrainingShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // execute() returns at once, so the share fields below still hold whatever was loaded
         // before this tap.
-        activity.loadTask = this.activity.new LoadTask();
+        activity.loadTask = this.activity.new LoadIntroTask();
         this.activity.loadTask.execute();
         try {
             // Sharing is allowed only when shareFlag is "1". Any other value shows a toast, and

@@ -88,8 +88,8 @@ public class MainListAdapter extends BaseAdapter {
 			holder.titleView.setText(item.title);
 			holder.timeView.setText(item.createdAt);
 			// Rows with no thumbnail URL make no image request.
-			if (!ObjectUtils.isEmpty2(item.thumbUrl)) {
-				imageLoader.a(item.thumbUrl, holder.thumbView ,displayOptions);	
+			if (!ObjectUtils.isEmpty2(item.thumb)) {
+				imageLoader.a(item.thumb, holder.thumbView ,displayOptions);	
 			}
 		}
 		

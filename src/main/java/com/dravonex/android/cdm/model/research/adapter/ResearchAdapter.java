@@ -67,7 +67,7 @@ public class ResearchAdapter extends BaseAdapter {
 		
 		ApplyRecord item = items.get(position);
 		if (item != null) {
-			holder.nameView.setText(item.name);
+			holder.nameView.setText(item.applyName);
 			holder.timeView.setText(item.createdAt);
 		
 			// Status is compared as a string with the literal first, so a null status does not

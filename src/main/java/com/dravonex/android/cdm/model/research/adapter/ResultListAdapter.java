@@ -71,9 +71,9 @@ public class ResultListAdapter extends BaseAdapter {
 		// placeholder.
 		if (item != null) {
 			holder.orderView.setText(item.orderNumber);
-			holder.titleView.setText(item.title);
-			holder.companyView.setText(item.company);
-			holder.nameView.setText(item.name);
+			holder.titleView.setText(item.applyTitle);
+			holder.companyView.setText(item.applyCompany);
+			holder.nameView.setText(item.applyName);
 		}else{
 			holder.titleView.setText("暂无数据");
 		}

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class ApplyRecord implements Serializable {
     public String applyName;
-    public String applyType;
+    public String status;
     public String createdAt;
     public long id;
 
@@ -18,7 +18,7 @@ public class ApplyRecord implements Serializable {
             this.id = jo.optLong("id");
             this.applyName = jo.optString("apply_name");
             this.createdAt = jo.optString("created_at");
-            this.applyType = jo.optString("apply_type");
+            this.status = jo.optString("apply_type");
         }
     }
 }
