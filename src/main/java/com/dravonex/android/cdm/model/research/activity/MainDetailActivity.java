@@ -93,7 +93,7 @@ public class MainDetailActivity extends BaseActivity {
 		if (videoUrl != null && !"".equals(videoUrl)) {
 			findViewById(R.id.video_frame).setVisibility(View.VISIBLE);
 		}
-		String videoThumb = result.dataObject.optString("Info_video_thumb");
+		String videoThumb = result.dataObject.optString("info_video_thumb");
 		imageLoader.a(videoThumb,videoThumbView,displayOptions);
 		
 		//webview实现服务器控制样式

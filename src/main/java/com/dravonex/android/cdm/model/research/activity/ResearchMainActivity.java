@@ -240,7 +240,6 @@ public class ResearchMainActivity extends BaseActivity {
 					}else {
 					    // getString throws when msg is absent. The exception is caught and only
 					    // printed.
-					    showToast(jsonObj.getString("msg"));
 						String msg = jsonObj.getString("msg");
 	                    if (!TextUtils.isEmpty(msg)) {
 	                        showToast(msg);
