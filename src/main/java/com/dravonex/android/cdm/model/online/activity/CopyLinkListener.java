@@ -29,7 +29,7 @@ class CopyLinkListener implements View.OnClickListener
 			activity.startTask.cancel(true);
 			activity.startTask=null;
 		}
-		activity.startTask = activity.new StartTask();
+		activity.startTask = activity.new StartMeetingTask();
 		activity.startTask.execute();
 	}
 	

@@ -84,7 +84,7 @@ public class DoctorListActivity extends BaseActivity {
                 // Select-all overwrites every row's flag, including rows the user toggled one by
                 // one.
                 for(UserItem u : doctors) {
-                    u.isSelected = isChecked;
+                    u.setSelected(isChecked);
                 }
                 doctorAdapter.notifyDataSetChanged();
             }
@@ -96,7 +96,7 @@ public class DoctorListActivity extends BaseActivity {
             public void onClick(View v) {
                 JSONArray ids = new JSONArray();
                 for(UserItem item: doctors) {
-                    if(item.isSelected) {
+                    if(item.getSelected()) {
                         ids.put(item.id);
                     }
                 }

@@ -78,7 +78,7 @@ public class InviteDoctorActivity extends BaseActivity {
             // position indexes the list the adapter shows. The list and the adapter must change
             // together, or this index can point at a stale entry.
             IdNamePair pair = provinces.get(position);
-            provinceId = pair.id;
+            provinceId = pair.getId();
             cityTask = new LoadCitiesTask();
             cityTask.execute();
         }
@@ -94,7 +94,7 @@ public class InviteDoctorActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                 int position, long id) {
             IdNamePair pair = cities.get(position);
-            cityId = pair.id;
+            cityId = pair.getId();
             countyTask = new LoadCountiesTask();
             countyTask.execute();
         }
@@ -110,7 +110,7 @@ public class InviteDoctorActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                 int position, long id) {
             IdNamePair pair = counties.get(position);
-            countyId = pair.id;
+            countyId = pair.getId();
             hospitalTask = new LoadHospitalsTask();
             hospitalTask.execute();
         }
@@ -127,7 +127,7 @@ public class InviteDoctorActivity extends BaseActivity {
                 int position, long id) {
             // Only records the id. Nothing is loaded below hospital level.
             IdNamePair pair = hospitals.get(position);
-            hospitalId = pair.id;
+            hospitalId = pair.getId();
         }
 
         @Override
@@ -228,18 +228,7 @@ public class InviteDoctorActivity extends BaseActivity {
         });
         
         invitees = new ArrayList<InviteInfo>();
-        inviteeAdapter = new InviteDoctorAdapter(this, invitees, new OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                // The adapter must store the invite's id as an Integer tag on the row button. A
-                // tag of another type throws ClassCastException here, and a null tag throws when
-                // it is unboxed for the int constructor argument.
-                Integer id = (Integer) v.getTag();
-                inviteTask = new InviteDoctorTask(id);
-                inviteTask.execute();
-            }
-        });
+        inviteeAdapter = new InviteDoctorAdapter(this, invitees, new InviteDoctorCountCallback(this));
         inviteList.bindAdapter(inviteeAdapter);
     }
     

@@ -15,7 +15,7 @@ class InviteDoctorCountCallback implements IntPairCallback
 	public void onResult(int timeId, int doctorCount)
 	{
 		// Only the doctor count reaches the invite task. The time id argument is ignored.
-		activity.inviteTask = activity.new InviteTask(doctorCount);
+		activity.inviteTask = activity.new InviteDoctorTask(doctorCount);
 		activity.inviteTask.execute();
 	}
 	

@@ -18,7 +18,7 @@ class InviteDoctorLoadMoreListener implements View.OnClickListener
 		if (activity.listTask != null) {
 			activity.listTask.cancel(true);
 		}
-		activity.listTask = activity.new LoadDoctorsTask("load_more");
+		activity.listTask = activity.new LoadInviteesTask("load_more");
 		activity.listTask.execute();
 	}
 	

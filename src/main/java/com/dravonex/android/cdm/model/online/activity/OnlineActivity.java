@@ -230,7 +230,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 					connected = false;
 				} else {
 					connected = true;
-					contents = userService.getAuditStatus();
+					contents = userService.getAspirinAuth();
 				}
 			} catch (Exception ex) {
 				error = ex;

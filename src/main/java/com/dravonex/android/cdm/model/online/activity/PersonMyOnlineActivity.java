@@ -361,6 +361,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
      * Cancels the user's speaker sign-up for one meeting, then shows a confirmation dialog.
      */
     class CancelSignUpTask extends AsyncTask<Object, Void, ApiResult> {
+        final PersonMyOnlineActivity activity = PersonMyOnlineActivity.this;
         private int meetingId;
 
         public CancelSignUpTask(int id) {
@@ -514,6 +515,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
      *
      */
     class IgnoreMeetingTask extends AsyncTask<Object, Void, ApiResult> {
+        final PersonMyOnlineActivity activity = PersonMyOnlineActivity.this;
         private int meetingId;
         private int userId;
 
@@ -562,6 +564,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
     }
 
     class SignUpTask extends AsyncTask<Object, Void, ApiResult> {
+        final PersonMyOnlineActivity activity = PersonMyOnlineActivity.this;
         private int meetingId;
         private int userId;
 

@@ -329,6 +329,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	}
 
     class EnrollTask extends AsyncTask<Object, Integer, ApiResult>{
+		final SpeakerEnterListActivity owner = SpeakerEnterListActivity.this;
 		private String name;
 		private String phone;
 		private String company;
@@ -390,6 +391,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	}
 	
 	class CheckEnrollTask extends AsyncTask<Object, Integer, ApiResult>{
+		final SpeakerEnterListActivity owner = SpeakerEnterListActivity.this;
 
 		@Override
 		protected ApiResult doInBackground(Object... params) {

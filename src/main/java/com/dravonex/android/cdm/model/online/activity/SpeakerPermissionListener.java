@@ -18,12 +18,12 @@ class SpeakerPermissionListener implements IntTripleCallback {
     }
 
     @Override
-    public void onResult(int lectureId, int speakerId, int status) {
+    public void onAction(int lectureId, int speakerId, int status) {
         // Both ids are stored before branching, so they are set whichever branch runs.
         activity.lectureId = lectureId;
         activity.speakerId = speakerId;
         if (status == 0) {
-            activity.checkTask = activity.new CheckTask();
+            activity.checkTask = activity.new CheckEnrollTask();
             activity.checkTask.execute();
 
         } else if (status == 2) {

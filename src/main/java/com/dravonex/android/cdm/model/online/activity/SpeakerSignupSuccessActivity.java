@@ -203,6 +203,7 @@ public class SpeakerSignupSuccessActivity extends BaseActivity implements View.O
 	 *
 	 */
 	class CancelSignupTask extends AsyncTask {
+		final SpeakerSignupSuccessActivity owner = SpeakerSignupSuccessActivity.this;
 
 		@Override
 		protected Object doInBackground(Object[] params) {

@@ -16,7 +16,7 @@ class VideoListAllListener implements View.OnClickListener
 		// Category 0 resets paging to page 1 before the first-page load.
 		activity.category = 0;
 		activity.pageIndex = 1;
-		activity.loadTask = activity.new LoadVideosTask("load_first", "", "");
+		activity.loadTask = activity.new LoadVideoListTask("load_first", "", "");
 		activity.loadTask.execute();
 		
 	}

@@ -19,7 +19,7 @@ class VideoListLoadMoreListener implements View.OnClickListener
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 		}
-		activity.loadTask = activity.new LoadVideosTask("load_more", "", "");
+		activity.loadTask = activity.new LoadVideoListTask("load_more", "", "");
 		activity.loadTask.execute();
 		
 	}

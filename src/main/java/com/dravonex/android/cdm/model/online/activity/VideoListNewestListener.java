@@ -18,7 +18,7 @@ class VideoListNewestListener implements View.OnClickListener
 		// Category 1 resets paging to page 1 before the first-page load.
 		activity.category = 1;
 		activity.pageIndex = 1;
-		activity.loadTask = activity.new LoadVideosTask("load_first", "", "");
+		activity.loadTask = activity.new LoadVideoListTask("load_first", "", "");
 		activity.loadTask.execute();
 		
 	}

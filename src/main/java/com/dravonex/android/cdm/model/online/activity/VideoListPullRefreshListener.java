@@ -20,7 +20,7 @@ class VideoListPullRefreshListener implements PullToRefreshListView.OnRefreshLis
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 		}
-		activity.loadTask = activity.new LoadVideosTask(
+		activity.loadTask = activity.new LoadVideoListTask(
 				"load_pull_refresh", "", "");
 		activity.loadTask.execute();
 		

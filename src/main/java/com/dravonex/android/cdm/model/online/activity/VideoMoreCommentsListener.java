@@ -19,7 +19,7 @@ class VideoMoreCommentsListener implements View.OnClickListener
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 		}
-		activity.loadTask = activity.new LoadCommentsTask("load_more");
+		activity.loadTask = activity.new LoadTask("load_more");
 		activity.loadTask.execute();
 	}
 	

@@ -21,7 +21,7 @@ class VideoShareListener implements View.OnClickListener
 			if (activity.doctorId == 1) {
 				
 				activity.showShareDialog(activity.hospitalId,
-						activity.specialtyId, "", activity.shareTitle);
+						activity.specialtyId, "", activity.shareThumb);
 			} else {
 				activity.showToast("不可以分享");
 			}

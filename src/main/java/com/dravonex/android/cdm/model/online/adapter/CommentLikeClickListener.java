@@ -22,7 +22,7 @@ class CommentLikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String commentId = comment.commentId;
+        int commentId = comment.commentId;
         int zanCount = comment.zanCount;
         adapter.likeListener.onResult(commentId, zanCount, likeView);
     }
