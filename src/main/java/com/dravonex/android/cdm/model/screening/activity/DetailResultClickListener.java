@@ -10,7 +10,7 @@ class DetailResultClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity.context9,
+		Intent intent = new Intent(activity.context,
 				RiskResultDetailActivity.class);
 		// The key string is shared with RiskResultDetailActivity; renaming it on one side breaks
 		// the lookup.

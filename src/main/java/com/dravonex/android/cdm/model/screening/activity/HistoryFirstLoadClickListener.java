@@ -14,7 +14,7 @@ class HistoryFirstLoadClickListener implements View.OnClickListener {
 		}
 		// Same task as pull-to-refresh, but tagged load_first; any earlier task is cancelled
 		// first.
-		activity.loadTask = activity.new LoadTask("load_first");
+		activity.loadTask = activity.new LoadHistoryTask("load_first");
 		activity.loadTask.execute();
 	}
 

@@ -22,7 +22,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		ScreeningResult record = activity.records.get(position - 1);
 		// Null entries are skipped without opening anything.
 		if (record != null) {
-			Intent intent = new Intent(activity.context10,
+			Intent intent = new Intent(activity.context,
 					RiskScreeningDetailActivity.class);
 			// The detail screen finds the record under the key his_id.
 			intent.putExtra("his_id", record.screeningId);

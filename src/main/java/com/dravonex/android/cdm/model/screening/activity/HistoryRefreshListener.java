@@ -14,7 +14,7 @@ class HistoryRefreshListener implements PullToRefreshListView.OnRefreshListener 
 		}
 		// The load_pull_refresh tag marks this load as a pull, unlike load_first from the
 		// first-load button.
-		activity.loadTask = activity.new LoadTask("load_pull_refresh");
+		activity.loadTask = activity.new LoadHistoryTask("load_pull_refresh");
 		activity.loadTask.execute();
 	}
 

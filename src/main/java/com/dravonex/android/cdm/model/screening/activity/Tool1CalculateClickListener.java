@@ -46,7 +46,7 @@ class Tool1CalculateClickListener implements View.OnClickListener {
 					if (activity.submitTask != null) {
 						activity.submitTask.cancel(true);
 					}
-					activity.submitTask = activity.new SubmitTask(
+					activity.submitTask = activity.new SubmitScreeningTask(
 							activity.gender, activity.dateText,
 							activity.weightCode, activity.heightCode);
 					activity.submitTask.execute();

@@ -13,7 +13,7 @@ class Tool1LoadClickListener implements View.OnClickListener {
 		if (activity.shareTask != null) {
 			activity.shareTask.cancel(true);
 		}
-		activity.shareTask = activity.new LoadTask();
+		activity.shareTask = activity.new ShareInfoTask();
 		activity.shareTask.execute();
 	}
 

@@ -13,7 +13,7 @@ class Tool2LoadClickListener implements View.OnClickListener {
 		if (activity.infoTask != null) {
 			activity.infoTask.cancel(true);
 		}
-		activity.infoTask = activity.new LoadTask();
+		activity.infoTask = activity.new ScreeningInfoTask();
 		activity.infoTask.execute();
 	}
 }

@@ -10,7 +10,7 @@ class Tool3LoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts a new load task; a running one is not cancelled.
-		activity.infoTask = activity.new LoadTask();
+		activity.infoTask = activity.new ScreeningInfoTask();
 		activity.infoTask.execute();
 	}
 

@@ -26,7 +26,7 @@ class Tool4CalculateClickListener implements View.OnClickListener {
 			if (activity.submitTask != null) {
 				activity.submitTask.cancel(true);
 			}
-			activity.submitTask = activity.new SubmitTask(activity.myocardialInfarctionAnswer,
+			activity.submitTask = activity.new SubmitResultTask(activity.myocardialInfarctionAnswer,
 					activity.brainDeathAnswer, activity.stomachDiseaseAnswer,
 					activity.plateletMedicineAnswer, activity.antiplateletDrugs);
 			activity.submitTask.execute();
