@@ -3,7 +3,7 @@ package com.dravonex.android.cdm.model.screening.activity;
 import android.widget.CompoundButton;
 
 /**
- * Only a tick writes the field, storing code 1; unticking leaves it as is.
+ * A tick stores code 1; unticking clears it to 0.
  */
 class PmOneCheckListener implements CompoundButton.OnCheckedChangeListener {
     
@@ -15,9 +15,7 @@ class PmOneCheckListener implements CompoundButton.OnCheckedChangeListener {
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if(isChecked) {
-            activity.pmOneAnswer = 1;
-        }
+        activity.pmOneAnswer = isChecked ? 1 : 0;
     }
     
 }

@@ -3,7 +3,7 @@ package com.dravonex.android.cdm.model.screening.activity;
 import android.widget.CompoundButton;
 
 /**
- * Only a tick writes the field, storing code 3; unticking leaves it as is.
+ * A tick stores code 3; unticking clears it to 0.
  */
 class PmThreeCheckListener implements CompoundButton.OnCheckedChangeListener {
     
@@ -15,9 +15,7 @@ class PmThreeCheckListener implements CompoundButton.OnCheckedChangeListener {
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if(isChecked) {
-            activity.pmThreeAnswer = 3;
-        }
+        activity.pmThreeAnswer = isChecked ? 3 : 0;
     }
     
 }

@@ -3,7 +3,7 @@ package com.dravonex.android.cdm.model.screening.activity;
 import android.widget.CompoundButton;
 
 /**
- * Only a tick writes the field, storing code 2; unticking leaves it as is.
+ * A tick stores code 2; unticking clears it to 0.
  */
 class PmTwoCheckListener implements CompoundButton.OnCheckedChangeListener {
     
@@ -15,9 +15,7 @@ class PmTwoCheckListener implements CompoundButton.OnCheckedChangeListener {
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if(isChecked) {
-            activity.pmTwoAnswer = 2;
-        }
+        activity.pmTwoAnswer = isChecked ? 2 : 0;
     }
     
 }

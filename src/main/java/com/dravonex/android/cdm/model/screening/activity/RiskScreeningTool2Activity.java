@@ -275,6 +275,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		}
 		
 		protected void handleSubmitResult(String result) {
+			submitButton.setEnabled(true);
 			if(!hasNetwork){
 				showToast("没有网络连接......");
 			} else if (error != null) {
@@ -284,7 +285,6 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					boolean success = json.getBoolean("success");
 					if (success) {
-						submitButton.setEnabled(true);
 						JSONObject dataList = json.optJSONObject("datalist");
 						// optLong yields 0 if "screening_id" is absent. A missing "datalist"
 						// throws here and is only logged.

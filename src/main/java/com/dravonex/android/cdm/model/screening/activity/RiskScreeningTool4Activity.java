@@ -46,7 +46,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
     int plateletMedicineAnswer;
     /**
      * Written by the check-box listeners as 1, 2 and 3 respectively when the box is ticked; 0
-     * until then.
+     * when it is not.
      */
     int pmOneAnswer;
     int pmTwoAnswer;
@@ -146,7 +146,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
             return false;
         }
         if(this.plateletMedicineAnswer == 2) {
-            if(this.antiplateletDrugs == null || this.antiplateletDrugs.length == 0) {
+            if(this.pmOneAnswer + this.pmTwoAnswer + this.pmThreeAnswer == 0) {
                 this.showToast("请选择抗血小板药物!");
                 return false;
             }
@@ -297,6 +297,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
         }
         
         protected void handleSubmitResult(String result) {
+            submitButton.setEnabled(true);
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {

@@ -9,8 +9,8 @@ class Tool4CalculateClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Disabled before validation so a double tap can't start two submits; re-enabled only when
-		// validation fails.
+		// Disabled before validation so a double tap can't start two submits; re-enabled when
+		// validation fails or the reply arrives.
 		activity.submitButton.setEnabled(false);
 		if (!activity.validateAnswers()) {
 			activity.submitButton.setEnabled(true);

@@ -63,8 +63,7 @@ public class ScreeningApi extends ApiClient{
     /**
      * Which follow-up answers are sent depends on the (question4, question5) pair. question41 goes
      * when question4 is 2 or 3, and question42 only when it is 2. question51 goes when question5
-     * is 2 or 3, and question52 to question54 only when it is 2. Only the seven pairs below are
-     * handled; any other pair, such as (1,3) or (3,1), sends just token and id.
+     * is 2 or 3, and question52 to question54 only when it is 2. All nine pairs are handled below.
      */
     public String submitStep3(long id, int question4, int question41, int question42, int question5, int question51, int question52, int question53, int question54){
         Map<String, Object> map = new HashMap<String, Object>();
@@ -119,6 +118,16 @@ public class ScreeningApi extends ApiClient{
             map.put("question52", question52);
             map.put("question53", question53);
             map.put("question54", question54);
+        }
+        else if(question4==1 && question5==3){
+            map.put("question4", question4);
+            map.put("question5", question5);
+            map.put("question51", question51);
+        }
+        else if(question4==3 && question5==1){
+            map.put("question4", question4);
+            map.put("question41", question41);
+            map.put("question5", question5);
         }
         String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit3", map);
         return returnJson;
