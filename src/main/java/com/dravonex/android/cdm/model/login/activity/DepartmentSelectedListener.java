@@ -21,7 +21,7 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
         this.activity.provinceId = ((DepartmentItem) this.activity.provinces.get(position)).id;
         // A new CityTask is built for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.cityTask = this.activity.new CityTask();
+        this.activity.cityTask = this.activity.new LoadCityTask();
         this.activity.cityTask.execute(new String[0]);
     }
 

@@ -21,7 +21,7 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
         this.activity.hospitals.clear();
         // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.hospitalTask = this.activity.new HospitalTask();
+        this.activity.hospitalTask = this.activity.new LoadHospitalTask();
         this.activity.hospitalTask.execute(new String[0]);
     }
 

@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	class LoginTask extends AsyncTask<Object, Integer, String> {
+		final LoginActivity activity = LoginActivity.this;
 		private boolean connected = false;
 		private Exception error;
 		private String username;

@@ -590,6 +590,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 * 注册信息
 	 */
 	class RegisterTask extends AsyncTask<String, Integer, ApiResult> {
+		final RegisterDoctorActivity activity = RegisterDoctorActivity.this;
 
 		private String nick;
 		private String password;
@@ -916,6 +917,6 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	/**
 	 *监听医院变化 
 	 */
-	private AdapterView.OnItemSelectedListener hospitalListener = new HospitalChoiceListener(this);
+	private AdapterView.OnItemSelectedListener hospitalListener = new DoctorItemSelectListener(this);
 
 }

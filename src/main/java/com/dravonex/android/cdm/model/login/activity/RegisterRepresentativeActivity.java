@@ -514,6 +514,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
      * Holds the form text as it was at click time.
      */
     class RegisterTask extends AsyncTask<String, Void, ApiResult> {
+        final RegisterRepresentativeActivity activity = RegisterRepresentativeActivity.this;
         private String nick, password, passwordConfirm, userName,
                 tel, email, address, position;
 

@@ -19,7 +19,7 @@ class RepresentativeSelectedListener implements AdapterView.OnItemSelectedListen
         this.activity.regionId = ((HospitalItem) this.activity.regions.get(position)).id;
         // A fresh AreaTask is made for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.areaTask = this.activity.new AreaTask();
+        this.activity.areaTask = this.activity.new AreaLoadTask();
         this.activity.areaTask.execute(new String[0]);
     }
 

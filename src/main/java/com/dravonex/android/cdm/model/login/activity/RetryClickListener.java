@@ -6,7 +6,7 @@ import com.dravonex.android.cdm.model.user.bean.UserInfo;
 
 /**
  * The field named dialog holds the LoginTask. A click dismisses the activity's dialog if present,
- * then starts a new RoleTask for the same user and role ids.
+ * then starts a new UserRoleTask for the same user and role ids.
  */
 class RetryClickListener implements View.OnClickListener {
     final LoginActivity.LoginTask dialog;
@@ -22,7 +22,7 @@ class RetryClickListener implements View.OnClickListener {
         if (dialog.activity.dialog != null) {
             dialog.activity.dialog.dismiss();
         }
-        dialog.activity.roleTask = dialog.activity.new RoleTask(
+        dialog.activity.roleTask = dialog.activity.new UserRoleTask(
                 user.userId, user.roleId);
         dialog.activity.roleTask.execute();
     }

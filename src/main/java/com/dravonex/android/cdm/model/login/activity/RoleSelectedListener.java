@@ -20,7 +20,7 @@ class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
 		activity.cityId = ((DepartmentItem) activity.provinces.get(position)).id;
 		// A fresh CityTask is made for each selection, because an AsyncTask instance runs only
 		// once.
-		activity.cityTask = activity.new CityTask();
+		activity.cityTask = activity.new CityLoadTask();
 		activity.cityTask.execute(new String[0]);
 	}
 

@@ -20,7 +20,7 @@ class SubDepartmentSelectedListener implements AdapterView.OnItemSelectedListene
         this.activity.counties.clear();
         // A new CountyTask is built for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.countyTask = this.activity.new CountyTask();
+        this.activity.countyTask = this.activity.new LoadCountyTask();
         this.activity.countyTask.execute(new String[0]);
     }
 
