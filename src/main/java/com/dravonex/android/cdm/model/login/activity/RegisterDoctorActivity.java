@@ -870,7 +870,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		// The caller then shows "删除图片异常" and the preview stays visible. A null file also ends up
 		// in that toast.
 		new FileInputStream(personImageFile).close();
-		personImageFile.delete();
+		personImageFile = null;
 		personImageLayout.setVisibility(View.GONE);
 		hidePersonButton.setVisibility(View.VISIBLE);
 	}
@@ -881,7 +881,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 */
 	private void deleteCardImage() throws IOException{
 		new FileInputStream(cardImageFile).close();
-		cardImageFile.delete();
+		cardImageFile = null;
 		cardImageLayout.setVisibility(View.GONE);
 		hideCardButton.setVisibility(View.VISIBLE);
 	}

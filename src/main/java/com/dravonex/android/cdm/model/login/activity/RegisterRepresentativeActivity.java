@@ -308,12 +308,12 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
 
     /**
      * Opening and closing a stream first makes a missing or unreadable file throw before anything
-     * changes. After that it deletes the file and shows the add button again.
+     * changes. After that it drops the photo and shows the add button again.
      */
     private void deletePhoto() throws IOException {
         FileInputStream fis = new FileInputStream(photoFile);
         fis.close();
-        photoFile.delete();
+        photoFile = null;
         personImgLayout.setVisibility(View.GONE);
         hidePersonLayout.setVisibility(View.VISIBLE);
     }

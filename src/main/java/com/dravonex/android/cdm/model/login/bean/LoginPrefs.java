@@ -27,7 +27,7 @@ public class LoginPrefs {
 		prefsEditor.putString("user_name", userInfo.name);
 		prefsEditor.putString("user_sex", userInfo.sex);
 		prefsEditor.putString("user_tel", userInfo.tel);
-		prefsEditor.putString("user_email", userInfo.tel);
+		prefsEditor.putString("user_email", userInfo.email);
 		prefsEditor.putString("user_address", userInfo.address);
 		prefsEditor.putString("user_city", userInfo.city);
 		prefsEditor.putString("user_department", userInfo.department);
