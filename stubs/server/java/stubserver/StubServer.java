@@ -86,8 +86,9 @@ public class StubServer {
         }
     }
 
+    /** The port: the argument, else -Dstubserver.port (under mvn exec:java, as -Dexec.args would reach the build's own exec step), else 8080. */
     public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080")));
         System.out.println("stand-in server at " + s.url() + " (data from " + s.store.home + ")");
     }
 
