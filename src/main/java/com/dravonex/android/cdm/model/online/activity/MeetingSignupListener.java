@@ -8,8 +8,7 @@ import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
  */
 class MeetingSignupListener implements IntPairCallback {
     /**
-     * The dialog and its button listeners are created only on the first call, and later calls show
-     * the same instance.
+     * A new dialog and button listeners are built on every call, so they carry this row's ids.
      */
     final PersonMyOnlineActivity activity;
 
@@ -20,10 +19,8 @@ class MeetingSignupListener implements IntPairCallback {
     @Override
     public void onResult(int position, int startMeetingId) {
         // The confirm button receives the position and meeting id passed in here.
-        if (null == activity.meetingDialog) {
             activity.meetingDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否忽略报名该场在线会议？",
                     "确认", "再考虑一下", new ConfirmSignupClickListener(this, position, startMeetingId), new CancelSignupClickListener(this));
-        }
         activity.meetingDialog.show();
     }
 }

@@ -4,7 +4,7 @@ import com.dravonex.android.cdm.common.util.DialogUtils2;
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
 
 /**
- * Confirms a sign-up. The dialog is built only on the first call and reused afterwards.
+ * Confirms a sign-up. The dialog is built anew on every call, with this row's ids.
  */
 class MeetingSignupWarningListener implements IntPairCallback {
     final PersonMyOnlineActivity activity;
@@ -15,10 +15,8 @@ class MeetingSignupWarningListener implements IntPairCallback {
 
     @Override
     public void onResult(int position, int startMeetingId) {
-        if (null == activity.attendDialog) {
             activity.attendDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否确认报名该场在线会议？",
                     "确认", "再考虑一下", new ConfirmSignupWarningClickListener(this, position, startMeetingId), new CancelSignupWarningClickListener(this));
-        }
         activity.attendDialog.show();
     }
 }

@@ -77,9 +77,7 @@ public class InviteDoctorAdapter extends BaseAdapter {
         final InviteInfo invite = invites.get(position);
         holder.hospital.setText(invite.hospital);
         holder.name.setText(invite.doctorName);
-        if (invite.joinType == 1) {
-            holder.deleteButton.setVisibility(View.VISIBLE);
-        }
+        holder.deleteButton.setVisibility(invite.joinType == 1 ? View.VISIBLE : View.GONE);
         // The invite id, not the row position, is what the delete listener passes on.
         final int inviteId = invite.inviteId;
         holder.deleteButton.setOnClickListener(new InviteDeleteClickListener(this, inviteId));
