@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,11 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 import java.util.TreeSet;
@@ -337,7 +337,7 @@ public class ScreeningTest extends AppTestCase {
             capture.stop(0);
         }
         String q4 = "question4,question5";
-        assertEquals(java.util.Arrays.asList(
+        assertEquals(Arrays.asList(
                 q4,
                 q4 + ",question51,question52,question53,question54",
                 q4 + ",question51",
@@ -356,7 +356,7 @@ public class ScreeningTest extends AppTestCase {
         String base = ApiClient.baseUrl + "apiaspirinscreening/";
         String auth = "token=" + AppPreferences.userPrefs.getString("token", "");
         JSONObject r = new JSONObject(get(base + "submit1?" + auth + "&sex=" + sex + "&age="
-                + java.net.URLEncoder.encode(birth, "UTF-8") + "&height=" + height + "&weight=" + weight));
+                + URLEncoder.encode(birth, "UTF-8") + "&height=" + height + "&weight=" + weight));
         if (!r.getBoolean("success")) return r;
         String id = "&id=" + r.getJSONObject("datalist").getLong("screening_id");
         for (int step = 2; step <= 4; step++) {
@@ -377,10 +377,10 @@ public class ScreeningTest extends AppTestCase {
         assertEquals(0, r.getJSONArray("danger_element").length());
         assertEquals(19.6, r.getDouble("bmi"), 0.001);
         // a man of 45 or more has one factor: 中危
-        r = screen("1", (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 46) + "年01月", 175, 60, NONE);
+        r = screen("1", (Calendar.getInstance().get(Calendar.YEAR) - 46) + "年01月", 175, 60, NONE);
         assertEquals("中危", r.getString("flag_text"));
         // a woman of 50 who smokes, has diabetes and a BMI of 28 or more: three factors, 高危
-        r = screen("0", (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 50) + "年01月", 160, 80,
+        r = screen("0", (Calendar.getInstance().get(Calendar.YEAR) - 50) + "年01月", 160, 80,
                 NONE.replace("question1=1", "question1=2").replace("question3=1", "question3=2") + "&question31=1");
         assertEquals("高危", r.getString("flag_text"));
         assertEquals("[\"吸烟\",\"糖尿病\",\"肥胖(BMI≥28)\"]", r.getJSONArray("danger_element").toString());
