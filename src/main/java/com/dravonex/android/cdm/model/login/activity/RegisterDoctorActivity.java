@@ -590,6 +590,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 * 注册信息
 	 */
 	class RegisterTask extends AsyncTask<String, Integer, ApiResult> {
+		final RegisterDoctorActivity activity = RegisterDoctorActivity.this;
 
 		private String nick;
 		private String password;
@@ -869,7 +870,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		// The caller then shows "删除图片异常" and the preview stays visible. A null file also ends up
 		// in that toast.
 		new FileInputStream(personImageFile).close();
-		personImageFile.delete();
+		personImageFile = null;
 		personImageLayout.setVisibility(View.GONE);
 		hidePersonButton.setVisibility(View.VISIBLE);
 	}
@@ -880,7 +881,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 */
 	private void deleteCardImage() throws IOException{
 		new FileInputStream(cardImageFile).close();
-		cardImageFile.delete();
+		cardImageFile = null;
 		cardImageLayout.setVisibility(View.GONE);
 		hideCardButton.setVisibility(View.VISIBLE);
 	}
@@ -916,6 +917,6 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	/**
 	 *监听医院变化 
 	 */
-	private AdapterView.OnItemSelectedListener hospitalListener = new HospitalChoiceListener(this);
+	private AdapterView.OnItemSelectedListener hospitalListener = new DoctorItemSelectListener(this);
 
 }
