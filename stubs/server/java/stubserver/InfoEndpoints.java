@@ -16,7 +16,7 @@ class InfoEndpoints implements StubServer.Endpoints {
 
     public void register(StubServer s) {
         st = s.store;
-        // the info groups' articles (research's list and article screens): info-groups, info-articles
+        // the info groups' articles (research's list and article screens): info_groups, info_articles
         s.on("apiaspirininfo/list", this::infoList);
         s.on("apiaspirininfo/show", this::infoShow);
     }
@@ -24,10 +24,10 @@ class InfoEndpoints implements StubServer.Endpoints {
     /** A page of a group's articles (seed order) with the group's title; images as absolute URLs. */
     private JSONObject infoList(Req r) {
         r.user();
-        JSONObject g = st.byId("info-groups", r.num("iGroupId"));
+        JSONObject g = st.byId("info_groups", r.num("iGroupId"));
         if (g == null) throw new Fail("没有这个栏目");
         JSONArray rows = new JSONArray();
-        for (JSONObject a : each(st.where("info-articles", "group_id", g.optLong("id")))) {
+        for (JSONObject a : each(st.where("info_articles", "group_id", g.optLong("id")))) {
             JSONObject row = put(new JSONObject(), "id", a.optLong("id"));
             put(row, "info_title", a.optString("info_title"));
             put(row, "info_thumb", r.url(a.optString("info_thumb")));
@@ -41,10 +41,10 @@ class InfoEndpoints implements StubServer.Endpoints {
     /** One article with its group's title, under both detail and datalist. */
     private JSONObject infoShow(Req r) {
         r.user();
-        JSONObject a = st.byId("info-articles", r.num("iId"));
+        JSONObject a = st.byId("info_articles", r.num("iId"));
         if (a == null) throw new Fail("没有这篇文章");
         JSONObject d = put(new JSONObject(), "id", a.optLong("id"));
-        put(d, "info_group_title", st.byId("info-groups", a.optLong("group_id")).optString("info_group_title"));
+        put(d, "info_group_title", st.byId("info_groups", a.optLong("group_id")).optString("info_group_title"));
         for (String k : new String[] {"info_title", "info_subtitle", "created_at", "info_content"}) put(d, k, a.optString(k));
         for (String k : new String[] {"info_video", "info_video_thumb"}) put(d, k, r.url(a.optString(k)));
         return put(put(ok("获取成功"), "detail", d), "datalist", d);

@@ -15,9 +15,9 @@ import static stubserver.Store.put;
 import static stubserver.StubServer.ok;
 
 /**
- * Applications are objects in the "research-applies" list: user_id, created_at, apply_type (0 pending,
+ * Applications are objects in the "research_applies" list: user_id, created_at, apply_type (0 pending,
  * 1 approved, 2 rejected), order_number (approved ones, the published results) and the 15 form fields.
- * The share settings are the "research-shares" list, one object per "key" (apply, brief, show).
+ * The share settings are the "research_shares" list, one object per "key" (apply, brief, show).
  */
 class ResearchEndpoints implements StubServer.Endpoints {
     /** The form's fields, in its order, with the word a missing one is asked for by. */
@@ -48,7 +48,7 @@ class ResearchEndpoints implements StubServer.Endpoints {
     /** The share fields of the setting KEY copied into o, images and pages as absolute URLs. */
     private JSONObject share(Req r, String key, JSONObject o) {
         r.user();
-        JSONObject set = st.where("research-shares", "key", key).optJSONObject(0);
+        JSONObject set = st.where("research_shares", "key", key).optJSONObject(0);
         for (String k : SHARE) put(o, k, k.equals("share_thumb") || k.equals("share_url") ? r.url(set.optString(k)) : set.optString(k));
         return o;
     }
@@ -57,7 +57,7 @@ class ResearchEndpoints implements StubServer.Endpoints {
     private JSONObject applyList(Req r) {
         long me = r.user().optLong("id");
         JSONArray rows = new JSONArray();
-        JSONArray all = st.list("research-applies");
+        JSONArray all = st.list("research_applies");
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject a = all.optJSONObject(i);
             if (a.optLong("user_id") != me) continue;
@@ -71,7 +71,7 @@ class ResearchEndpoints implements StubServer.Endpoints {
     /** One application: the applicant's own, or a published one; only approved ones may be shared. */
     private JSONObject applyShow(Req r) {
         long me = r.user().optLong("id");
-        JSONObject a = st.byId("research-applies", r.num("iApplyId"));
+        JSONObject a = st.byId("research_applies", r.num("iApplyId"));
         if (a == null || (a.optLong("user_id") != me && a.optInt("apply_type") != 1)) throw new Fail("没有这条申请");
         JSONObject d = put(new JSONObject(), "id", a.optLong("id"));
         for (String[] f : FIELDS) put(d, f[0], a.optString(f[0]));
@@ -92,14 +92,14 @@ class ResearchEndpoints implements StubServer.Endpoints {
         put(a, "user_id", u.optLong("id"));
         put(a, "apply_type", 0);
         put(a, "created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        st.add("research-applies", a);
+        st.add("research_applies", a);
         return ok("提交成功");
     }
 
     /** The fund's intro page with its share fields and the address its second picture opens. */
     private JSONObject brief(Req r) {
         JSONObject d = share(r, "brief", new JSONObject());
-        JSONObject set = st.where("research-shares", "key", "brief").optJSONObject(0);
+        JSONObject set = st.where("research_shares", "key", "brief").optJSONObject(0);
         put(d, "html", set.optString("html").replace("{base}", r.base));
         put(d, "jump_url", r.url(set.optString("jump_url")));
         return object(d);
@@ -109,7 +109,7 @@ class ResearchEndpoints implements StubServer.Endpoints {
     private JSONObject result(Req r) {
         long me = r.user().optLong("id");
         int flag = 0;
-        for (JSONObject a : each(st.where("research-applies", "user_id", me))) {
+        for (JSONObject a : each(st.where("research_applies", "user_id", me))) {
             if (a.optInt("apply_type") == 1) flag = 1;
         }
         return put(ok("获取成功"), "detail", put(new JSONObject(), "flag", flag));
@@ -120,7 +120,7 @@ class ResearchEndpoints implements StubServer.Endpoints {
         r.user();
         String kw = r.get("keyword");
         JSONArray rows = new JSONArray();
-        for (JSONObject a : each(st.where("research-applies", "apply_type", 1))) {
+        for (JSONObject a : each(st.where("research_applies", "apply_type", 1))) {
             if (!kw.isEmpty() && !(a.optString("apply_name") + "\n" + a.optString("apply_company") + "\n"
                     + a.optString("apply_title")).contains(kw)) continue;
             JSONObject row = put(new JSONObject(), "apply_id", a.optLong("id"));

@@ -65,7 +65,7 @@ public class ResearchJobsTest extends AppTestCase {
 
     /** The seed share setting KEY, to switch sharing off for a case. */
     private JSONObject shareSetting(String key) {
-        return server().store.where("research-shares", "key", key).optJSONObject(0);
+        return server().store.where("research_shares", "key", key).optJSONObject(0);
     }
 
     /** The row views of a PullToRefreshListView (position 0 is its header). */
@@ -125,7 +125,7 @@ public class ResearchJobsTest extends AppTestCase {
     private java.util.List<Long> list(String nick) {
         java.util.List<Long> ids = new java.util.ArrayList<>();
         long me = server().store.user(nick).optLong("id");
-        for (JSONObject a : Store.each(server().store.list("research-applies"))) {
+        for (JSONObject a : Store.each(server().store.list("research_applies"))) {
             if (a.optLong("user_id") == me) ids.add(0, a.optLong("id"));
         }
         return ids;
@@ -203,7 +203,7 @@ public class ResearchJobsTest extends AppTestCase {
         intro.new ScriptBridge(intro).openWeb();
         Intent view = next(intro);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().endsWith("files/research-fund.html"));
+        assertTrue(view.getDataString().endsWith("files/research_fund.html"));
 
         intro.findViewById(R.id.app_header_share).performClick();
         assertEquals("阿司匹林专项基金简介", next(intro).getStringExtra(Intent.EXTRA_SUBJECT));
@@ -274,7 +274,7 @@ public class ResearchJobsTest extends AppTestCase {
         loginAs("doctor");
         MainListActivity group = start(MainListActivity.class, new Intent().putExtra("group_id", "2"));
         ListView lv = group.findViewById(R.id.lv_data_list);
-        assertEquals("学术动态", text(group.getWindow().getDecorView(), R.id.app_header_title));
+        assertEquals("学术前沿", text(group.getWindow().getDecorView(), R.id.app_header_title));
         assertEquals(10, group.items.size());
         swipeUp(lv);
         assertEquals(12, group.items.size());
@@ -283,7 +283,7 @@ public class ResearchJobsTest extends AppTestCase {
         lv.performItemClick(row(lv, 0), 1, 1);
         MainDetailActivity article = start(MainDetailActivity.class, next(group));
         View root = article.getWindow().getDecorView();
-        assertEquals("学术动态", text(root, R.id.app_header_title));
+        assertEquals("学术前沿", text(root, R.id.app_header_title));
         assertEquals("阿司匹林在心血管一级预防中的地位", text(root, R.id.info_title));
         assertEquals(View.VISIBLE, root.findViewById(R.id.info_subtitle).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.video_frame).getVisibility());
@@ -298,12 +298,12 @@ public class ResearchJobsTest extends AppTestCase {
         article.findViewById(R.id.info_video_thumb).performClick();
         Intent play = next(article);
         assertEquals("video/mp4", play.getType());
-        assertTrue(play.getDataString().endsWith("files/info-video.mp4"));
+        assertTrue(play.getDataString().endsWith("files/info_video.mp4"));
     }
 
     @Test
     public void fundWebPageLoadsJumpUrl() {
-        KnowMuchActivity page = start(KnowMuchActivity.class, new Intent().putExtra("jump_url", "http://127.0.0.1/files/research-fund.html"));
-        assertEquals("http://127.0.0.1/files/research-fund.html", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        KnowMuchActivity page = start(KnowMuchActivity.class, new Intent().putExtra("jump_url", "http://127.0.0.1/files/research_fund.html"));
+        assertEquals("http://127.0.0.1/files/research_fund.html", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 }
