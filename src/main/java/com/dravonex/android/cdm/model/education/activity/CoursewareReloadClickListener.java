@@ -21,7 +21,7 @@ class CoursewareReloadClickListener implements View.OnClickListener {
 
         // Resets to page one before creating the task, so the reload starts from the first page.
         activity.currentPage = 1;
-        activity.loadTask     = activity.new CoursewareTask();
+        activity.loadTask     = activity.new LoadCoursewareTask();
         activity.loadTask.execute();
 
 

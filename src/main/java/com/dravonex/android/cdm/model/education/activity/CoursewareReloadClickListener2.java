@@ -10,7 +10,7 @@ class CoursewareReloadClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Page 2 is assigned first, then a new load task replaces the stored one and runs.
         activity.currentPage = 2;
-        activity.loadTask = activity.new CoursewareLoadTask();
+        activity.loadTask = activity.new LoadCoursewareTask();
         activity.loadTask.execute();
     }
 

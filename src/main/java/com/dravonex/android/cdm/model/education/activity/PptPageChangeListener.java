@@ -15,19 +15,19 @@ class PptPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
     public void onPageSelected(int pageIndex) {
 
         // 结束上一页的讲解
-        final org.json.JSONObject json = activity.narration.toJson();
-        // The old page's timer must be read before narration is replaced; a null JSON means
+        final org.json.JSONObject json = activity.pageTimer.toJson();
+        // The old page's timer must be read before pageTimer is replaced; a null JSON means
         // nothing is recorded for that page.
         if (json != null) {
-            activity.timings.put(json);
+            activity.pageTimes.put(json);
         }
 
         // 开始下一页
-        activity.pageIndex = pageIndex;
-        activity.narration = PageStayTimer.of(activity.imageUrls[activity.pageIndex]);
+        activity.currentIndex = pageIndex;
+        activity.pageTimer = PageStayTimer.of(activity.images[activity.currentIndex]);
         // The new page's timer starts only while recording; paused or stoped leave it idle.
         if (activity.recordState == RecordState.recording)
-            activity.narration.start();
+            activity.pageTimer.start();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class VideoListActivity extends BaseActivity {
 	private EducationService dataService;
 	private VideoListAdapter adapter;
 
-	VideoListTask listTask;
+	ListTask listTask;
 	
 	LinearLayout searchHeader;
 	LinearLayout searchBox;
@@ -131,13 +131,13 @@ public class VideoListActivity extends BaseActivity {
 		searchInput.setText("");
 		if (sortType == 1) {
 			// The sort type maps to the tab argument: "" for 1, "hits" for 2, "support" for 3.
-			listTask = new VideoListTask("", "");
+			listTask = new ListTask("", "");
 			listTask.execute();
 		} else if (sortType == 2) {
-			listTask = new VideoListTask("", "hits");
+			listTask = new ListTask("", "hits");
 			listTask.execute();
 		} else if (sortType == 3) {
-			listTask = new VideoListTask("", "support");
+			listTask = new ListTask("", "support");
 			listTask.execute();
 		}
 	}
@@ -152,14 +152,14 @@ public class VideoListActivity extends BaseActivity {
 		}
 	}
 
-	class VideoListTask extends AsyncTask<Object, Void, ApiResult> {
+	class ListTask extends AsyncTask<Object, Void, ApiResult> {
 		private String tab;
 		private String keyword;
 		
 		/**
 		 * The keyword comes first and the tab second, the reverse of the field order.
 		 */
-		public VideoListTask(String keyword, String tab) {
+		public ListTask(String keyword, String tab) {
 			this.tab = tab;
 			this.keyword = keyword;
 		}

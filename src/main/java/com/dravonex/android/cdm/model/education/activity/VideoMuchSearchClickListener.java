@@ -21,7 +21,7 @@ class VideoMuchSearchClickListener implements android.view.View.OnClickListener{
                 activity.listTask.cancel(true);
             // Here the fixed string comes first and the query second, the reverse of the VideoList
             // ListTask.
-            activity.listTask = activity.new ListTask("load_first", text);
+            activity.listTask = activity.new VideoMuchListTask("load_first", text);
             activity.listTask.execute();
         }
     }
