@@ -287,7 +287,6 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 							finish();
 						}
 					} else {
-						showToast(json.getString("msg"));
 						String msg = json.getString("msg");
 						if (!TextUtils.isEmpty(msg)) {
 							showToast(msg);

@@ -105,7 +105,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
             // take is there.
             voiceFile = new File(Environment.getExternalStorageDirectory(), "voice.mp3");
             avatarFile = new File(Environment.getExternalStorageDirectory(), "tmp.jpg");
-            avatarFile.deleteOnExit();
+            avatarFile.delete(); // no cover left from an earlier course
 
             recorderManager = new RecorderManager(this, voiceFile);
             loadImagesTask = new LoadImagesTask();
@@ -222,6 +222,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                 if (localJSONObject != null) {
                     pageTimes.put(localJSONObject);
                 }
+                pageTimer = PageStayTimer.of(images[currentIndex]); // a fresh idle timer, so a later swipe does not count this page again
                 ((TextView)startRecordBtn.getChildAt(1)).setText("开始录制");
                 ((TextView)pauseRecordBtn.getChildAt(1)).setText("暂停录制");
                 ((ImageView)pauseRecordBtn.getChildAt(0))
@@ -311,6 +312,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void startRecording()
     {
+        if (this.recordState != RecordState.stoped) recorderManager.stop(); // a live take is ended before its file is deleted
         if (voiceFile.exists()) {
             voiceFile.delete();
         }

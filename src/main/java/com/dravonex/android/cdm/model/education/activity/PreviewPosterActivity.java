@@ -127,7 +127,7 @@ public class PreviewPosterActivity extends BaseActivity {
 				// A failure to register in the gallery is only logged. The file is still scanned
 				// and reported as saved.
 				try {
-					MediaStore.Images.Media.insertImage(getContentResolver(), dir.getPath(), 
+					MediaStore.Images.Media.insertImage(getContentResolver(), path, 
 							posterUrl.substring(posterUrl.lastIndexOf("/")), "");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
