@@ -174,7 +174,7 @@ public class CoursewareActivity extends BaseActivity
 			}
 			else if (result.hasMessage())
 			{
-				setToast(result.message);
+				showToast(result.message);
 			}
 		}
 		catch (Exception e)

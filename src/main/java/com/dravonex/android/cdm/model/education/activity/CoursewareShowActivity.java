@@ -135,7 +135,7 @@ public class CoursewareShowActivity extends BaseActivity
 			}
 			else if (result.hasMessage())
 			{
-				setToast(result.message);
+				showToast(result.message);
 			}
 		}
 		catch (Exception e)
