@@ -1,0 +1,310 @@
+package com.dravonex.android.cdm.model.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravonex.android.cdm.AppTestCase;
+import com.dravonex.android.cdm.R;
+import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.model.education.activity.CoursewareActivity;
+import com.dravonex.android.cdm.model.education.activity.CoursewareShowActivity;
+import com.dravonex.android.cdm.model.education.activity.EduVideoDetailActivity;
+import com.dravonex.android.cdm.model.education.activity.MyCourseListActivity;
+import com.dravonex.android.cdm.model.education.activity.PptDetailActivity;
+import com.dravonex.android.cdm.model.education.activity.PptListActivity;
+import com.dravonex.android.cdm.model.education.activity.PptMiddleActivity;
+import com.dravonex.android.cdm.model.education.activity.PreviewPosterActivity;
+import com.dravonex.android.cdm.model.education.activity.VideoListActivity;
+import com.dravonex.android.cdm.model.education.activity.VideoMuchListActivity;
+import com.dravonex.android.cdm.model.education.bean.PageStayTimer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.Store;
+
+/**
+ * The education jobs from their screens, against the stand-in server.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery insert decodes the poster
+public class EducationTest extends AppTestCase {
+
+    /** A new user of the role and certification state, logged in (its token and role in the prefs). */
+    private JSONObject login(String role, int authFlag) throws Exception {
+        Store st = server().store;
+        synchronized (st) {
+            JSONObject u = st.add("users", new JSONObject().put("role_id", role).put("auth_flag", authFlag)
+                    .put("user_company", 900001).put("user_department", 101).put("user_position", "14"));
+            AppPreferences.userPrefs.edit().putString("token", st.login(u)).putString("role_id", role).commit();
+            return u;
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        finishTasks();
+        return a;
+    }
+
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        finishTasks();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of a view of list row "row" (0 = first row, after the pull-to-refresh header). */
+    private static String row(Activity a, int list, int row, int id) {
+        ListView l = (ListView) a.findViewById(list);
+        return ((TextView) l.getAdapter().getView(row + 1, null, l).findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity a, int list) {
+        ListView l = (ListView) a.findViewById(list);
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static void tapRow(Activity a, int list, int row) {
+        ListView l = (ListView) a.findViewById(list);
+        l.performItemClick(null, row + 1, l.getAdapter().getItemId(row + 1));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private JSONArray serverList(String name) {
+        return server().store.list(name);
+    }
+
+    @Test
+    public void certifiedUserMakesACourse() throws Exception {
+        JSONObject me = login("1", 2);
+        PptMiddleActivity pick = start(PptMiddleActivity.class, new Intent());
+        click(pick, R.id.xinnei);
+        Intent listIntent = next(pick);
+        assertEquals(1, listIntent.getIntExtra("department", 0));
+        PptListActivity list = start(PptListActivity.class, listIntent);
+        assertEquals(2, rows(list, R.id.lv_pulllist));
+        assertEquals("阿司匹林在冠心病二级预防中的应用", row(list, R.id.lv_pulllist, 0, R.id.item_title));
+        tapRow(list, R.id.lv_pulllist, 0);
+        Intent detail = next(list);
+        assertEquals(1L, detail.getLongExtra("pptId", 0));
+
+        File voice = new File(Environment.getExternalStorageDirectory(), "voice.mp3");
+        voice.delete();
+        PptDetailActivity ppt = start(PptDetailActivity.class, detail);
+        // saving before a video is made is refused on the spot
+        int videos = serverList("education_videos").length();
+        click(ppt, R.id.header_save);
+        assertEquals("请先制作视频", toast());
+        assertEquals(videos, serverList("education_videos").length());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(ppt, R.id.ppt_kaishiluzhi_btn);
+        assertEquals("录制中...", ((TextView) ((ViewGroup) ppt.findViewById(R.id.ppt_kaishiluzhi_btn)).getChildAt(1)).getText());
+        Thread.sleep(1100);
+        click(ppt, R.id.ppt_right_btn);
+        Thread.sleep(2100);
+        click(ppt, R.id.ppt_tingzhiluzhi_btn);
+        assertTrue(voice.length() > 0);
+        click(ppt, R.id.ppt_zhizuoshipin_btn);
+        assertEquals("视频制作成功", toast());
+        JSONObject video = serverList("education_videos").getJSONObject(videos);
+        assertEquals(voice.length(), video.getLong("voice_size"));
+        JSONArray pages = video.getJSONArray("imagetime");
+        assertEquals(2, pages.length());
+        assertTrue(pages.getJSONObject(0).getString("url").endsWith("files/edu_page1.png"));
+        assertEquals(1, pages.getJSONObject(0).getLong("time"));
+        assertTrue(pages.getJSONObject(1).getString("url").endsWith("files/edu_page2.png"));
+        assertEquals(2, pages.getJSONObject(1).getLong("time"));
+
+        ((EditText) ppt.findViewById(R.id.jianjie_v)).setText("两页讲解");
+        click(ppt, R.id.header_save);
+        assertEquals("课件制作成功", toast());
+
+        MyCourseListActivity mine = start(MyCourseListActivity.class, new Intent());
+        assertEquals(1, rows(mine, R.id.list));
+        assertEquals("阿司匹林在冠心病二级预防中的应用", row(mine, R.id.list, 0, R.id.title));
+        assertEquals("审核中", row(mine, R.id.list, 0, R.id.type));
+        JSONObject course = serverList("education_items").getJSONObject(serverList("education_items").length() - 1);
+        assertEquals(me.getLong("id"), course.getLong("user_id"));
+        assertEquals(3, course.getLong("videotime"));
+        assertEquals("两页讲解", course.getString("content"));
+        tapRow(mine, R.id.list, 0);
+        assertEquals(course.getInt("id"), next(mine).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void pageTimesCountEachVisitAndStopEndsTheLastPage() throws Exception {
+        login("1", 2);
+        PptDetailActivity ppt = start(PptDetailActivity.class, new Intent().putExtra("pptId", 1L));
+        ViewPager pager = (ViewPager) ppt.findViewById(R.id.vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "voice.mp3").delete();
+        click(ppt, R.id.ppt_left_btn); // nothing before the first page
+        click(ppt, R.id.ppt_kaishiluzhi_btn);
+        click(ppt, R.id.ppt_zhizuoshipin_btn);
+        assertEquals("请先停止录制", toast());
+        click(ppt, R.id.ppt_right_btn);
+        click(ppt, R.id.ppt_left_btn);
+        click(ppt, R.id.ppt_tingzhiluzhi_btn);
+        click(ppt, R.id.ppt_right_btn); // after stop a swipe records nothing
+        JSONArray times = (JSONArray) field(ppt, "pageTimes");
+        assertEquals(3, times.length());
+        assertTrue(times.getJSONObject(2).getString("url").endsWith("files/edu_page1.png"));
+
+        // a timer counts started spans only, in whole seconds
+        PageStayTimer t = PageStayTimer.of("p");
+        assertNull(t.toJson());
+        t.start();
+        Thread.sleep(1050);
+        t.stop();
+        t.stop();
+        assertEquals(1, t.toJson().getLong("time"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void highlightsShowFiveThenTheFullListPagesAndSearches() throws Exception {
+        login("1", 2);
+        VideoListActivity top = start(VideoListActivity.class, new Intent());
+        assertEquals(5, rows(top, R.id.list));
+        assertEquals("心力衰竭患者的随访要点", row(top, R.id.list, 0, R.id.title));
+        click(top, R.id.hits);
+        assertEquals("阅读量:85", row(top, R.id.list, 0, R.id.hits));
+        click(top, R.id.search_btn);
+        assertEquals("请输入搜索条件！", toast());
+        ((EditText) top.findViewById(R.id.search_txt)).setText("冠");
+        click(top, R.id.search_btn);
+        assertEquals(2, rows(top, R.id.list));
+        click(top, R.id.much);
+        assertEquals(VideoMuchListActivity.class.getName(), next(top).getComponent().getClassName());
+
+        VideoMuchListActivity all = start(VideoMuchListActivity.class, new Intent());
+        assertEquals(10, rows(all, R.id.list));
+        ListView l = (ListView) all.findViewById(R.id.list);
+        l.setSelection(l.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        swipeUp(l);
+        finishTasks();
+        assertEquals(12, rows(all, R.id.list));
+        click(all, R.id.nerve);
+        assertEquals(5, rows(all, R.id.list));
+        ((EditText) all.findViewById(R.id.search_txt)).setText("卒中");
+        click(all, R.id.search_btn);
+        assertEquals(1, rows(all, R.id.list));
+        assertEquals("卒中后康复与二级预防", row(all, R.id.list, 0, R.id.title));
+        tapRow(all, R.id.list, 0);
+        assertEquals(8, next(all).getIntExtra("id", 0));
+    }
+
+    private static void swipeUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    @Test
+    public void aLikeCountsOncePerUserAndShowsAfterReload() throws Exception {
+        login("1", 2);
+        Intent show = new Intent().putExtra("id", 2);
+        EduVideoDetailActivity item = start(EduVideoDetailActivity.class, show);
+        assertEquals("冠心病患者的长期用药管理", text(item, R.id.title));
+        assertEquals("0", text(item, R.id.supports));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.video_user).getVisibility());
+        assertEquals("专家：王建国", text(item, R.id.user_name));
+        click(item, R.id.support_flag);
+        assertEquals("1", text(item, R.id.supports));
+
+        item = start(EduVideoDetailActivity.class, show);
+        assertEquals("1", text(item, R.id.supports));
+        click(item, R.id.support_flag);
+        assertEquals("您已经点过赞了", toast());
+        assertEquals("1", text(item, R.id.supports));
+
+        click(item, R.id.video_thumb);
+        Intent play = next(item);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+        assertTrue(play.getDataString().endsWith("files/edu_video.mp4"));
+    }
+
+    @Test
+    public void thePosterOpensAndSavesToTheGallery() throws Exception {
+        login("1", 2);
+        EduVideoDetailActivity item = start(EduVideoDetailActivity.class, new Intent().putExtra("id", 1));
+        assertEquals("浏览海报", text(item, R.id.header_right_text));
+        click(item, R.id.header_right_text);
+        Intent preview = next(item);
+        assertTrue(preview.getStringExtra("pic_html").endsWith("files/edu_poster.html"));
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "cdm/picture/edu_poster.png");
+        saved.delete();
+        PreviewPosterActivity poster = start(PreviewPosterActivity.class, preview);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(poster, R.id.header_right_text);
+        assertEquals("已保存至相册！", toast());
+        assertTrue(saved.length() > 0);
+        boolean scanned = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && i.getData().getPath().endsWith("edu_poster.png");
+        }
+        assertTrue(scanned);
+    }
+
+    @Test
+    public void coursewareListsBothTabsAndShowsItsPages() throws Exception {
+        login("1", 2);
+        CoursewareActivity ware = start(CoursewareActivity.class, new Intent());
+        assertEquals(2, rows(ware, R.id.list));
+        assertEquals("阿司匹林在冠心病二级预防中的应用", row(ware, R.id.list, 0, R.id.ppt_title));
+        click(ware, R.id.nerve);
+        assertEquals(2, rows(ware, R.id.list));
+        assertEquals("缺血性卒中的二级预防", row(ware, R.id.list, 0, R.id.ppt_title));
+        tapRow(ware, R.id.list, 0);
+        Intent show = next(ware);
+        assertEquals(3, show.getIntExtra("id", 0));
+
+        CoursewareShowActivity slides = start(CoursewareShowActivity.class, show);
+        assertEquals(3, ((ViewPager) slides.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertFalse(slides.findViewById(R.id.pb_list_dataload).isShown());
+    }
+}
