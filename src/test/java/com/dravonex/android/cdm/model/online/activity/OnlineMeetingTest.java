@@ -1,0 +1,366 @@
+package com.dravonex.android.cdm.model.online.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravonex.android.cdm.AppTestCase;
+import com.dravonex.android.cdm.R;
+import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.model.online.adapter.SpeakerEnterAdapter;
+import com.dravonex.android.cdm.model.online.bean.IdNamePair;
+import com.dravonex.android.cdm.model.online.bean.MyOnlineItem;
+import com.dravonex.android.cdm.model.online.bean.OnlineTimeSlot;
+import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The meeting jobs of the online module, each from its screen against the stand-in server. */
+public class OnlineMeetingTest extends AppTestCase {
+
+    @Before
+    public void grantMeetingPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        loginAs("doctor", "1");
+    }
+
+    private void loginAs(String nick, String role) {
+        JSONObject user = server().store.user(nick);
+        AppPreferences.userPrefs.edit().putString("token", server().store.login(user)).putString("role_id", role).commit();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        finishTasks();
+        return activity;
+    }
+
+    /** Row i of a list with the PullToRefreshListView header in front. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        finishTasks();
+    }
+
+    private void clickDialog(int id) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
+    private JSONObject slot(long id) {
+        return server().store.byId("online_slots", id);
+    }
+
+    private int speakers(long timeId) {
+        return server().store.where("online_speakers", "time_id", timeId).length();
+    }
+
+    @Test
+    public void hubShowsBannerCounts() {
+        OnlineActivity a = open(OnlineActivity.class, new Intent());
+        assertEquals("在线会议", text(a, R.id.banner_title));
+        assertTrue(text(a, R.id.banner_about_number).matches("※累计举办讲座\\d+场；共\\d+人参与会议；"));
+        assertTrue(text(a, R.id.banner_pre_number).startsWith("※即将开始讲座"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void speakerGateByRoleAndAuditFlag() {
+        loginAs("partner", "2");
+        OnlineActivity a = open(OnlineActivity.class, new Intent());
+        click(a.findViewById(R.id.menu_jzbm).getRootView(), R.id.menu_jzbm);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SelectedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("select", 0));
+
+        JSONObject user = server().store.user("newdoctor");
+        String[] toasts = {null, "正在进行审核...", null, "审核不通过!"};
+        for (int flag = 0; flag <= 3; flag++) {
+            stubserver.Store.put(user, "auth_flag", flag);
+            loginAs("newdoctor", "1");
+            a = open(OnlineActivity.class, new Intent());
+            click(a.findViewById(R.id.menu_jzbm).getRootView(), R.id.menu_jzbm);
+            next = shadowOf(a).getNextStartedActivity();
+            if (toasts[flag] != null) {
+                assertEquals(toasts[flag], ShadowToast.getTextOfLatestToast());
+                assertNull(next);
+            } else if (flag == 2) {
+                assertEquals(2, next.getIntExtra("select", 0));
+            } else {
+                // not yet audited: the certification form, filled from the card info
+                assertEquals(CertificationActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("复旦大学附属中山医院", next.getStringExtra("hospitolName"));
+                assertTrue(a.isFinishing());
+            }
+        }
+        stubserver.Store.put(user, "auth_flag", 0);
+    }
+
+    @Test
+    public void speakerEnrolsWithBankDetailsThenCancels() {
+        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1).putExtra("iPptId", 5));
+        ListView list = a.findViewById(R.id.list);
+        View slot = row(list, 0);
+        assertEquals("报名（0/2）", text(slot, R.id.speaker_count));
+        click(slot, R.id.speaker_count);
+        assertEquals("本月讲题限报名一场会议主讲，您是否确认报名该场会议？",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+        clickDialog(R.id.tv_confirm);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.name)).setText("张明");
+        ((EditText) form.findViewById(R.id.id_num)).setText("110101198001010011");
+        ((EditText) form.findViewById(R.id.bank_num)).setText("6225800000000009");
+        click(form, R.id.tv_confirm);
+        assertEquals("请填写开户行！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, speakers(2101));
+
+        ((EditText) form.findViewById(R.id.bank)).setText("招商银行");
+        click(form, R.id.tv_confirm);
+        assertEquals(1, speakers(2101));
+        assertEquals("招商银行", server().store.where("online_speakers", "time_id", 2101).optJSONObject(0).optString("declare_bank"));
+        clickDialog(R.id.tv_confirm);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        MyOnlineItem item = (MyOnlineItem) result.getSerializableExtra("speakerSuccBean");
+        assertEquals(2101, item.timeId);
+
+        SpeakerSignupSuccessActivity s = open(SpeakerSignupSuccessActivity.class, result);
+        assertEquals("2027-01-1019:00-20:00", text(s, R.id.online_time));
+        assertTrue(s.findViewById(R.id.cancel).isEnabled());
+        assertFalse(s.findViewById(R.id.open).isEnabled());
+        click(s.findViewById(R.id.invite).getRootView(), R.id.invite);
+        assertEquals(2101, shadowOf(s).getNextStartedActivity().getIntExtra("timeid", 0));
+        click(s.findViewById(R.id.cancel).getRootView(), R.id.cancel);
+        clickDialog(R.id.tv_confirm);
+        assertEquals(0, speakers(2101));
+        clickDialog(R.id.tv_confirm);
+        Intent back = shadowOf(s).getNextStartedActivity();
+        assertEquals(SpeakerEnterListActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("catid", 0));
+    }
+
+    @Test
+    public void slotButtonFollowsEnterFlagAndOneLecturePerSession() throws Exception {
+        loginAs("chengang", "1");
+        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1));
+        ListView list = a.findViewById(R.id.list);
+        // 陈刚 already lectures in this session, so enrolling on another slot of it is refused
+        click(row(list, 0), R.id.speaker_count);
+        assertEquals("本月您已报名过该讲题的会议", ShadowToast.getTextOfLatestToast());
+
+        java.util.List<OnlineTimeSlot> slots = new java.util.ArrayList<>();
+        for (int flag = 0; flag <= 3; flag++) {
+            slots.add(new OnlineTimeSlot(new JSONObject().put("online_time_id", 2101).put("enter_flag", flag)
+                    .put("speaker_count", 1).put("limit_count", 2)));
+        }
+        SpeakerEnterAdapter adapter = (SpeakerEnterAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        adapter.setItems(slots);
+        String[] labels = {"报名（1/2）", "报名（1/2）", "启动会议", "启动会议"};
+        for (int flag = 0; flag <= 3; flag++) {
+            assertEquals(labels[flag], text(row(list, flag), R.id.speaker_count));
+            assertEquals(flag != 0, row(list, flag).findViewById(R.id.speaker_count).isEnabled());
+        }
+        click(row(list, 2), R.id.speaker_count);
+        assertEquals("会议未开始!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speakerStartsLiveMeetingUpToRefusedAuth() {
+        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 2));
+        View live = row(a.<ListView>findViewById(R.id.list), 1);
+        assertEquals("启动会议", text(live, R.id.speaker_count));
+        click(live, R.id.speaker_count);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ppt_url).contains("files/share.html"));
+        clickDialog(R.id.tv_confirm);
+        assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
+        assertTrue(server().store.byId("online_speakers", 3105).optString("meeting_no").matches("\\d{9}"));
+    }
+
+    @Test
+    public void myMeetingsStartLectureAndJoinListenedOne() {
+        PersonMyOnlineActivity a = open(PersonMyOnlineActivity.class, new Intent());
+        ListView enters = a.findViewById(R.id.enter_list);
+        View live = null;
+        for (int i = 0; i < rows(enters); i++) {
+            if (text(row(enters, i), R.id.online_date).equals("2026-12-15")) live = row(enters, i);
+        }
+        assertEquals("取消会议", text(live, R.id.cancel));
+        assertFalse(live.findViewById(R.id.cancel).isEnabled());
+        click(live, R.id.open);
+        clickDialog(R.id.tv_confirm);
+        assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        click(a.findViewById(R.id.attend).getRootView(), R.id.attend);
+        ListView attends = a.findViewById(R.id.attend_list);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.attend_ll).getVisibility());
+        View session = row(attends, 0);
+        assertEquals("陈刚", text(session, R.id.doc_name));
+        click(session, R.id.attend);
+        assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
+        assertTrue(server().store.byId("online_speakers", 3101).optString("meeting_no").matches("\\d{9}"));
+    }
+
+    @Test
+    public void speakerInvitesDoctorsWhoAgreeOrIgnore() {
+        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2202).putExtra("hospitalId", 900001));
+        ListView doctors = d.findViewById(R.id.lv_datas);
+        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+        assertEquals("请选择要邀请的医生", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(doctors));
+        for (int i = 0; i < 3; i++) click(row(doctors, i), R.id.checkbox);
+        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(InviteDoctorActivity.class.getName(), next.getComponent().getClassName());
+
+        InviteDoctorActivity invite = open(InviteDoctorActivity.class, next);
+        ListView invites = invite.findViewById(R.id.lv_datas);
+        assertEquals(3, rows(invites));
+        assertEquals("刘洋", text(row(invites, 1), R.id.doc_name));
+        click(row(invites, 1), R.id.invite_delete);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(invites));
+
+        // the invited doctors answer in "my meetings"
+        loginAs("chengang", "1");
+        PersonMyOnlineActivity m = open(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
+        ListView asked = m.findViewById(R.id.invite_list);
+        assertEquals("张明", text(row(asked, 0), R.id.doc_name));
+        click(row(asked, 0), R.id.agree);
+        clickDialog(R.id.tv_confirm);
+        clickDialog(R.id.tv_confirm);
+        assertFalse(row(asked, 0).findViewById(R.id.agree).isEnabled());
+        ListView attends = m.findViewById(R.id.attend_list);
+        assertEquals("张明", text(row(attends, rows(attends) - 1), R.id.doc_name));
+
+        loginAs("sunlei", "1");
+        m = open(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
+        asked = m.findViewById(R.id.invite_list);
+        click(row(asked, 0), R.id.ignore);
+        clickDialog(R.id.tv_confirm);
+        assertEquals("您已忽略本次会议", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+        clickDialog(R.id.tv_confirm);
+        assertEquals(View.VISIBLE, row(asked, 0).findViewById(R.id.ignore_txt).getVisibility());
+        assertEquals(0, rows(m.<ListView>findViewById(R.id.attend_list)));
+    }
+
+    private static void select(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(((IdNamePair) spinner.getAdapter().getItem(i)).getName())) {
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void inviteListPagesAndHospitalIsChosenByRegion() throws Exception {
+        // eleven more doctors in one hospital, all invited at once
+        for (int i = 0; i < 11; i++) {
+            server().store.add("users", new JSONObject().put("role_id", "1").put("user_name", "医生" + i)
+                    .put("user_company", 900004));
+        }
+        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2202).putExtra("hospitalId", 900004));
+        ((CheckBox) d.findViewById(R.id.che_all)).setChecked(true);
+        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+
+        InviteDoctorActivity a = open(InviteDoctorActivity.class, shadowOf(d).getNextStartedActivity());
+        ListView invites = a.findViewById(R.id.lv_datas);
+        assertEquals(10, rows(invites));
+        invites.getAdapter().getView(invites.getAdapter().getCount() - 1, null, invites).performClick();
+        finishTasks();
+        assertTrue(rows(invites) >= 11);
+
+        select(a.findViewById(R.id.spinner_province), "北京市");
+        finishTasks();
+        select(a.findViewById(R.id.spinner_city), "北京市");
+        finishTasks();
+        select(a.findViewById(R.id.spinner_county), "东城区");
+        finishTasks();
+        select(a.findViewById(R.id.spinner_hospital), "北京医院");
+        click(a.findViewById(R.id.doctor_btn).getRootView(), R.id.doctor_btn);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(900002, next.getIntExtra("hospitalId", 0));
+        assertEquals(2202, next.getIntExtra("timeid", 0));
+    }
+
+    @Test
+    public void listenerSignsUpForSpeakerThenJoins() {
+        ListenerJoinListActivity a = open(ListenerJoinListActivity.class, new Intent().putExtra("catid", 2));
+        ListView sessions = a.findViewById(R.id.list);
+        GridView speakers = row(sessions, 0).findViewById(R.id.grid);
+        assertEquals("赵敏(1/1)", text(speakers.getAdapter().getView(0, null, speakers), R.id.speaker_count));
+        speakers.performItemClick(null, 0, 0);
+        assertEquals("人数已满！", ShadowToast.getTextOfLatestToast());
+        speakers.performItemClick(null, 1, 1);
+        finishTasks();
+        assertEquals("您是否确认报名参加北京协和医院神经内科孙磊医生的在线会议？",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+        clickDialog(R.id.tv_confirm);
+        clickDialog(R.id.tv_confirm);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, server().store.where("online_listeners", "speaker_id", 3104).length());
+
+        ListenerSignupSuccessActivity s = open(ListenerSignupSuccessActivity.class, next);
+        assertEquals("缺血性卒中的二级预防", text(s, R.id.online_title));
+        assertEquals("孙磊", text(s, R.id.doc_name));
+        click(s.findViewById(R.id.attend).getRootView(), R.id.attend);
+        assertEquals("会议未开始或已结束", ShadowToast.getTextOfLatestToast());
+
+        // a live session the doctor signed up for is joined from the list
+        a = open(ListenerJoinListActivity.class, new Intent().putExtra("catid", 1));
+        sessions = a.findViewById(R.id.list);
+        assertEquals("2026-12-1520:00-21:00", text(row(sessions, 1), R.id.online_time));
+        speakers = row(sessions, 1).findViewById(R.id.grid);
+        speakers.performItemClick(null, 0, 0);
+        finishTasks();
+        assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void testScreenShowsSettingsAndRefusedAuth() {
+        TestMainActivity a = open(TestMainActivity.class, new Intent());
+        assertTrue(text(a, R.id.version_name).startsWith("1.0\r\nhttp://"));
+        ((EditText) a.findViewById(R.id.editTextAutoChannelId)).setText("c1");
+        ((EditText) a.findViewById(R.id.editTextAutoKey)).setText("t1");
+        click(a.findViewById(R.id.buttonAuto).getRootView(), R.id.buttonAuto);
+        click(a.findViewById(R.id.buttonStartMeeting).getRootView(), R.id.buttonStartMeeting);
+        click(a.findViewById(R.id.function1).getRootView(), R.id.function1);
+        assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+    }
+}
