@@ -47,8 +47,6 @@ class UserEndpoints implements StubServer.Endpoints {
         s.on("apiuser/notice-list", this::notices);
         s.on("apiuser/notice-detail", this::notice);
         s.on("apiuser/share-info", this::share);
-        // the version check of ApiClient.getInfo (the personal centre's 检查更新): seed "versions"
-        s.on("apiversion/check", this::version);
         // the profile's (and the online invitations') location lists: datalist {id: name}; id 1 is the placeholder
         s.on("apiaspirinonline/province", r -> map(st.where("regions", "pid", 0)));
         s.on("apiaspirinonline/city", r -> map(under("regions", r.num("iProvinceId"))));
@@ -316,19 +314,4 @@ class UserEndpoints implements StubServer.Endpoints {
         return put(ok("获取成功"), "datalist", d);
     }
 
-    /** The newest release of the package above the caller's version_code: {update 1, url, message}, else update 0. */
-    private JSONObject version(Req r) {
-        JSONObject reply = put(put(put(new JSONObject(), "update", 0), "url", ""), "message", "");
-        boolean known = false;
-        long best = r.num("version_code");
-        for (JSONObject v : each(st.list("versions"))) {
-            if (!v.optString("package_name").equals(r.get("package_name"))) continue;
-            known = true;
-            if (v.optLong("version_code") > best) {
-                best = v.optLong("version_code");
-                put(put(put(reply, "update", 1), "url", r.url(v.optString("url"))), "message", v.optString("message"));
-            }
-        }
-        return known ? reply : put(new JSONObject(), "err_msg", "未知的应用");
-    }
 }
