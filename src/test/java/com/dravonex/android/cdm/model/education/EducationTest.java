@@ -39,9 +39,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.Store;
 
@@ -148,6 +150,16 @@ public class EducationTest extends AppTestCase {
         assertTrue(pages.getJSONObject(1).getString("url").endsWith("files/edu_page2.png"));
         assertEquals(2, pages.getJSONObject(1).getLong("time"));
 
+        // the cover from the camera
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ppt.findViewById(R.id.touxiang_v).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(ppt).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "tmp.jpg"))) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(ppt).receiveResult(camera, Activity.RESULT_OK, new Intent());
         ((EditText) ppt.findViewById(R.id.jianjie_v)).setText("两页讲解");
         click(ppt, R.id.header_save);
         assertEquals("课件制作成功", toast());
@@ -160,6 +172,7 @@ public class EducationTest extends AppTestCase {
         assertEquals(me.getLong("id"), course.getLong("user_id"));
         assertEquals(3, course.getLong("videotime"));
         assertEquals("两页讲解", course.getString("content"));
+        assertTrue(course.getString("thumb").endsWith(".jpg"));
         tapRow(mine, R.id.list, 0);
         assertEquals(course.getInt("id"), next(mine).getIntExtra("id", 0));
     }
