@@ -313,5 +313,4 @@ class UserEndpoints implements StubServer.Endpoints {
         put(d, "ewm_url", r.url("files/share.png"));
         return put(ok("获取成功"), "datalist", d);
     }
-
 }
