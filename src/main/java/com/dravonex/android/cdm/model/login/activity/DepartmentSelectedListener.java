@@ -15,9 +15,6 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Counties from the previous choice are cleared before new data loads, so stale entries
-        // don't remain.
-        this.activity.counties.clear();
         this.activity.provinceId = ((DepartmentItem) this.activity.provinces.get(position)).id;
         // A new CityTask is built for each selection, because an AsyncTask instance runs only
         // once.

@@ -16,9 +16,6 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.activity.countyId = ((DepartmentItem) this.activity.counties.get(position)).id;
-        // Hospitals from the previous county are cleared first, so the list never mixes old and
-        // new.
-        this.activity.hospitals.clear();
         // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.hospitalTask = this.activity.new LoadHospitalTask();

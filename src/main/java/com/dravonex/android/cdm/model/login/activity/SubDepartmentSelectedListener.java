@@ -17,7 +17,6 @@ class SubDepartmentSelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // cityId must be set before CountyTask starts, since the task is created right after.
         this.activity.cityId = ((DepartmentItem) this.activity.cities.get(position)).id;
-        this.activity.counties.clear();
         // A new CountyTask is built for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.countyTask = this.activity.new LoadCountyTask();
