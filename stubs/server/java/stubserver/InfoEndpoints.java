@@ -1,7 +1,58 @@
 // Stand-in for the app's server: apiaspirininfo/* (home, version check); filled by the home module.
 package stubserver;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubserver.StubServer.Req;
+
+import static stubserver.Store.each;
+import static stubserver.Store.put;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
 class InfoEndpoints implements StubServer.Endpoints {
+    private Store st;
+
     public void register(StubServer s) {
+        st = s.store;
+        s.on("apiaspirininfo/index", this::index);
+        s.on("apiversion/check", this::versionCheck);
+    }
+
+    /** The fund page settings (group 1) as detail, and one banner per info group. */
+    private JSONObject index(Req r) {
+        r.user(); // only for a logged-in user
+        JSONObject fund = st.byId("info_groups", 1), detail = new JSONObject();
+        for (String k : new String[] {"first_thumb_url", "share_flag", "share_title", "share_des", "share_thumb", "share_url"}) {
+            boolean address = k.endsWith("_url") || k.endsWith("_thumb");
+            put(detail, k, address ? r.url(fund.optString(k)) : fund.optString(k));
+        }
+        JSONArray banners = new JSONArray();
+        for (JSONObject g : each(st.list("info_groups"))) {
+            JSONObject b = put(new JSONObject(), "group_id", String.valueOf(g.optLong("id")));
+            put(b, "info_group_title", g.optString("info_group_title"));
+            banners.put(put(b, "info_group_thumb", r.url(g.optString("info_group_thumb"))));
+        }
+        return put(put(ok("获取成功"), "detail", detail), "datalist", banners);
+    }
+
+    /** Read raw: {update, url, message}, or err_msg; update 1 when the package has a higher version_code. Checks are kept. */
+    private JSONObject versionCheck(Req r) {
+        if (r.get("package_name").isEmpty()) return put(fail("缺少应用包名"), "err_msg", "缺少应用包名");
+        JSONObject check = new JSONObject();
+        for (String k : new String[] {"device_id", "package_name", "version_code", "os_version", "channel_id", "bd_appid",
+                "bd_user_id", "bd_channel_id"}) {
+            put(check, k, r.get(k));
+        }
+        st.add("version_checks", check);
+        JSONObject newest = null;
+        for (JSONObject v : each(st.where("versions", "package_name", r.get("package_name")))) {
+            long code = v.optLong("version_code");
+            if (code > r.num("version_code") && (newest == null || code > newest.optLong("version_code"))) newest = v;
+        }
+        JSONObject reply = put(ok(newest == null ? "当前已是最新版本" : "发现新版本"), "update", newest == null ? 0 : 1);
+        put(reply, "url", newest == null ? "" : r.url(newest.optString("url")));
+        return put(reply, "message", newest == null ? "" : newest.optString("message"));
     }
 }
