@@ -4,6 +4,7 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
 import static stubserver.Store.each;
@@ -18,18 +19,21 @@ class InfoEndpoints implements StubServer.Endpoints {
         st = s.store;
         s.on("apiaspirininfo/index", this::index);
         s.on("apiversion/check", this::versionCheck);
+        // the info groups' articles (research's list and article screens): info-groups, info-articles
+        s.on("apiaspirininfo/list", this::infoList);
+        s.on("apiaspirininfo/show", this::infoShow);
     }
 
     /** The fund page settings (group 1) as detail, and one banner per info group. */
     private JSONObject index(Req r) {
         r.user(); // only for a logged-in user
-        JSONObject fund = st.byId("info_groups", 1), detail = new JSONObject();
+        JSONObject fund = st.byId("info-groups", 1), detail = new JSONObject();
         for (String k : new String[] {"first_thumb_url", "share_flag", "share_title", "share_des", "share_thumb", "share_url"}) {
             boolean address = k.endsWith("_url") || k.endsWith("_thumb");
             put(detail, k, address ? r.url(fund.optString(k)) : fund.optString(k));
         }
         JSONArray banners = new JSONArray();
-        for (JSONObject g : each(st.list("info_groups"))) {
+        for (JSONObject g : each(st.list("info-groups"))) {
             JSONObject b = put(new JSONObject(), "group_id", String.valueOf(g.optLong("id")));
             put(b, "info_group_title", g.optString("info_group_title"));
             banners.put(put(b, "info_group_thumb", r.url(g.optString("info_group_thumb"))));
@@ -54,5 +58,34 @@ class InfoEndpoints implements StubServer.Endpoints {
         JSONObject reply = put(ok(newest == null ? "当前已是最新版本" : "发现新版本"), "update", newest == null ? 0 : 1);
         put(reply, "url", newest == null ? "" : r.url(newest.optString("url")));
         return put(reply, "message", newest == null ? "" : newest.optString("message"));
+    }
+
+    /** A page of a group's articles (seed order) with the group's title; images as absolute URLs. */
+    private JSONObject infoList(Req r) {
+        r.user();
+        JSONObject g = st.byId("info-groups", r.num("iGroupId"));
+        if (g == null) throw new Fail("没有这个栏目");
+        JSONArray rows = new JSONArray();
+        for (JSONObject a : each(st.where("info-articles", "group_id", g.optLong("id")))) {
+            JSONObject row = put(new JSONObject(), "id", a.optLong("id"));
+            put(row, "info_title", a.optString("info_title"));
+            put(row, "info_thumb", r.url(a.optString("info_thumb")));
+            put(row, "created_at", a.optString("created_at"));
+            rows.put(row);
+        }
+        JSONObject reply = put(ok("获取成功"), "datalist", Store.page(rows, r));
+        return put(reply, "detail", put(new JSONObject(), "info_group_title", g.optString("info_group_title")));
+    }
+
+    /** One article with its group's title, under both detail and datalist. */
+    private JSONObject infoShow(Req r) {
+        r.user();
+        JSONObject a = st.byId("info-articles", r.num("iId"));
+        if (a == null) throw new Fail("没有这篇文章");
+        JSONObject d = put(new JSONObject(), "id", a.optLong("id"));
+        put(d, "info_group_title", st.byId("info-groups", a.optLong("group_id")).optString("info_group_title"));
+        for (String k : new String[] {"info_title", "info_subtitle", "created_at", "info_content"}) put(d, k, a.optString(k));
+        for (String k : new String[] {"info_video", "info_video_thumb"}) put(d, k, r.url(a.optString(k)));
+        return put(put(ok("获取成功"), "detail", d), "datalist", d);
     }
 }
