@@ -201,7 +201,7 @@ public class OnlineMeetingTest extends AppTestCase {
     }
 
     @Test
-    public void speakerStartsLiveMeetingUpToRefusedAuth() {
+    public void speakerStartsLiveMeetingUpToRefusedAuth() throws Exception {
         SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 2));
         View live = row(a.<ListView>findViewById(R.id.list), 1);
         assertEquals("启动会议", text(live, R.id.speaker_count));
@@ -210,16 +210,30 @@ public class OnlineMeetingTest extends AppTestCase {
         clickDialog(R.id.tv_confirm);
         assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
         assertTrue(server().store.byId("online_speakers", 3105).optString("meeting_no").matches("\\d{9}"));
+
+        // the same from the sign-up result screen of that lecture
+        ShadowToast.reset();
+        MyOnlineItem item = new MyOnlineItem(new JSONObject().put("online_time_id", 2202).put("open_type", 0));
+        SpeakerSignupSuccessActivity s = open(SpeakerSignupSuccessActivity.class, new Intent().putExtra("speakerSuccBean", item));
+        click(s.findViewById(R.id.open).getRootView(), R.id.open);
+        clickDialog(R.id.tv_confirm);
+        assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void myMeetingsStartLectureAndJoinListenedOne() {
+    public void myMeetingsCancelAndStartLectureAndJoinListenedOne() throws Exception {
+        server().store.add("online_speakers", new JSONObject().put("time_id", 2101).put("user_id", 1001).put("listener_limit", 3));
         PersonMyOnlineActivity a = open(PersonMyOnlineActivity.class, new Intent());
         ListView enters = a.findViewById(R.id.enter_list);
-        View live = null;
-        for (int i = 0; i < rows(enters); i++) {
-            if (text(row(enters, i), R.id.online_date).equals("2026-12-15")) live = row(enters, i);
-        }
+        assertEquals(2, rows(enters));
+        click(row(enters, 1), R.id.cancel);
+        clickDialog(R.id.tv_confirm);
+        assertEquals("您已经成功取消报名", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+        clickDialog(R.id.tv_confirm);
+        assertEquals(1, rows(enters));
+        assertEquals(0, speakers(2101));
+        View live = row(enters, 0);
+        assertEquals("2026-12-15", text(live, R.id.online_date));
         assertEquals("取消会议", text(live, R.id.cancel));
         assertFalse(live.findViewById(R.id.cancel).isEnabled());
         click(live, R.id.open);
