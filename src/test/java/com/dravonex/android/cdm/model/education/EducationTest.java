@@ -24,6 +24,7 @@ import com.dravonex.android.cdm.common.util.AppPreferences;
 import com.dravonex.android.cdm.model.education.activity.CoursewareActivity;
 import com.dravonex.android.cdm.model.education.activity.CoursewareShowActivity;
 import com.dravonex.android.cdm.model.education.activity.EduVideoDetailActivity;
+import com.dravonex.android.cdm.model.education.activity.EducationActivity;
 import com.dravonex.android.cdm.model.education.activity.MyCourseListActivity;
 import com.dravonex.android.cdm.model.education.activity.PptDetailActivity;
 import com.dravonex.android.cdm.model.education.activity.PptListActivity;
@@ -32,6 +33,7 @@ import com.dravonex.android.cdm.model.education.activity.PreviewPosterActivity;
 import com.dravonex.android.cdm.model.education.activity.VideoListActivity;
 import com.dravonex.android.cdm.model.education.activity.VideoMuchListActivity;
 import com.dravonex.android.cdm.model.education.bean.PageStayTimer;
+import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,9 +110,14 @@ public class EducationTest extends AppTestCase {
     }
 
     @Test
-    public void certifiedUserMakesACourse() throws Exception {
+    public void certifiedUserMakesACourseFromTheHomeScreen() throws Exception {
         JSONObject me = login("1", 2);
-        PptMiddleActivity pick = start(PptMiddleActivity.class, new Intent());
+        EducationActivity home = start(EducationActivity.class, new Intent());
+        click(home, R.id.edu_btn_kejianzhizuo);
+        Intent middle = next(home);
+        assertEquals(PptMiddleActivity.class.getName(), middle.getComponent().getClassName());
+
+        PptMiddleActivity pick = start(PptMiddleActivity.class, middle);
         click(pick, R.id.xinnei);
         Intent listIntent = next(pick);
         assertEquals(1, listIntent.getIntExtra("department", 0));
@@ -175,6 +182,43 @@ public class EducationTest extends AppTestCase {
         assertTrue(course.getString("thumb").endsWith(".jpg"));
         tapRow(mine, R.id.list, 0);
         assertEquals(course.getInt("id"), next(mine).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void courseGateFollowsRoleAndReviewState() throws Exception {
+        login("2", 2);
+        EducationActivity home = start(EducationActivity.class, new Intent());
+        click(home, R.id.edu_btn_kejianzhizuo);
+        assertEquals("仅限副高以上职称用户查看", toast());
+        assertNull(next(home));
+
+        login("1", 1);
+        home = start(EducationActivity.class, new Intent());
+        click(home, R.id.edu_btn_kejianzhizuo);
+        assertEquals("正在进行审核...", toast());
+
+        login("1", 3);
+        home = start(EducationActivity.class, new Intent());
+        click(home, R.id.edu_btn_kejianzhizuo);
+        assertEquals("审核不通过!", toast());
+        assertNull(next(home));
+
+        // not yet certified: the certification form, with the user's card data
+        login("1", 0);
+        home = start(EducationActivity.class, new Intent());
+        click(home, R.id.edu_btn_kejianzhizuo);
+        Intent cert = next(home);
+        assertEquals(CertificationActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals(14L, cert.getSerializableExtra("userPosition"));
+        assertTrue(home.isFinishing());
+
+        // a lost session: the server's message
+        AppPreferences.userPrefs.edit().putString("token", "gone").putString("role_id", "1").commit();
+        home = start(EducationActivity.class, new Intent());
+        ShadowToast.reset();
+        click(home, R.id.edu_btn_kejianzhizuo);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
