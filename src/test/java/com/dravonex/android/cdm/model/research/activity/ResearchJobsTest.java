@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.AppTestCase;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,6 +83,54 @@ public class ResearchJobsTest extends AppTestCase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3400, MotionEvent.ACTION_UP, 10, -3000, 0));
         finishTasks();
+    }
+
+    @Test
+    public void hubTilesOpenTheirScreens() {
+        loginAs("partner");
+        ResearchMainActivity hub = start(ResearchMainActivity.class);
+        hub.findViewById(R.id.research).performClick();
+        assertEquals(ResearchActivity.class.getName(), next(hub).getComponent().getClassName());
+        hub.findViewById(R.id.training).performClick();
+        assertEquals(TrainingActivity.class.getName(), next(hub).getComponent().getClassName());
+        hub.findViewById(R.id.result).performClick();
+        assertEquals("开发中", ShadowToast.getTextOfLatestToast());
+        assertNull(next(hub));
+    }
+
+    /** A doctor's way in: certified opens the list, none yet the certification form, else a toast. */
+    @Test
+    public void certificationGateFollowsAuthFlag() {
+        loginAs("doctor");
+        ResearchMainActivity hub = start(ResearchMainActivity.class);
+        hub.findViewById(R.id.research).performClick();
+        finishTasks();
+        assertEquals(ResearchActivity.class.getName(), next(hub).getComponent().getClassName());
+
+        loginAs("newdoctor");
+        hub = start(ResearchMainActivity.class);
+        hub.findViewById(R.id.research).performClick();
+        finishTasks();
+        Intent cert = next(hub);
+        assertEquals(CertificationActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals("复旦大学附属中山医院", cert.getStringExtra("hospitolName"));
+        assertEquals("神经内科", cert.getStringExtra("userDepartment"));
+        assertEquals(12L, cert.getLongExtra("userPosition", 0));
+        assertTrue(hub.isFinishing());
+
+        JSONObject u = server().store.user("newdoctor");
+        try {
+            for (String[] c : new String[][] {{"1", "正在进行审核..."}, {"3", "审核不通过!"}}) {
+                Store.put(u, "auth_flag", Integer.parseInt(c[0]));
+                hub = start(ResearchMainActivity.class);
+                hub.findViewById(R.id.research).performClick();
+                finishTasks();
+                assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+                assertNull(next(hub));
+            }
+        } finally {
+            Store.put(u, "auth_flag", 0);
+        }
     }
 
     @Test
