@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dravonex.android.cdm.AppTestCase;
+import com.dravonex.android.cdm.MainActivity;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.api.ApiClient;
 import com.dravonex.android.cdm.common.util.AppPreferences;
@@ -255,7 +256,11 @@ public class ScreeningTest extends AppTestCase {
     @Test
     public void homeTileWebToolLoadsTheServedPage() throws Exception {
         login();
-        RiskScreeningWebActivity a = start(RiskScreeningWebActivity.class, null);
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.risk_screening).performClick();
+        Intent tile = next(home);
+        assertEquals(RiskScreeningWebActivity.class.getName(), tile.getComponent().getClassName());
+        RiskScreeningWebActivity a = start(RiskScreeningWebActivity.class, tile);
         finishTasks();
         WebView web = (WebView) a.findViewById(R.id.screening_tool_wv);
         assertTrue(web.getSettings().getJavaScriptEnabled());
