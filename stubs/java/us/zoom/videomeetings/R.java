@@ -1,13 +1,13 @@
-// Stand-in for the meeting SDK's resource ids: its texts are not in this build (the attendee menu is never shown); yes/no and the dialog style use the platform's.
+// Stand-in for the meeting SDK's resource ids: its menu texts are the app's strings_online.xml; yes/no and the dialog style use the platform's.
 package us.zoom.videomeetings;
 
 public final class R {
     public static final class string {
-        public static final int zm_webinar_mi_promote_to_panelist = 0;
-        public static final int zm_mi_expel = 0;
-        public static final int zm_mi_chat = 0;
-        public static final int zm_btn_lower_hand = 0;
-        public static final int zm_alert_expel_user_confirm = 0;
+        public static final int zm_webinar_mi_promote_to_panelist = com.dravonex.android.cdm.R.string.zm_webinar_mi_promote_to_panelist;
+        public static final int zm_mi_expel = com.dravonex.android.cdm.R.string.zm_mi_expel;
+        public static final int zm_mi_chat = com.dravonex.android.cdm.R.string.zm_mi_chat;
+        public static final int zm_btn_lower_hand = com.dravonex.android.cdm.R.string.zm_btn_lower_hand;
+        public static final int zm_alert_expel_user_confirm = com.dravonex.android.cdm.R.string.zm_alert_expel_user_confirm;
         public static final int zm_btn_no = android.R.string.no;
         public static final int zm_btn_yes = android.R.string.yes;
     }

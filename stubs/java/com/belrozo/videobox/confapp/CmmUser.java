@@ -1,9 +1,15 @@
-// Stand-in for the meeting SDK: a meeting participant's roles (none without a meeting).
+// Stand-in for the meeting SDK: a meeting participant's roles.
 package com.belrozo.videobox.confapp;
 
 public class CmmUser {
+    private final boolean host;
+
+    CmmUser(boolean host) {
+        this.host = host;
+    }
+
     public boolean isHost() {
-        return false;
+        return host;
     }
 
     public boolean isCoHost() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +22,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.fragment.AttendeeItemActionDialog;
 import com.dravonex.android.cdm.AppTestCase;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.util.AppPreferences;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -376,5 +381,21 @@ public class OnlineMeetingTest extends AppTestCase {
         click(a.findViewById(R.id.buttonStartMeeting).getRootView(), R.id.buttonStartMeeting);
         click(a.findViewById(R.id.function1).getRootView(), R.id.function1);
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void attendeeMenuLetsTheHostExpelAnAttendee() {
+        FragmentActivity meeting = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConfMgr.getInstance().beginWebinar(true).join(7, "王医生", "wang@conf");
+        assertTrue(AttendeeItemActionDialog.show(meeting.getSupportFragmentManager(), 7));
+        finishTasks();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("移出会议", menu.getListView().getAdapter().getItem(1).toString());
+        shadowOf(menu).clickOnItem(1);
+        ShadowAlertDialog confirm = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("确定将王医生移出会议？", confirm.getTitle());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        finishTasks();
+        assertNull(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(7));
     }
 }
