@@ -116,7 +116,8 @@ public class LookPPTActivity extends BaseActivity {
                 // The substring keeps the slash. For a url ending in "/a.ppt", the path is the ppt
                 // dir, then File.separator, then "/a.ppt".
                 String filePath = dir.getPath() + File.separator + pptUrl.substring(pptUrl.lastIndexOf("/"));
-                NetUtil.downloadFile(pptUrl, filePath, handler);
+                new File(filePath).delete(); // a copy left from before must not pass for this download
+                if (!NetUtil.downloadFile(pptUrl, filePath, handler).exists()) throw new java.io.IOException(pptUrl);
                 // On success the message holds the saved file path, and onDownloadResult shows it
                 // in the toast.
                 result = ApiResult.successWithMessage(filePath);

@@ -58,6 +58,7 @@ public class VideoListActivity extends BaseActivity{
 	 * other value the third.
 	 */
 	int category = 0;
+	String stitle = "", sname = ""; // the search of the last first-page load, kept for paging and refresh
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +141,8 @@ public class VideoListActivity extends BaseActivity{
 
         LoadVideoListTask(String keyword, String title, String speakerName) {
             this.keyword = keyword;
-            this.title = title;
-            this.speakerName = speakerName;
+            this.title = "load_first".equals(keyword) ? (stitle = title) : stitle;
+            this.speakerName = "load_first".equals(keyword) ? (sname = speakerName) : sname;
         }
 
         @Override
@@ -252,6 +253,7 @@ public class VideoListActivity extends BaseActivity{
                     	videoListView.removeFooterView(footerView);
                     }
                     videoAdapter.setVideos(videoList);
+                    videoAdapter.notifyDataSetChanged();
                 } else {
                     // On failure the list and the tab colors stay as they were, and a message, if
                     // present, is shown as a toast.
