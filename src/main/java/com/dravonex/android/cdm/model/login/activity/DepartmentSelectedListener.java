@@ -15,13 +15,10 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Counties from the previous choice are cleared before new data loads, so stale entries
-        // don't remain.
-        this.activity.counties.clear();
         this.activity.provinceId = ((DepartmentItem) this.activity.provinces.get(position)).id;
         // A new CityTask is built for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.cityTask = this.activity.new CityTask();
+        this.activity.cityTask = this.activity.new LoadCityTask();
         this.activity.cityTask.execute(new String[0]);
     }
 

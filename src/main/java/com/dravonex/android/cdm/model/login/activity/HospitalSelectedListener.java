@@ -16,12 +16,9 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.activity.countyId = ((DepartmentItem) this.activity.counties.get(position)).id;
-        // Hospitals from the previous county are cleared first, so the list never mixes old and
-        // new.
-        this.activity.hospitals.clear();
         // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
         // once.
-        this.activity.hospitalTask = this.activity.new HospitalTask();
+        this.activity.hospitalTask = this.activity.new LoadHospitalTask();
         this.activity.hospitalTask.execute(new String[0]);
     }
 
