@@ -719,6 +719,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                 	// cityNames is the list the current adapter holds, so clearing it empties the
                 	// visible spinner before the new adapter is set.
                 	cityNames.clear();
+                	cityData.clear();
                 	// optJSONObject gives null when "datalist" is missing, and names() gives null
                 	// for an empty object. Either way the loop throws and is caught, leaving
                 	// cityNames empty.

@@ -22,11 +22,6 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 		if (activity.loadCityTask != null) {
 			activity.loadCityTask.cancel(true);
 		}
-		// Clearing the dependent lists means SaveInfoClickListener skips them, since it only reads
-		// ids from non-empty lists.
-		activity.cityData.clear();
-		activity.countyData.clear();
-		activity.hospitalData.clear();
 		activity.loadCityTask = activity.new LoadCityTask(activity.regionId);
 		activity.loadCityTask.execute();
 	}
