@@ -206,11 +206,14 @@ public class LoginScreensTest extends AppTestCase {
         click(a, R.id.submit);
         assertEquals("该用户编码不存在，请核对用户编码", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(a));
-        fill(a, R.id.invite_code, "partner1");
-        click(a, R.id.submit);
-        Intent form = shadowOf(a).getNextStartedActivity();
-        assertEquals(RegisterRepresentativeActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("partner1", form.getStringExtra("Invite_code"));
+        Intent form;
+        for (String partner : new String[] {"partner1", "PARTNER2"}) {
+            fill(a, R.id.invite_code, partner);
+            click(a, R.id.submit);
+            form = shadowOf(a).getNextStartedActivity();
+            assertEquals(RegisterRepresentativeActivity.class.getName(), form.getComponent().getClassName());
+            assertEquals(partner, form.getStringExtra("Invite_code"));
+        }
         fill(a, R.id.invite_code, "DOC2026");
         click(a, R.id.submit);
         form = shadowOf(a).getNextStartedActivity();
