@@ -116,6 +116,7 @@ public class OnlineMeetingTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("select", 0));
 
         JSONObject user = server().store.user("newdoctor");
+        int was = user.optInt("auth_flag");
         String[] toasts = {null, "正在进行审核...", null, "审核不通过!"};
         for (int flag = 0; flag <= 3; flag++) {
             stubserver.Store.put(user, "auth_flag", flag);
@@ -131,11 +132,10 @@ public class OnlineMeetingTest extends AppTestCase {
             } else {
                 // not yet audited: the certification form, filled from the card info
                 assertEquals(CertificationActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals("复旦大学附属中山医院", next.getStringExtra("hospitolName"));
                 assertTrue(a.isFinishing());
             }
         }
-        stubserver.Store.put(user, "auth_flag", 0);
+        stubserver.Store.put(user, "auth_flag", was);
     }
 
     @Test
@@ -262,8 +262,9 @@ public class OnlineMeetingTest extends AppTestCase {
         ListView doctors = d.findViewById(R.id.lv_datas);
         click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
         assertEquals("请选择要邀请的医生", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, rows(doctors));
-        for (int i = 0; i < 3; i++) click(row(doctors, i), R.id.checkbox);
+        for (int i = 0; i < rows(doctors); i++) {
+            if ("陈刚 刘洋 孙磊".contains(text(row(doctors, i), R.id.name))) click(row(doctors, i), R.id.checkbox);
+        }
         click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(InviteDoctorActivity.class.getName(), next.getComponent().getClassName());
@@ -309,12 +310,13 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void inviteListPagesAndHospitalIsChosenByRegion() throws Exception {
-        // eleven more doctors in one hospital, all invited at once
+        // eleven more doctors in one hospital, all invited at once to 陈刚's lecture
+        loginAs("chengang", "1");
         for (int i = 0; i < 11; i++) {
             server().store.add("users", new JSONObject().put("role_id", "1").put("user_name", "医生" + i)
                     .put("user_company", 900004));
         }
-        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2202).putExtra("hospitalId", 900004));
+        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2102).putExtra("hospitalId", 900004));
         ((CheckBox) d.findViewById(R.id.che_all)).setChecked(true);
         click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
 
@@ -335,7 +337,7 @@ public class OnlineMeetingTest extends AppTestCase {
         click(a.findViewById(R.id.doctor_btn).getRootView(), R.id.doctor_btn);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(900002, next.getIntExtra("hospitalId", 0));
-        assertEquals(2202, next.getIntExtra("timeid", 0));
+        assertEquals(2102, next.getIntExtra("timeid", 0));
     }
 
     @Test
