@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import com.dravonex.android.cdm.model.user.activity.OfflineMeetingActivity;
 import com.dravonex.android.cdm.model.user.activity.OfflineMeetingDetailActivity;
 import com.dravonex.android.cdm.model.user.activity.PersenalCenterActivity;
 import com.dravonex.android.cdm.model.user.activity.PersenalDataActivity;
+import com.dravonex.android.cdm.model.user.bean.Notice;
 import com.dravonex.android.cdm.model.user.service.UserService;
 
 import org.json.JSONObject;
@@ -106,19 +108,36 @@ public class PersonalCentreTest extends AppTestCase {
     }
 
     @Test
-    public void noticesPageAndEachTypeOpensItsScreen() {
-        login("1", 2);
+    public void noticesPageRefreshAndEachTypeOpensItsScreen() {
+        JSONObject user = login("1", 2);
         MessageNoticeActivity notices = start(MessageNoticeActivity.class);
         ListView list = (ListView) notices.findViewById(R.id.lv_pull_list);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(10, list.getAdapter().getCount() - 2);
+        // a notice arrives; a pull from the top reloads page 1 with it
+        synchronized (server().store) {
+            JSONObject n = new JSONObject();
+            Object[] fields = {"user_id", user.optLong("id"), "notice_type", "41", "detail_id", 1, "content", "新的线下会议通知",
+                    "created_at", "2026-12-15 09:00:00"};
+            for (int i = 0; i < fields.length; i += 2) {
+                Store.put(n, (String) fields[i], fields[i + 1]);
+            }
+            server().store.add("notices", n);
+        }
+        long t = System.currentTimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 900},
+                {MotionEvent.ACTION_UP, 900}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        settle();
+        assertEquals("新的线下会议通知", ((Notice) list.getAdapter().getItem(1)).content);
         ((View) notices.findViewById(R.id.tv_load_more).getParent()).performClick();
         settle();
         assertEquals(0, list.getFooterViewsCount());
-        assertEquals(11, list.getAdapter().getCount() - 1);
+        assertEquals(12, list.getAdapter().getCount() - 1);
 
-        // newest first: ids 12..4, then 2 and 1
-        Object[][] expected = {{ResearchActivity.class, null}, {OfflineMeetingActivity.class, null},
+        // newest first: the new one, ids 12..4, then 2 and 1
+        Object[][] expected = {{OfflineMeetingActivity.class, null}, {ResearchActivity.class, null}, {OfflineMeetingActivity.class, null},
                 {OfflineMeetingActivity.class, null}, {MyCourseListActivity.class, null},
                 {ListenerJoinListActivity.class, 2}, {ListenerJoinListActivity.class, 1}, {OnlineActivity.class, null},
                 {PersonMyOnlineActivity.class, null}, {PersonMyOnlineActivity.class, null}, {ResearchActivity.class, null},
@@ -131,10 +150,11 @@ public class PersonalCentreTest extends AppTestCase {
             if (expected[i][1] != null) {
                 assertEquals(expected[i][1], next.getIntExtra("catid", 0));
             }
-            if (i == 7) {
+            if (i == 8) {
                 assertEquals(1, next.getIntExtra("select", 0));
             }
         }
+        assertTrue(user.optString("read_notices").endsWith(",12,11,10,9,8,7,6,5,4,2,1"));
     }
 
     @Test
