@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +56,6 @@ import stubserver.Store;
 /**
  * The education jobs from their screens, against the stand-in server.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery insert decodes the poster
 public class EducationTest extends AppTestCase {
 
     /** A new user of the role and certification state, logged in (its token and role in the prefs). */
@@ -276,10 +279,7 @@ public class EducationTest extends AppTestCase {
 
         VideoMuchListActivity all = start(VideoMuchListActivity.class, new Intent());
         assertEquals(10, rows(all, R.id.list));
-        ListView l = (ListView) all.findViewById(R.id.list);
-        l.setSelection(l.getAdapter().getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        swipeUp(l);
+        swipeUp(all.findViewById(R.id.list));
         finishTasks();
         assertEquals(12, rows(all, R.id.list));
         click(all, R.id.nerve);
@@ -294,9 +294,11 @@ public class EducationTest extends AppTestCase {
 
     private static void swipeUp(View v) {
         long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int y = 250; y >= -3000; y -= 50) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3400, android.view.MotionEvent.ACTION_UP, 10, -3000, 0));
     }
 
     @Test
@@ -324,7 +326,20 @@ public class EducationTest extends AppTestCase {
         assertTrue(play.getDataString().endsWith("files/edu_video.mp4"));
     }
 
+    /** The device's gallery: keeps the path it is handed (Robolectric's own decodes no image file). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        static String inserted;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            inserted = imagePath;
+            return "content://media/external/images/media/1";
+        }
+    }
+
     @Test
+    @Config(shadows = Gallery.class)
     public void thePosterOpensAndSavesToTheGallery() throws Exception {
         login("1", 2);
         EduVideoDetailActivity item = start(EduVideoDetailActivity.class, new Intent().putExtra("id", 1));
@@ -340,6 +355,7 @@ public class EducationTest extends AppTestCase {
         click(poster, R.id.header_right_text);
         assertEquals("已保存至相册！", toast());
         assertTrue(saved.length() > 0);
+        assertEquals(saved, new File(Gallery.inserted));
         boolean scanned = false;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && i.getData().getPath().endsWith("edu_poster.png");
