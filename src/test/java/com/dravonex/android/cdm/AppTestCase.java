@@ -2,7 +2,13 @@ package com.dravonex.android.cdm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.dravonex.android.cdm.common.api.ApiClient;
 
@@ -31,6 +37,20 @@ public abstract class AppTestCase {
         t.setDaemon(true);
         return t;
     });
+
+    /** The gallery: content://gallery/PATH answers the DATA column with PATH. */
+    public static class Gallery extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {uri.getPath()});
+            return c;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     protected StubServer server() {
         synchronized (AppTestCase.class) {

@@ -10,14 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,20 +43,6 @@ public class LoginScreensTest extends AppTestCase {
     private static final long DAY = 24 * 3600000L;
     private static final File AVATAR = new File("stubs/server/files/avatar.png").getAbsoluteFile();
     private static final File CARD = new File("stubs/server/files/share.png").getAbsoluteFile();
-
-    /** The gallery: content://gallery/PATH answers the DATA column with PATH. */
-    public static class Gallery extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {uri.getPath()});
-            return c;
-        }
-        public String getType(Uri uri) { return "image/png"; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUpGallery() {
