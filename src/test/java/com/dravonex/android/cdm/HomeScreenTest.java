@@ -45,16 +45,13 @@ public class HomeScreenTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_username)).setText("doctor");
         ((TextView) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        finishTasks();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        finishTasks();
-        return a;
+        click(login, R.id.tv_login);
+        return start(MainActivity.class, next(login));
     }
 
     private static String opens(MainActivity a, int tileId) {
         a.findViewById(tileId).performClick();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        return next(a).getComponent().getClassName();
     }
 
     @Test

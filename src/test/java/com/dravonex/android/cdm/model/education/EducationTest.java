@@ -69,21 +69,6 @@ public class EducationTest extends AppTestCase {
         }
     }
 
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        finishTasks();
-        return a;
-    }
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        finishTasks();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -95,17 +80,12 @@ public class EducationTest extends AppTestCase {
     }
 
     private static int rows(Activity a, int list) {
-        ListView l = (ListView) a.findViewById(list);
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+        return rows((ListView) a.findViewById(list));
     }
 
     private static void tapRow(Activity a, int list, int row) {
         ListView l = (ListView) a.findViewById(list);
         l.performItemClick(null, row + 1, l.getAdapter().getItemId(row + 1));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private JSONArray serverList(String name) {
@@ -280,7 +260,6 @@ public class EducationTest extends AppTestCase {
         VideoMuchListActivity all = start(VideoMuchListActivity.class, new Intent());
         assertEquals(10, rows(all, R.id.list));
         swipeUp(all.findViewById(R.id.list));
-        finishTasks();
         assertEquals(12, rows(all, R.id.list));
         click(all, R.id.nerve);
         assertEquals(5, rows(all, R.id.list));
@@ -290,15 +269,6 @@ public class EducationTest extends AppTestCase {
         assertEquals("卒中后康复与二级预防", row(all, R.id.list, 0, R.id.title));
         tapRow(all, R.id.list, 0);
         assertEquals(8, next(all).getIntExtra("id", 0));
-    }
-
-    private static void swipeUp(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
-        for (int y = 250; y >= -3000; y -= 50) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3400, android.view.MotionEvent.ACTION_UP, 10, -3000, 0));
     }
 
     @Test

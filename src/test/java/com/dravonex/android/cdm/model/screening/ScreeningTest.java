@@ -36,7 +36,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,27 +71,10 @@ public class ScreeningTest extends AppTestCase {
         return u.optLong("id");
     }
 
-    private static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static void check(Activity a, int... ids) {
         for (int id : ids) {
             ((RadioButton) a.findViewById(id)).performClick();
         }
-    }
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        finishTasks();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String get(String url) throws Exception {

@@ -395,12 +395,9 @@ public class PersonalCentreTest extends AppTestCase {
         return u;
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent());
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    @Override
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = super.start(type, intent);
         settle();
         return activity;
     }
@@ -424,10 +421,6 @@ public class PersonalCentreTest extends AppTestCase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static AdapterView<?> grid(Activity a) {

@@ -51,29 +51,20 @@ public class LoginScreensTest extends AppTestCase {
 
     /** Builds the screen the activity started last. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
-        Intent i = shadowOf(from).getNextStartedActivity();
+    private static <T extends Activity> T startNext(Activity from) throws Exception {
+        Intent i = next(from);
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     private static String nextScreen(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
+        Intent i = next(from);
         return i == null ? null : i.getComponent().getClassName();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void fill(Activity a, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((TextView) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
         }
-    }
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        finishTasks();
     }
 
     /** Picks the row with this text and lets the loads it starts finish. */
@@ -115,7 +106,7 @@ public class LoginScreensTest extends AppTestCase {
     private String launch() throws Exception {
         Activity splash = Robolectric.buildActivity(LoadPictureActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return nextScreen(next(splash));
+        return nextScreen(startNext(splash));
     }
 
     private static void saveLogin(long at) {
@@ -182,7 +173,7 @@ public class LoginScreensTest extends AppTestCase {
     public void inviteCodeChoosesTheForm() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_regist).performClick();
-        CheckCodeActivity a = next(login);
+        CheckCodeActivity a = startNext(login);
         fill(a, R.id.invite_code, "NOSUCH");
         click(a, R.id.submit);
         assertEquals("该用户编码不存在，请核对用户编码", ShadowToast.getTextOfLatestToast());

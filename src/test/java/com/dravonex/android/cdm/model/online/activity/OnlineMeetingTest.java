@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.fragment.AttendeeItemActionDialog;
@@ -56,25 +54,6 @@ public class OnlineMeetingTest extends AppTestCase {
         AppPreferences.userPrefs.edit().putString("token", server().store.login(user)).putString("role_id", role).commit();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        finishTasks();
-        return activity;
-    }
-
-    /** Row i of a list with the PullToRefreshListView header in front. */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void click(View root, int id) {
         root.findViewById(id).performClick();
         finishTasks();
@@ -94,21 +73,17 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void hubShowsBannerCounts() {
-        OnlineActivity a = open(OnlineActivity.class, new Intent());
+        OnlineActivity a = start(OnlineActivity.class, new Intent());
         assertEquals("在线会议", text(a, R.id.banner_title));
         assertTrue(text(a, R.id.banner_about_number).matches("※累计举办讲座\\d+场；共\\d+人参与会议；"));
         assertTrue(text(a, R.id.banner_pre_number).startsWith("※即将开始讲座"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void speakerGateByRoleAndAuditFlag() {
         loginAs("partner", "2");
-        OnlineActivity a = open(OnlineActivity.class, new Intent());
-        click(a.findViewById(R.id.menu_jzbm).getRootView(), R.id.menu_jzbm);
+        OnlineActivity a = start(OnlineActivity.class, new Intent());
+        click(a, R.id.menu_jzbm);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("select", 0));
@@ -119,8 +94,8 @@ public class OnlineMeetingTest extends AppTestCase {
         for (int flag = 0; flag <= 3; flag++) {
             stubserver.Store.put(user, "auth_flag", flag);
             loginAs("newdoctor", "1");
-            a = open(OnlineActivity.class, new Intent());
-            click(a.findViewById(R.id.menu_jzbm).getRootView(), R.id.menu_jzbm);
+            a = start(OnlineActivity.class, new Intent());
+            click(a, R.id.menu_jzbm);
             next = shadowOf(a).getNextStartedActivity();
             if (toasts[flag] != null) {
                 assertEquals(toasts[flag], ShadowToast.getTextOfLatestToast());
@@ -138,7 +113,7 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void speakerEnrolsWithBankDetailsThenCancels() {
-        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1).putExtra("iPptId", 5));
+        SpeakerEnterListActivity a = start(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1).putExtra("iPptId", 5));
         ListView list = a.findViewById(R.id.list);
         View slot = row(list, 0);
         assertEquals("报名（0/2）", text(slot, R.id.speaker_count));
@@ -163,13 +138,13 @@ public class OnlineMeetingTest extends AppTestCase {
         MyOnlineItem item = (MyOnlineItem) result.getSerializableExtra("speakerSuccBean");
         assertEquals(2101, item.timeId);
 
-        SpeakerSignupSuccessActivity s = open(SpeakerSignupSuccessActivity.class, result);
+        SpeakerSignupSuccessActivity s = start(SpeakerSignupSuccessActivity.class, result);
         assertEquals("2027-01-1019:00-20:00", text(s, R.id.online_time));
         assertTrue(s.findViewById(R.id.cancel).isEnabled());
         assertFalse(s.findViewById(R.id.open).isEnabled());
-        click(s.findViewById(R.id.invite).getRootView(), R.id.invite);
+        click(s, R.id.invite);
         assertEquals(2101, shadowOf(s).getNextStartedActivity().getIntExtra("timeid", 0));
-        click(s.findViewById(R.id.cancel).getRootView(), R.id.cancel);
+        click(s, R.id.cancel);
         clickDialog(R.id.tv_confirm);
         assertEquals(0, speakers(2101));
         clickDialog(R.id.tv_confirm);
@@ -181,7 +156,7 @@ public class OnlineMeetingTest extends AppTestCase {
     @Test
     public void slotButtonFollowsEnterFlagAndOneLecturePerSession() throws Exception {
         loginAs("chengang", "1");
-        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1));
+        SpeakerEnterListActivity a = start(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 1));
         ListView list = a.findViewById(R.id.list);
         // 陈刚 already lectures in this session, so enrolling on another slot of it is refused
         click(row(list, 0), R.id.speaker_count);
@@ -205,7 +180,7 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void speakerStartsLiveMeetingUpToRefusedAuth() throws Exception {
-        SpeakerEnterListActivity a = open(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 2));
+        SpeakerEnterListActivity a = start(SpeakerEnterListActivity.class, new Intent().putExtra("catid", 2));
         View live = row(a.<ListView>findViewById(R.id.list), 1);
         assertEquals("启动会议", text(live, R.id.speaker_count));
         click(live, R.id.speaker_count);
@@ -217,8 +192,8 @@ public class OnlineMeetingTest extends AppTestCase {
         // the same from the sign-up result screen of that lecture
         ShadowToast.reset();
         MyOnlineItem item = new MyOnlineItem(new JSONObject().put("online_time_id", 2202).put("open_type", 0));
-        SpeakerSignupSuccessActivity s = open(SpeakerSignupSuccessActivity.class, new Intent().putExtra("speakerSuccBean", item));
-        click(s.findViewById(R.id.open).getRootView(), R.id.open);
+        SpeakerSignupSuccessActivity s = start(SpeakerSignupSuccessActivity.class, new Intent().putExtra("speakerSuccBean", item));
+        click(s, R.id.open);
         clickDialog(R.id.tv_confirm);
         assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
     }
@@ -226,7 +201,7 @@ public class OnlineMeetingTest extends AppTestCase {
     @Test
     public void myMeetingsCancelAndStartLectureAndJoinListenedOne() throws Exception {
         server().store.add("online_speakers", new JSONObject().put("time_id", 2101).put("user_id", 1001).put("listener_limit", 3));
-        PersonMyOnlineActivity a = open(PersonMyOnlineActivity.class, new Intent());
+        PersonMyOnlineActivity a = start(PersonMyOnlineActivity.class, new Intent());
         ListView enters = a.findViewById(R.id.enter_list);
         assertEquals(2, rows(enters));
         click(row(enters, 1), R.id.cancel);
@@ -244,7 +219,7 @@ public class OnlineMeetingTest extends AppTestCase {
         assertEquals("请稍等，会议正在初始化...", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        click(a.findViewById(R.id.attend).getRootView(), R.id.attend);
+        click(a, R.id.attend);
         ListView attends = a.findViewById(R.id.attend_list);
         assertEquals(View.VISIBLE, a.findViewById(R.id.attend_ll).getVisibility());
         View session = row(attends, 0);
@@ -256,18 +231,18 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void speakerInvitesDoctorsWhoAgreeOrIgnore() {
-        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2202).putExtra("hospitalId", 900001));
+        DoctorListActivity d = start(DoctorListActivity.class, new Intent().putExtra("timeid", 2202).putExtra("hospitalId", 900001));
         ListView doctors = d.findViewById(R.id.lv_datas);
-        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+        click(d, R.id.submit);
         assertEquals("请选择要邀请的医生", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < rows(doctors); i++) {
-            if ("陈刚 刘洋 孙磊".contains(text(row(doctors, i), R.id.name))) click(row(doctors, i), R.id.checkbox);
+            if (java.util.Arrays.asList("陈刚", "刘洋", "孙磊").contains(text(row(doctors, i), R.id.name))) click(row(doctors, i), R.id.checkbox);
         }
-        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+        click(d, R.id.submit);
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(InviteDoctorActivity.class.getName(), next.getComponent().getClassName());
 
-        InviteDoctorActivity invite = open(InviteDoctorActivity.class, next);
+        InviteDoctorActivity invite = start(InviteDoctorActivity.class, next);
         ListView invites = invite.findViewById(R.id.lv_datas);
         assertEquals(3, rows(invites));
         assertEquals("刘洋", text(row(invites, 1), R.id.doc_name));
@@ -277,7 +252,7 @@ public class OnlineMeetingTest extends AppTestCase {
 
         // the invited doctors answer in "my meetings"
         loginAs("chengang", "1");
-        PersonMyOnlineActivity m = open(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
+        PersonMyOnlineActivity m = start(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
         ListView asked = m.findViewById(R.id.invite_list);
         assertEquals("张明", text(row(asked, 0), R.id.doc_name));
         click(row(asked, 0), R.id.agree);
@@ -288,7 +263,7 @@ public class OnlineMeetingTest extends AppTestCase {
         assertEquals("张明", text(row(attends, rows(attends) - 1), R.id.doc_name));
 
         loginAs("sunlei", "1");
-        m = open(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
+        m = start(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
         asked = m.findViewById(R.id.invite_list);
         click(row(asked, 0), R.id.ignore);
         clickDialog(R.id.tv_confirm);
@@ -314,11 +289,11 @@ public class OnlineMeetingTest extends AppTestCase {
             server().store.add("users", new JSONObject().put("role_id", "1").put("user_name", "医生" + i)
                     .put("user_company", 900004));
         }
-        DoctorListActivity d = open(DoctorListActivity.class, new Intent().putExtra("timeid", 2102).putExtra("hospitalId", 900004));
+        DoctorListActivity d = start(DoctorListActivity.class, new Intent().putExtra("timeid", 2102).putExtra("hospitalId", 900004));
         ((CheckBox) d.findViewById(R.id.che_all)).setChecked(true);
-        click(d.findViewById(R.id.submit).getRootView(), R.id.submit);
+        click(d, R.id.submit);
 
-        InviteDoctorActivity a = open(InviteDoctorActivity.class, shadowOf(d).getNextStartedActivity());
+        InviteDoctorActivity a = start(InviteDoctorActivity.class, shadowOf(d).getNextStartedActivity());
         ListView invites = a.findViewById(R.id.lv_datas);
         assertEquals(10, rows(invites));
         invites.getAdapter().getView(invites.getAdapter().getCount() - 1, null, invites).performClick();
@@ -332,7 +307,7 @@ public class OnlineMeetingTest extends AppTestCase {
         select(a.findViewById(R.id.spinner_county), "东城区");
         finishTasks();
         select(a.findViewById(R.id.spinner_hospital), "北京医院");
-        click(a.findViewById(R.id.doctor_btn).getRootView(), R.id.doctor_btn);
+        click(a, R.id.doctor_btn);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(900002, next.getIntExtra("hospitalId", 0));
         assertEquals(2102, next.getIntExtra("timeid", 0));
@@ -340,7 +315,7 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void listenerSignsUpForSpeakerThenJoins() {
-        ListenerJoinListActivity a = open(ListenerJoinListActivity.class, new Intent().putExtra("catid", 2));
+        ListenerJoinListActivity a = start(ListenerJoinListActivity.class, new Intent().putExtra("catid", 2));
         ListView sessions = a.findViewById(R.id.list);
         GridView speakers = row(sessions, 0).findViewById(R.id.grid);
         assertEquals("赵敏(1/1)", text(speakers.getAdapter().getView(0, null, speakers), R.id.speaker_count));
@@ -355,14 +330,14 @@ public class OnlineMeetingTest extends AppTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(1, server().store.where("online_listeners", "speaker_id", 3104).length());
 
-        ListenerSignupSuccessActivity s = open(ListenerSignupSuccessActivity.class, next);
+        ListenerSignupSuccessActivity s = start(ListenerSignupSuccessActivity.class, next);
         assertEquals("缺血性卒中的二级预防", text(s, R.id.online_title));
         assertEquals("孙磊", text(s, R.id.doc_name));
-        click(s.findViewById(R.id.attend).getRootView(), R.id.attend);
+        click(s, R.id.attend);
         assertEquals("会议未开始或已结束", ShadowToast.getTextOfLatestToast());
 
         // a live session the doctor signed up for is joined from the list
-        a = open(ListenerJoinListActivity.class, new Intent().putExtra("catid", 1));
+        a = start(ListenerJoinListActivity.class, new Intent().putExtra("catid", 1));
         sessions = a.findViewById(R.id.list);
         assertEquals("2026-12-1520:00-21:00", text(row(sessions, 1), R.id.online_time));
         speakers = row(sessions, 1).findViewById(R.id.grid);
@@ -373,13 +348,13 @@ public class OnlineMeetingTest extends AppTestCase {
 
     @Test
     public void testScreenShowsSettingsAndRefusedAuth() {
-        TestMainActivity a = open(TestMainActivity.class, new Intent());
+        TestMainActivity a = start(TestMainActivity.class, new Intent());
         assertTrue(text(a, R.id.version_name).startsWith("1.0\r\nhttp://"));
         ((EditText) a.findViewById(R.id.editTextAutoChannelId)).setText("c1");
         ((EditText) a.findViewById(R.id.editTextAutoKey)).setText("t1");
-        click(a.findViewById(R.id.buttonAuto).getRootView(), R.id.buttonAuto);
-        click(a.findViewById(R.id.buttonStartMeeting).getRootView(), R.id.buttonStartMeeting);
-        click(a.findViewById(R.id.function1).getRootView(), R.id.function1);
+        click(a, R.id.buttonAuto);
+        click(a, R.id.buttonStartMeeting);
+        click(a, R.id.function1);
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
     }
 

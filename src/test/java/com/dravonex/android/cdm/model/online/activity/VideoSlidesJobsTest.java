@@ -16,9 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -30,15 +28,11 @@ import com.dravonex.android.cdm.common.util.AppPreferences;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -58,24 +52,9 @@ public class VideoSlidesJobsTest extends AppTestCase {
         AppPreferences.userPrefs.edit().putString("token", token).commit();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent == null ? new Intent() : intent).setup().get();
-        finishTasks();
-        return a;
-    }
-
     private <T extends Activity> T startFrom(Intent next, Class<T> type) {
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** A list row as the screen draws it. */
-    private static View row(ListView list, int i) {
-        return rows(list).getView(i, null, list);
     }
 
     /** A row as the list has laid it out on screen. */
@@ -83,24 +62,8 @@ public class VideoSlidesJobsTest extends AppTestCase {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void clickFooter(ListView list) {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            return out.toByteArray();
-        }
     }
 
     private static byte[] served(String path) throws Exception {
@@ -118,14 +81,11 @@ public class VideoSlidesJobsTest extends AppTestCase {
         assertEquals("2026高血压防治指南解读", text(first, R.id.video_item_title));
         assertEquals("李建国", text(first, R.id.video_item_name));
         click(a, R.id.heart);
-        finishTasks();
         assertEquals("脑小血管病诊疗共识解读", text(drawn(list, 0), R.id.video_item_title));
         assertEquals(0xFF0090D3, ((TextView) a.findViewById(R.id.heart)).getCurrentTextColor());
         click(a, R.id.nerve);
-        finishTasks();
         assertEquals("阿司匹林一级预防新证据解读", text(drawn(list, 0), R.id.video_item_title));
         click(a, R.id.all);
-        finishTasks();
         assertEquals("2026高血压防治指南解读", text(drawn(list, 0), R.id.video_item_title));
     }
 
@@ -229,7 +189,6 @@ public class VideoSlidesJobsTest extends AppTestCase {
         VideoDetailActivity d = video(6);
         assertEquals("0", text(d.getWindow().getDecorView(), R.id.video_zan));
         click(d, R.id.video_has_zan);
-        finishTasks();
         assertEquals("1", text(d.getWindow().getDecorView(), R.id.video_zan));
         d = video(6);
         assertEquals("1", text(d.getWindow().getDecorView(), R.id.video_zan));
@@ -244,7 +203,6 @@ public class VideoSlidesJobsTest extends AppTestCase {
         ((RatingBar) d.findViewById(R.id.rb_special)).setRating(5);
         ((RatingBar) d.findViewById(R.id.rb_score)).setRating(3);
         click(d, R.id.app_header_left);
-        finishTasks();
         assertTrue(d.isFinishing());
         d = video(7);
         RatingBar content = d.findViewById(R.id.rb_content), special = d.findViewById(R.id.rb_special),
@@ -283,7 +241,7 @@ public class VideoSlidesJobsTest extends AppTestCase {
         finishTasks();
         assertFalse(dialog.isShowing());
         ListView comments = d.findViewById(R.id.comment_list);
-        assertEquals(1, rows(comments).getCount());
+        assertEquals(1, rows(comments));
         assertEquals("房颤部分很实用", text(row(comments, 0), R.id.comment));
         assertEquals("viewer", text(row(comments, 0), R.id.user_nick));
     }
@@ -296,7 +254,7 @@ public class VideoSlidesJobsTest extends AppTestCase {
         finishTasks();
         assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
         ListView comments = d.findViewById(R.id.comment_list);
-        assertEquals(0, rows(comments).getCount());
+        assertEquals(0, rows(comments));
         submitComment(dialog, "先写一条");
         finishTasks();
         dialog = openCommentDialog(row(comments, 0).findViewById(R.id.replay_count));
@@ -323,11 +281,11 @@ public class VideoSlidesJobsTest extends AppTestCase {
     public void footerLoadsMoreComments() {
         VideoDetailActivity d = video(1);
         ListView comments = d.findViewById(R.id.comment_list);
-        assertEquals(10, rows(comments).getCount());
+        assertEquals(10, rows(comments));
         assertEquals("收藏了", text(row(comments, 0), R.id.comment));
         clickFooter(comments);
         finishTasks();
-        assertEquals(11, rows(comments).getCount());
+        assertEquals(11, rows(comments));
         assertEquals("讲得很清楚，受益匪浅", text(row(comments, 10), R.id.comment));
         assertEquals(0, comments.getFooterViewsCount());
     }
@@ -371,7 +329,7 @@ public class VideoSlidesJobsTest extends AppTestCase {
     public void speakerPicksSlidesToLectureOn() {
         SelectedPptActivity s = start(SelectedPptActivity.class, new Intent().putExtra("catid", 1));
         ListView list = s.findViewById(R.id.lv_datas);
-        assertEquals(2, rows(list).getCount());
+        assertEquals(2, rows(list));
         assertEquals("冠心病抗栓治疗", text(row(list, 1), R.id.ppt_title));
         click(s, R.id.submit);
         assertEquals("请选择课件", ShadowToast.getTextOfLatestToast());
@@ -389,11 +347,10 @@ public class VideoSlidesJobsTest extends AppTestCase {
     public void allSlidesShowBothTabsAndOpenOne() {
         LookAllPPTActivity a = start(LookAllPPTActivity.class, null);
         ListView list = a.findViewById(R.id.list);
-        assertEquals(2, rows(list).getCount());
+        assertEquals(2, rows(list));
         assertEquals("高血压诊疗进展", text(row(list, 0), R.id.ppt_title));
         click(a, R.id.nerve);
-        finishTasks();
-        assertEquals(2, rows(list).getCount());
+        assertEquals(2, rows(list));
         assertEquals("帕金森病早期识别", text(row(list, 1), R.id.ppt_title));
         list.performItemClick(null, 2, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -411,7 +368,6 @@ public class VideoSlidesJobsTest extends AppTestCase {
         LookPPTActivity p = slides(1);
         assertEquals(3, ((ViewPager) p.findViewById(R.id.view_pager)).getAdapter().getCount());
         click(p, R.id.header_right_text);
-        finishTasks();
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("ppt下载成功，文件路径为:"));
         File saved = new File(toast.substring(toast.indexOf(':') + 1));
@@ -424,7 +380,6 @@ public class VideoSlidesJobsTest extends AppTestCase {
         LookPPTActivity p = slides(3);
         p.pptUrl = server().url() + "files/video/gone.pdf";
         click(p, R.id.header_right_text);
-        finishTasks();
         assertEquals("ppt下载失败:服务器连接失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,43 +42,9 @@ public class ResearchJobsTest extends AppTestCase {
                 .putString("role_id", u.optString("role_id")).commit();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        finishTasks();
-        return a;
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** The seed share setting KEY, to switch sharing off for a case. */
     private JSONObject shareSetting(String key) {
         return server().store.where("research_shares", "key", key).optJSONObject(0);
-    }
-
-    /** The row views of a PullToRefreshListView (position 0 is its header). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + 1, null, list);
-    }
-
-    /** A long upward swipe: the list scrolls to its end, where the list reads load-more. */
-    private void swipeUp(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        for (int y = 250; y >= -3000; y -= 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3400, MotionEvent.ACTION_UP, 10, -3000, 0));
-        finishTasks();
     }
 
     @Test
