@@ -346,8 +346,8 @@ class OnlineEndpoints implements StubServer.Endpoints {
         for (JSONObject inv : each(st.where("online_invites", "doctor_id", user.optLong("id")))) {
             JSONObject e = st.byId("online_speakers", inv.optLong("speaker_id"));
             JSONObject o = doctor(copy(speakerSession(e), new JSONObject(), "speaker_id", "online_time_id", "online_date"), e.optLong("user_id"));
-            int pending = inv.optInt("status") == 0 ? 0 : 1;
-            invites.put(put(put(o, "agree_flag", pending), "ignore_flag", pending));
+            int status = inv.optInt("status");
+            invites.put(put(put(o, "agree_flag", status == 1 ? 1 : 0), "ignore_flag", status == 2 ? 1 : 0));
         }
         return put(put(ok("获取成功"), "detail", sessions), "datalist", invites);
     }

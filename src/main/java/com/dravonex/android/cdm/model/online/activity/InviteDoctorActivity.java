@@ -192,20 +192,7 @@ public class InviteDoctorActivity extends BaseActivity {
         hospitalSpinner.setOnItemSelectedListener(hospitalListener);
 
         inviteButton = (LinearLayout)findViewById(R.id.doctor_btn);
-        inviteButton.setOnClickListener(new OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(InviteDoctorActivity.this, DoctorListActivity.class);
-                // Passes whatever hospital id is current, which is 1 when no hospital was picked.
-                // Finishing here pairs with DoctorListActivity reopening this screen after a
-                // successful send, so only one of the two stays on the stack.
-                intent.putExtra("hospitalId", hospitalId);
-                intent.putExtra("timeid", timeId);
-                startActivity(intent);
-                finish();
-            }
-        });
+        inviteButton.setOnClickListener(new InviteDoctorNextListener(this));
         
         inviteListLayout = (LinearLayout)findViewById(R.id.invite_list);
         

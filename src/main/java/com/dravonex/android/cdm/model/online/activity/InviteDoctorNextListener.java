@@ -16,7 +16,8 @@ class InviteDoctorNextListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// A hospitalId of 1 counts as no hospital chosen. Otherwise the time and hospital ids go
-		// to the doctor list.
+		// to the doctor list, and this screen finishes: the doctor list reopens it after a
+		// successful send, so only one of the two stays on the stack.
 		if (activity.hospitalId == 1) {
 			activity.showToast("请先选择医院");
 		} else {
@@ -26,6 +27,7 @@ class InviteDoctorNextListener implements View.OnClickListener
 			intent.putExtra("hospitalId",
 					activity.hospitalId);
 			activity.startActivity(intent);
+			activity.finish();
 		}
 		
 	}

@@ -273,6 +273,35 @@ public class OnlineMeetingTest extends AppTestCase {
         assertEquals(0, rows(m.<ListView>findViewById(R.id.attend_list)));
     }
 
+    @Test
+    public void answeredInvitationsShowTheirOwnAnswer() throws Exception {
+        JSONObject invited = server().store.add("users", new JSONObject().put("role_id", "1").put("user_nick", "invited"));
+        for (long speaker : new long[] {3101, 3102}) {
+            server().store.add("online_invites", new JSONObject().put("speaker_id", speaker).put("doctor_id", invited.optLong("id"))
+                    .put("time_id", server().store.byId("online_speakers", speaker).optLong("time_id")).put("status", 0));
+        }
+        loginAs("invited", "1");
+        PersonMyOnlineActivity m = start(PersonMyOnlineActivity.class, new Intent().putExtra("select", 1));
+        ListView asked = m.findViewById(R.id.invite_list);
+        click(row(asked, 0), R.id.agree);
+        clickDialog(R.id.tv_confirm);
+        clickDialog(R.id.tv_confirm);
+        click(row(asked, 1), R.id.ignore);
+        clickDialog(R.id.tv_confirm);
+        clickDialog(R.id.tv_confirm);
+        assertEquals(View.GONE, row(asked, 0).findViewById(R.id.ignore_txt).getVisibility());
+        assertEquals(View.VISIBLE, row(asked, 1).findViewById(R.id.ignore_txt).getVisibility());
+    }
+
+    @Test
+    public void doctorPickerAsksForHospitalFirst() {
+        InviteDoctorActivity a = start(InviteDoctorActivity.class, new Intent().putExtra("timeid", 2202));
+        click(a, R.id.doctor_btn);
+        assertEquals("请先选择医院", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
     private static void select(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (name.equals(((IdNamePair) spinner.getAdapter().getItem(i)).getName())) {
@@ -311,6 +340,7 @@ public class OnlineMeetingTest extends AppTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(900002, next.getIntExtra("hospitalId", 0));
         assertEquals(2102, next.getIntExtra("timeid", 0));
+        assertTrue(a.isFinishing());
     }
 
     @Test
