@@ -403,4 +403,16 @@ public class OnlineMeetingTest extends AppTestCase {
         finishTasks();
         assertNull(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(7));
     }
+
+    @Test
+    public void attendeeMenuShowsNothingForAMissingAttendeeOrANonHost() {
+        FragmentActivity meeting = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConfMgr.getInstance().beginWebinar(true).join(7, "王医生", "wang@conf");
+        assertTrue(AttendeeItemActionDialog.show(meeting.getSupportFragmentManager(), 99999));
+        finishTasks();
+        ConfMgr.getInstance().beginWebinar(false).join(7, "王医生", "wang@conf");
+        assertTrue(AttendeeItemActionDialog.show(meeting.getSupportFragmentManager(), 7));
+        finishTasks();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
