@@ -48,8 +48,8 @@ public class VideoListActivity extends BaseActivity{
 	private OnlineApi videoModel;
     private int pageSize = 10;
     /**
-     * One-based number of the next page to fetch. It is reset to 1 on first load and pull refresh,
-     * and advanced only after a non-empty page.
+     * One-based number of the next page to fetch. It is reset to 1 on first load and on a pull refresh
+     * that succeeds, and advanced only after a non-empty page.
      */
     int pageIndex = 1;
 	
@@ -148,14 +148,14 @@ public class VideoListActivity extends BaseActivity{
         @Override
         protected void onPreExecute() {
 
-            // Runs on the UI thread before doInBackground, so the fetch sees the pageIndex reset.
+            // Runs on the UI thread before doInBackground, so the fetch sees the pageIndex reset of a
+            // first load; a pull refresh fetches page 1 and resets pageIndex only once it succeeds.
             // A keyword other than these three changes neither the UI nor pageIndex.
             if ("load_first".equals(keyword)) {
             	loadingBar.setVisibility(View.VISIBLE);
             	pageIndex = 1;
             } else if ("load_pull_refresh".equals(keyword)) {
             	loadingBar.setVisibility(View.GONE);
-            	pageIndex = 1;
             } else if ("load_more".equals(keyword)) {
             	loadMoreText.setVisibility(View.GONE);
             	loadMoreLayout.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class VideoListActivity extends BaseActivity{
                 if (networkType == 0) {
                     apiResult = ApiResult.networkUnavailable();
                 } else {
-                    apiResult = videoModel.fetchVideoList(pageIndex, pageSize, category, title, speakerName);
+                    apiResult = videoModel.fetchVideoList("load_pull_refresh".equals(keyword) ? 1 : pageIndex, pageSize, category, title, speakerName);
                 }
             } catch (Exception e) {
                 apiResult = ApiResult.serverError();
@@ -200,10 +200,11 @@ public class VideoListActivity extends BaseActivity{
             }
 
             try {
-                if ("load_first".equals(keyword) || "load_pull_refresh".equals(keyword)) {
+                if ("load_first".equals(keyword) || ("load_pull_refresh".equals(keyword) && apiResult.success)) {
                 	// Clearing here makes the incoming page replace the old items, while load_more
-                	// keeps them and appends.
+                	// keeps them and appends. A failed pull refresh keeps the list and its paging.
                 	videoList = null;
+                	pageIndex = 1;
                 }
                 List<VideoItem> vows = new ArrayList<VideoItem>();
                 if (apiResult.success) {

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -153,6 +156,22 @@ public class VideoSlidesJobsTest extends AppTestCase {
         for (int i = 0; i < 10; i++) {
             assertTrue(text(row(list, i), R.id.video_item_title).contains("解读"));
         }
+    }
+
+    @Test
+    public void failedPullRefreshKeepsTheListAndLoadMoreAppends() {
+        VideoListActivity a = searched("解读");
+        ListView list = a.findViewById(R.id.lv_pulllist);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new VideoListPullRefreshListener(a).onRefresh();
+        finishTasks();
+        shadowOf(cm).setActiveNetworkInfo(up);
+        assertEquals(10, shown(list));
+        clickFooter(list);
+        finishTasks();
+        assertEquals(11, shown(list));
     }
 
     @Test
