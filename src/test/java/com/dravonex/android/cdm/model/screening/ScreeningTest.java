@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -214,6 +217,16 @@ public class ScreeningTest extends AppTestCase {
     }
 
     @Test
+    public void historyOfflineTellsSoAndHidesItsProgress() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RiskScreeningHistoryActivity h = start(RiskScreeningHistoryActivity.class, null);
+        assertEquals("没有网络连接......", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, h.findViewById(R.id.pb_list_data_load).getVisibility());
+    }
+
+    @Test
     public void pastAnswersShowAsText() throws Exception {
         login();
         long id = screen("1", "1960年03月", 170, 95, "question1=2&question2=1&question3=1&question4=2&question41=1"
@@ -278,6 +291,24 @@ public class ScreeningTest extends AppTestCase {
         assertEquals("请选择抗血小板药物!", ShadowToast.getTextOfLatestToast());
         assertTrue(a.findViewById(R.id.screening_submit4).isEnabled());
         assertNull(next(a));
+    }
+
+    @Test
+    public void step3AsksAgainForAClearedOrUnreadablePressure() {
+        Activity a = start(RiskScreeningTool3Activity.class, new Intent());
+        check(a, R.id.hyperlipidemia_no, R.id.hbp_yes, R.id.bpressure_medicine_no);
+        EditText bp = (EditText) a.findViewById(R.id.blood_pressure);
+        bp.setText("160");
+        click(a, R.id.screening_submit3);
+        assertEquals("请选择治疗前舒张压(低压)!", ShadowToast.getTextOfLatestToast());
+        check(a, R.id.low_pressure_4, R.id.chp_2);
+        for (String typed : new String[] {"", "99999999999"}) { // cleared, then too long for an int
+            bp.setText(typed);
+            click(a, R.id.screening_submit3);
+            assertEquals("治疗前舒张压(高压)不能为空!", ShadowToast.getTextOfLatestToast());
+            assertTrue(a.findViewById(R.id.screening_submit3).isEnabled());
+            assertNull(next(a));
+        }
     }
 
     @Test

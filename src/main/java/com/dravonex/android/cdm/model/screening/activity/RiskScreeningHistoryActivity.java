@@ -156,16 +156,7 @@ public class RiskScreeningHistoryActivity extends BaseActivity {
         }
 
         protected void showHistory(String result) {
-            if (!connected) {
-                showToast("没有网络连接......");
-                return;
-            }
-            if (error != null) {
-                showToast(error.getMessage());
-                return;
-            }
-            // Reached only when connected and without error. Restores the progress view that
-            // matches the mode.
+            // Restores the progress view that matches the mode, offline and on error too.
             if ("load_first".equals(mode)) {
                 progressBar.setVisibility(View.GONE);
             } else if ("load_more".equals(mode)) {
@@ -177,6 +168,14 @@ public class RiskScreeningHistoryActivity extends BaseActivity {
                 listView.onRefreshComplete();
                 // After a refresh the list returns to its top.
                 listView.setSelection(0);
+            }
+            if (!connected) {
+                showToast("没有网络连接......");
+                return;
+            }
+            if (error != null) {
+                showToast(error.getMessage());
+                return;
             }
             if (!TextUtils.isEmpty(result)) {
                 try {

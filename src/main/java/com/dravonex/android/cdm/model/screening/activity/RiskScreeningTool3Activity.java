@@ -142,13 +142,14 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	 * 表单验证
 	 */
 	final boolean validate(){
-		// Parses the typed systolic value before the checks. An empty field leaves
-		// preTreatmentHighBp as it was, 0 until a number is entered.
+		// Parses the typed systolic value before the checks. An empty field, or text that is no
+		// int, sets preTreatmentHighBp to 0, as if nothing were entered.
 		boolean flag = false;
 		
 		String pressure = bloodPressureInput.getText().toString().trim();
+		preTreatmentHighBp = 0;
 		// The literal "null" is treated like an empty field.
-		if(pressure != null && !"".equals(pressure) && !"null".equals(pressure))
+		if(pressure != null && !"".equals(pressure) && !"null".equals(pressure) && pressure.matches("\\d{1,9}"))
 			preTreatmentHighBp = Integer.parseInt(pressure);
 		if(hyperlipidemia == 0){
 			showToast("您是否患有高血脂?");

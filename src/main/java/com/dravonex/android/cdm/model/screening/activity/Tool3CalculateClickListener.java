@@ -37,8 +37,9 @@ class Tool3CalculateClickListener implements View.OnClickListener {
 				activity.submitTask.execute();
 			}
 		} catch (Exception e) {
-			// Non-numeric input throws at parseInt, is logged here, and no task starts.
+			// A failure is logged here and no task starts; the button is usable again.
 			e.printStackTrace();
+			activity.submitButton.setEnabled(true);
 		}
 
 	}
