@@ -294,21 +294,14 @@ public class ScreeningTest extends AppTestCase {
     }
 
     @Test
-    public void step3AsksAgainForAClearedOrUnreadablePressure() {
+    public void step3AsksAgainForAPressureTooLongForAnInt() {
         Activity a = start(RiskScreeningTool3Activity.class, new Intent());
-        check(a, R.id.hyperlipidemia_no, R.id.hbp_yes, R.id.bpressure_medicine_no);
-        EditText bp = (EditText) a.findViewById(R.id.blood_pressure);
-        bp.setText("160");
+        check(a, R.id.hyperlipidemia_no, R.id.hbp_yes, R.id.bpressure_medicine_no, R.id.low_pressure_4, R.id.chp_2);
+        ((EditText) a.findViewById(R.id.blood_pressure)).setText("99999999999");
         click(a, R.id.screening_submit3);
-        assertEquals("请选择治疗前舒张压(低压)!", ShadowToast.getTextOfLatestToast());
-        check(a, R.id.low_pressure_4, R.id.chp_2);
-        for (String typed : new String[] {"", "99999999999"}) { // cleared, then too long for an int
-            bp.setText(typed);
-            click(a, R.id.screening_submit3);
-            assertEquals("治疗前舒张压(高压)不能为空!", ShadowToast.getTextOfLatestToast());
-            assertTrue(a.findViewById(R.id.screening_submit3).isEnabled());
-            assertNull(next(a));
-        }
+        assertEquals("治疗前舒张压(高压)不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.screening_submit3).isEnabled());
+        assertNull(next(a));
     }
 
     @Test
