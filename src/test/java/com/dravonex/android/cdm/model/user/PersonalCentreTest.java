@@ -2,6 +2,7 @@ package com.dravonex.android.cdm.model.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -371,6 +379,44 @@ public class PersonalCentreTest extends AppTestCase {
         assertTrue(edit.findViewById(R.id.submit_userinfo_btn).isEnabled());
     }
 
+    @Test
+    public void noticesOfflineStillClearTheirSpinners() {
+        login("1", 2);
+        MessageNoticeActivity notices = start(MessageNoticeActivity.class);
+        ConnectivityManager network = (ConnectivityManager) notices.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((View) notices.findViewById(R.id.tv_load_more).getParent()).performClick();
+        settle();
+        assertEquals("没有网络连接......", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, notices.findViewById(R.id.layout_loading_more).getVisibility());
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.tv_load_more).getVisibility());
+
+        MessageNoticeActivity offline = start(MessageNoticeActivity.class);
+        assertEquals(View.GONE, offline.findViewById(R.id.pb_list_data_load).getVisibility());
+    }
+
+    @Test
+    public void fullSizeAndPathlessPhotosAreShownSampledAndUsed() throws Exception {
+        JSONObject user = login("1", 0);
+        Intent form = new Intent().putExtra("userPosition", 12L);
+        CertificationActivity cert = start(CertificationActivity.class, form);
+        pickPhoto(cert, R.id.add_certification_btn, 4000, "gallery");
+        assertTrue(shownWidth(cert, R.id.certification_iv) < 4000);
+        CertificationActivity pathless = start(CertificationActivity.class, form);
+        pickPhoto(pathless, R.id.add_certification_btn, 8, "nopath");
+        assertNotNull(((ImageView) pathless.findViewById(R.id.certification_iv)).getDrawable());
+
+        PersenalDataActivity data = start(PersenalDataActivity.class);
+        pickPhoto(data, R.id.user_photo_im, 4000, "gallery");
+        assertTrue(shownWidth(data, R.id.user_photo_im) < 4000);
+        settle();
+        String thumb = user.optString("user_thumb");
+        pickPhoto(data, R.id.user_photo_im, 8, "nopath");
+        settle();
+        assertTrue(user.optString("user_thumb").startsWith("upload/"));
+        assertNotEquals(thumb, user.optString("user_thumb"));
+    }
+
     // ---- helpers
 
     /** A fresh user of the role with the certification state, logged in as the app stores it. */
@@ -459,17 +505,43 @@ public class PersonalCentreTest extends AppTestCase {
 
     /** Taps the view, picks "选择本地照片" and answers the gallery with a new photo; returns its file. */
     private File pickPhoto(Activity a, int viewId) throws Exception {
+        File photo = pickPhoto(a, viewId, 8, "gallery");
+        settle();
+        return photo;
+    }
+
+    /**
+     * The same with a photo width pixels wide, from "gallery" or from "nopath", a provider that gives no file
+     * path but the image itself; the screen's work is left to run.
+     */
+    private File pickPhoto(Activity a, int viewId, int width, String provider) throws Exception {
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Robolectric.setupContentProvider(NoPathGallery.class, "nopath");
+        Uri uri = Uri.parse("content://" + provider + photo.getAbsolutePath());
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         a.findViewById(viewId).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + photo.getAbsolutePath())));
-        settle();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         return photo;
+    }
+
+    /** A gallery whose DATA column is empty, as with photos that live only with their provider. */
+    public static class NoPathGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {null});
+            return c;
+        }
+    }
+
+    private static int shownWidth(Activity a, int imageId) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap().getWidth();
     }
 }

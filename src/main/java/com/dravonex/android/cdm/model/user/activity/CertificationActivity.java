@@ -29,6 +29,9 @@ import com.dravonex.android.cdm.model.user.service.UserService;
 import com.dravonex.android.cdm.model.user.service.api.UserApi;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -254,11 +257,33 @@ public class CertificationActivity extends BaseActivity {
                 // the upload sends.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
-                Bitmap img_dsc = BitmapFactory.decodeFile(imagePath);
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+                // A provider that gives no path has the image copied into the cache.
+                if (imagePath == null) {
+                    File copy = new File(getCacheDir(), "certificate.jpg");
+                    InputStream in = getContentResolver().openInputStream(selectedImage);
+                    OutputStream out = new FileOutputStream(copy);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    in.close();
+                    out.close();
+                    imagePath = copy.getPath();
+                }
+                // Decoded at about the screen's width, so a full-size camera photo fits in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagePath, options);
+                options.inSampleSize = options.outWidth / getResources().getDisplayMetrics().widthPixels;
+                options.inJustDecodeBounds = false;
+                Bitmap img_dsc = BitmapFactory.decodeFile(imagePath, options);
                 imageFile = new File(imagePath);
                 certificateImage.setImageBitmap(img_dsc);
                 imageContainer.setVisibility(View.VISIBLE);

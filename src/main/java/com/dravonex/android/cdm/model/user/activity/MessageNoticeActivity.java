@@ -286,24 +286,24 @@ public class MessageNoticeActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Indicators are reset first, so they clear even when offline, when the request
+            // threw, or when the body is empty or malformed.
+            if ("load_first".equals(loadType)) {
+                loadingProgress.setVisibility(View.GONE);
+            } else if ("load_more".equals(loadType)) {
+                loadingMoreLayout.setVisibility(View.GONE);
+                loadMoreText.setVisibility(View.VISIBLE);
+                listView.scrollToBottom();
+            } else if ("load_pull_refresh".equals(loadType)) {
+                listView.onRefreshComplete();
+                listView.setSelection(0);
+            }
             if (!networkAvailable) {
                 showToast("没有网络连接......");
             } else {
                 if (error != null) {
                     showToast(error.getMessage());
                 } else {
-                    // Indicators are reset before parsing, so they clear even when the body is
-                    // empty or malformed.
-                    if ("load_first".equals(loadType)) {
-                        loadingProgress.setVisibility(View.GONE);
-                    } else if ("load_more".equals(loadType)) {
-                        loadingMoreLayout.setVisibility(View.GONE);
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        listView.scrollToBottom();
-                    } else if ("load_pull_refresh".equals(loadType)) {
-                        listView.onRefreshComplete();
-                        listView.setSelection(0);
-                    }
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             ArrayList<Notice> newNoticeItems = new ArrayList<Notice>();

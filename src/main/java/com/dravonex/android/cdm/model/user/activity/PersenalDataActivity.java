@@ -28,6 +28,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.json.JSONObject;
 
@@ -155,10 +158,33 @@ public class PersenalDataActivity extends BaseActivity  {
                 // the first row.
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
-                String imgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
-                Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+                String imgPath;
+                try {
+                    cursor.moveToFirst();
+                    imgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                } finally {
+                    cursor.close();
+                }
+                // A provider that gives no path has the image copied into the cache.
+                if (imgPath == null) {
+                    File copy = new File(getCacheDir(), "avatar.jpg");
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    OutputStream out = new FileOutputStream(copy);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    in.close();
+                    out.close();
+                    imgPath = copy.getPath();
+                }
+                // Decoded at about the screen's width, so a full-size camera photo fits in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imgPath, options);
+                options.inSampleSize = options.outWidth / getResources().getDisplayMetrics().widthPixels;
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
                 // UploadPhotoTask reads mPhotoFile on its worker thread, so it must be set before
                 // execute.
                 mPhotoFile = new File(imgPath);
