@@ -3,6 +3,7 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -98,8 +99,9 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
                     placeView.setText(data.optString("offline_place"));
                     titleView.setText(data.optString("offline_title"));
                     // The charset in the MIME type makes non-ASCII text in the HTML render as
-                    // UTF-8.
-                    contentView.loadData(data.optString("offline_content"), "text/html; charset=UTF-8", null);
+                    // UTF-8; base64 keeps a '#' or '%' in it from being read as URL syntax.
+                    contentView.loadData(Base64.encodeToString(data.optString("offline_content").getBytes("UTF-8"),
+                            Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                     // A missing field leaves leastGold at 0.
                     leastGold = data.optInt("offline_least_gold");
                 } else {
