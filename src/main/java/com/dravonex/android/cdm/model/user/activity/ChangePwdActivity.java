@@ -145,10 +145,10 @@ public class ChangePwdActivity extends BaseActivity {
 						JSONObject jsonObj = new JSONObject(result);
 						Boolean success = jsonObj.getBoolean("success");
 						if (success) {
-							// A missing "detail" object throws here and is only printed, so logout
-							// never runs and no message appears.
-							JSONObject jsonToken = jsonObj.getJSONObject("detail");
-							String token = jsonToken.optString("token");
+							// The password is changed whether or not "detail" came back, so a
+							// missing one still logs out.
+							JSONObject jsonToken = jsonObj.optJSONObject("detail");
+							String token = jsonToken != null ? jsonToken.optString("token") : null;
 							// 清除用户登录信息
 							LoginPrefs.logout();
 							// 修改密码成功返回到登陆界面

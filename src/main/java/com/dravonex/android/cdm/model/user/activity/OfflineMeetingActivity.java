@@ -112,6 +112,8 @@ public class OfflineMeetingActivity extends BaseActivity {
                         showToast(result.message);
                 }
             } catch (Exception e) {
+                // A row that fails to parse ends the fill; the list shows what was read.
+                adapter.notifyDataSetChanged();
             }
         }
     }
