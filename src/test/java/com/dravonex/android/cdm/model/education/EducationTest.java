@@ -269,6 +269,14 @@ public class EducationTest extends AppTestCase {
         assertEquals("卒中后康复与二级预防", row(all, R.id.list, 0, R.id.title));
         tapRow(all, R.id.list, 0);
         assertEquals(8, next(all).getIntExtra("id", 0));
+
+        // a failed reload keeps the rows on screen, and a tap still opens the one shown
+        AppPreferences.userPrefs.edit().putString("token", "gone").commit();
+        click(all, R.id.search_btn);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals(1, rows(all, R.id.list));
+        tapRow(all, R.id.list, 0);
+        assertEquals(8, next(all).getIntExtra("id", 0));
     }
 
     @Test

@@ -7,9 +7,9 @@ class VideoMuchItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         android.content.Intent intent = new android.content.Intent(activity, EduVideoDetailActivity.class);
-        // position - 1 maps the list position to a videoList index; position 0 would ask for index
-        // -1.
-        intent.putExtra("id", activity.videoList.get(position - 1).id);
+        // The row as the list shows it (past the header): a failed reload drops videoList but
+        // leaves the old rows on screen.
+        intent.putExtra("id", ((com.dravonex.android.cdm.model.education.bean.EducationItem) parent.getItemAtPosition(position)).id);
         activity.startActivity(intent);
     }
 
