@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,7 +122,8 @@ public class EducationTest extends AppTestCase {
         assertEquals(videos, serverList("education_videos").length());
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(ppt, R.id.ppt_kaishiluzhi_btn);
         assertEquals("录制中...", ((TextView) ((ViewGroup) ppt.findViewById(R.id.ppt_kaishiluzhi_btn)).getChildAt(1)).getText());
         Thread.sleep(1100);
@@ -213,6 +215,11 @@ public class EducationTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "voice.mp3").delete();
+        // the recorder writes its file, so writing is asked for before a take starts
+        click(ppt, R.id.ppt_kaishiluzhi_btn);
+        assertEquals("开始录制", ((TextView) ((ViewGroup) ppt.findViewById(R.id.ppt_kaishiluzhi_btn)).getChildAt(1)).getText());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(ppt).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(ppt, R.id.ppt_left_btn); // nothing before the first page
         click(ppt, R.id.ppt_kaishiluzhi_btn);
         click(ppt, R.id.ppt_zhizuoshipin_btn);
@@ -302,6 +309,17 @@ public class EducationTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
         assertTrue(play.getDataString().endsWith("files/edu_video.mp4"));
+    }
+
+    @Test
+    public void textContentIsShownWhole() throws Exception {
+        login("1", 2);
+        String html = "<p>LDL-C 降低 50% 以上 #目标</p>";
+        synchronized (server().store) {
+            server().store.byId("education_items", 3).put("content", html);
+        }
+        EduVideoDetailActivity item = start(EduVideoDetailActivity.class, new Intent().putExtra("id", 3));
+        assertEquals(html, shadowOf((WebView) item.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data);
     }
 
     /** The device's gallery: keeps the path it is handed (Robolectric's own decodes no image file). */

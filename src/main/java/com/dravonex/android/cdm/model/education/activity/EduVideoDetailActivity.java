@@ -189,7 +189,8 @@ public class EduVideoDetailActivity extends BaseActivity {
 					} else {
 						videoUserLayout.setVisibility(View.GONE);
 						contentWebView.setVisibility(View.VISIBLE);
-						contentWebView.loadData(data.optString("content"), "text/html; charset=UTF-8", null);
+						// as it is, with no URL encoding: a "#" or "%" would cut or garble it
+						contentWebView.loadDataWithBaseURL(null, data.optString("content"), "text/html", "UTF-8", null);
 					}
 
 					// 是否有海报

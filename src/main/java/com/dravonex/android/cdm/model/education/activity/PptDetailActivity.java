@@ -188,7 +188,8 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
             .addRequestCode(PERMISSION_RECORD_AUDIO)
             .permissions(
                     Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.READ_EXTERNAL_STORAGE)
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) // the recorder writes voice.mp3
             .request();
             break;
         case R.id.ppt_zantingluzhi_btn:
@@ -279,8 +280,8 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs once RECORD_AUDIO and READ_EXTERNAL_STORAGE are granted. An existing voice file means
-     * an earlier take, so the user confirms before startRecording deletes it.
+     * Runs once RECORD_AUDIO and READ/WRITE_EXTERNAL_STORAGE are granted. An existing voice file
+     * means an earlier take, so the user confirms before startRecording deletes it.
      */
     @PermissionSuccess(requestCode = PERMISSION_RECORD_AUDIO)
     public void beforeRecord() {
@@ -353,7 +354,9 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = data.getData();
                 try {
                     Bitmap img = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                    img.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.avatarFile));
+                    try (FileOutputStream out = new FileOutputStream(this.avatarFile)) {
+                        img.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                     avatarView.setImageBitmap(img);
 
                 } catch (IOException localIOException) {
