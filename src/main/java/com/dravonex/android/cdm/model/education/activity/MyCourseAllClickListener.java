@@ -6,8 +6,11 @@ class MyCourseAllClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        // category is set first, then a new CourseListTask replaces the stored one and runs.
+        // category is set first, then the old task is cancelled and a new CourseListTask replaces
+        // it and runs.
         activity.category = 1;
+        if (activity.courseListTask != null)
+            activity.courseListTask.cancel(true); // a late result of the other tab must not overwrite this one
         activity.courseListTask = activity.new CourseListTask();
         activity.courseListTask.execute();
     }

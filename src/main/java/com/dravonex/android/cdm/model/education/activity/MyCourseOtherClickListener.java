@@ -6,8 +6,11 @@ class MyCourseOtherClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        // Same as the All listener except for category 2; a new task runs on every click.
+        // Same as the All listener except for category 2; a new task runs on every click, after
+        // the old one is cancelled.
         activity.category = 2;
+        if (activity.courseListTask != null)
+            activity.courseListTask.cancel(true); // a late result of the other tab must not overwrite this one
         activity.courseListTask = activity.new CourseListTask();
         activity.courseListTask.execute();
     }
