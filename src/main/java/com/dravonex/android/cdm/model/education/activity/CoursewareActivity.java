@@ -178,6 +178,10 @@ public class CoursewareActivity extends BaseActivity
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			// rows parsed before the bad one are shown, and the error is told
+			adapter.notifyDataSetChanged();
+			showToast("数据解析失败");
+		}
 	}
 }

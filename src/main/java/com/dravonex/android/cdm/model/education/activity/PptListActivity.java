@@ -130,12 +130,13 @@ public class PptListActivity extends BaseActivity
             }
             
             // All entries are parsed before any is added. One malformed entry drops the whole
-            // batch silently, and the adapter is not notified.
+            // batch, with a message.
             try {
                 if ("load_first".equals(this.mode) || "load_pull_refresh".equals(this.mode)) {
-                    // Cleared before success is checked, so a failed load leaves pptList empty
-                    // while the adapter keeps its old view.
+                    // Cleared before success is checked, so a failed load leaves pptList empty,
+                    // and the list view is told at once.
                     pptList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 List<PptInfo> list = new ArrayList();
                 if (result.success) {
@@ -153,6 +154,7 @@ public class PptListActivity extends BaseActivity
                 }
 
             } catch (Exception e) {
+                showToast("数据解析失败");
             }
         }
     }

@@ -238,8 +238,8 @@ public class VideoListActivity extends BaseActivity {
 						supportIcon.setBackgroundColor(0xFF009093);
 						supportArrow.setVisibility(View.VISIBLE);
 					}
-					// A JSON error inside the loop is swallowed below. Items parsed so far stay in
-					// videoList, but the adapter is not notified.
+					// A JSON error inside the loop ends below. Items parsed so far stay in
+					// videoList, and the adapter is told there.
 					JSONArray array = result.dataList;
 					for(int i = 0; i < array.length(); i++) {
 						EducationItem entity = new EducationItem(array.getJSONObject(i));
@@ -253,6 +253,8 @@ public class VideoListActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
+				showToast("数据解析失败");
 			}
 		}
 	}
