@@ -272,8 +272,8 @@ public class PersonMyOnlineActivity extends BaseActivity {
                     attendTabText.setTextColor(0xffcccccc);
                     attendTabIndicator.setBackgroundColor(0xffcccccc);
                     // The list is cleared first so a reload replaces rows instead of appending
-                    // them. A JSON error partway through stops the loop before
-                    // notifyDataSetChanged, and the exception is swallowed without a toast.
+                    // them. A JSON error partway through stops the loop; the catch below then
+                    // shows the rows parsed so far and an error toast.
                     enterMeetings.clear();
                     JSONArray dataList = result.dataList;
                     for (int i = 0; i < dataList.length(); i++) {
@@ -290,6 +290,8 @@ public class PersonMyOnlineActivity extends BaseActivity {
                     showToast("网络缓慢，请稍后再试！");
                 }
             } catch (Exception e) {
+                enterAdapter.notifyDataSetChanged();
+                showToast(ApiResult.serverError().message);
             }
         }
     }
@@ -353,6 +355,12 @@ public class PersonMyOnlineActivity extends BaseActivity {
                     showToast("网络缓慢，请稍后再试！");
                 }
             } catch (Exception e) {
+                // A malformed or missing array stops parsing: both lists show what was parsed.
+                attendAdapter.notifyDataSetChanged();
+                ListViewUtils.setListViewHeightBasedOnChildren(attendListView, 0);
+                inviteAdapter.notifyDataSetChanged();
+                ListViewUtils.setListViewHeightBasedOnChildren(inviteListView, 0);
+                showToast(ApiResult.serverError().message);
             }
         }
     }

@@ -38,7 +38,7 @@ public class TestMainActivity extends BaseActivity implements BizMeetingFinished
             /*连接视频服务*/
 			bizVideoService = BizVideoService.getInstance(TestMainActivity.this);
 			// Listeners are registered on the shared SDK instance, so its callbacks reach this
-			// activity.
+			// activity until onDestroy.
 			bizVideoService.addMeetingFinishedListener(this);
 			bizVideoService.addSDKInitializeListener(this);
 		
@@ -93,6 +93,14 @@ public class TestMainActivity extends BaseActivity implements BizMeetingFinished
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The shared SDK instance outlives this screen, so it drops the listeners set in onCreate.
+		bizVideoService.addMeetingFinishedListener(null);
+		bizVideoService.addSDKInitializeListener(null);
 	}
 
 	@Override

@@ -24,12 +24,12 @@ public class OnlineSession {
         timePeriod = obj.optString("time_period");
         JSONArray array = obj.optJSONArray("speaker_info");
         // Created before parsing, so speakers is non-null after construction even when the array
-        // is empty.
+        // is empty or missing.
         speakers = new ArrayList<>();
         try {
             // A non-object element throws JSONException, which stops the loop. Speakers parsed
             // before it are kept.
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 SpeakerInfo bean = new SpeakerInfo(array.getJSONObject(i));
                 speakers.add(bean);
             }

@@ -22,18 +22,23 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.fragment.AttendeeItemActionDialog;
 import com.dravonex.android.cdm.AppTestCase;
 import com.dravonex.android.cdm.R;
+import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.AppPreferences;
 import com.dravonex.android.cdm.model.online.adapter.SpeakerEnterAdapter;
 import com.dravonex.android.cdm.model.online.bean.IdNamePair;
 import com.dravonex.android.cdm.model.online.bean.MyOnlineItem;
+import com.dravonex.android.cdm.model.online.bean.OnlineSession;
 import com.dravonex.android.cdm.model.online.bean.OnlineTimeSlot;
 import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
+
+import meeting.confcloud.cn.bizaudiosdk.AudioServers;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -386,6 +391,30 @@ public class OnlineMeetingTest extends AppTestCase {
         click(a, R.id.buttonStartMeeting);
         click(a, R.id.function1);
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedTestScreenGetsNoMeetingEnd() {
+        ActivityController<TestMainActivity> screen = Robolectric.buildActivity(TestMainActivity.class).setup();
+        screen.pause().stop().destroy();
+        AudioServers.getInstance(null).onMeetingEvent(0, 0, 0);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void malformedListsAreReportedAndShown() throws Exception {
+        // a session without speakers, or with a non-list there, has none
+        assertTrue(new OnlineSession(new JSONObject().put("online_time_id", 2101)).speakers.isEmpty());
+        assertTrue(new OnlineSession(new JSONObject().put("speaker_info", "")).speakers.isEmpty());
+
+        PersonMyOnlineActivity a = start(PersonMyOnlineActivity.class, new Intent());
+        ListView enters = a.findViewById(R.id.enter_list);
+        a.new LoadEnterListTask().onPostExecute(ApiResult.parse("{\"success\":true,\"datalist\":[{\"online_time_id\":2101},7]}"));
+        assertEquals(ApiResult.serverError().message, ShadowToast.getTextOfLatestToast());
+        assertEquals(enters.getAdapter().getCount(), enters.getCount());
+        ShadowToast.reset();
+        a.new LoadMeetingListsTask().onPostExecute(ApiResult.parse("{\"success\":true,\"detail\":[]}"));
+        assertEquals(ApiResult.serverError().message, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
