@@ -175,7 +175,10 @@ public class DoctorListActivity extends BaseActivity {
                         showToast(result.message);
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                doctorAdapter.notifyDataSetChanged();
+                showToast(ApiResult.serverError().message);
+            }
         }
         
     }

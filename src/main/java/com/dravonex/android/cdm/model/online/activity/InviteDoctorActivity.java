@@ -243,6 +243,10 @@ public class InviteDoctorActivity extends BaseActivity {
             listTask.cancel(true);
             listTask = null;
         }
+        if (inviteTask != null && inviteTask.getStatus() != AsyncTask.Status.FINISHED) {
+            inviteTask.cancel(true);
+            inviteTask = null;
+        }
     }
     
     class LoadProvincesTask extends AsyncTask<Object, Object, ApiResult> {

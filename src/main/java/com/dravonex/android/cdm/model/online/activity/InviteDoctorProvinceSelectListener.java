@@ -18,8 +18,9 @@ class InviteDoctorProvinceSelectListener implements AdapterView.OnItemSelectedLi
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// A new province invalidates every level below it, so cities, counties and hospitals are
-		// cleared before cities reload. The stored lower ids are not reset here.
+		// cleared before cities reload, and their ids go back to the placeholder 1.
 		activity.provinceId = ((IdNamePair) activity.provinces.get(position)).getId();
+		activity.cityId = activity.countyId = activity.hospitalId = 1;
 		activity.cities.clear();
 		activity.counties.clear();
 		activity.hospitals.clear();

@@ -196,6 +196,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 			} catch (Exception e) {
+				showToast(ApiResult.serverError().message);
 			}
 		}
 	}
@@ -276,13 +277,14 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						
 					} else {
 						// getString throws when "msg" is absent. That exception is caught below
-						// and only printed.
+						// and shown as a server error.
 						String msg = object.getString("msg");
 						if (!TextUtils.isEmpty(msg))
 							showToast(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(ApiResult.serverError().message);
 				}
 			}
 		}

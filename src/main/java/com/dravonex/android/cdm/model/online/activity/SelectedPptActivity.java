@@ -124,6 +124,8 @@ public class SelectedPptActivity extends BaseActivity{
 					showToast(result.message);
 				}
 			} catch(Exception ex) {
+				adapter.notifyDataSetChanged();
+				showToast(ApiResult.serverError().message);
 			}
 		}
 	}

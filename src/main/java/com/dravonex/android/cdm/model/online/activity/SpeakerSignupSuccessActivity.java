@@ -313,7 +313,7 @@ public class SpeakerSignupSuccessActivity extends BaseActivity implements View.O
 						showToast(result.message);
 				}
 			} catch (Exception e) {
-				
+				showToast(ApiResult.serverError().message);
 			}
 		}
 	}
