@@ -195,6 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(ApiResult.serverError().message);
 					}
 				}
 

@@ -735,7 +735,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 			        cursor.moveToFirst();   
 			        String path = cursor.getString(cursor.getColumnIndex(proj[0]));  
 			        cursor.close();  
-					final Bitmap bitmap = BitmapFactory.decodeFile(path);
+					final Bitmap bitmap = decodePreview(path);
 					personImageFile =  new File(path);
 					personImage.setImageBitmap(bitmap);
 					personImageLayout.setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(proj[0]));
 					cursor.close();
-					final Bitmap bitmap = BitmapFactory.decodeFile(path);
+					final Bitmap bitmap = decodePreview(path);
 					cardImageFile = new File(path);
 					cardImage.setImageBitmap(bitmap);
 					cardImageLayout.setVisibility(View.VISIBLE);
@@ -761,6 +761,19 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
+	}
+
+	/**
+	 * The previews are 80dp, so a full-size camera photo is decoded at a fraction of its size; a
+	 * whole one could use up the memory. The upload still sends the file itself.
+	 */
+	private static Bitmap decodePreview(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

@@ -239,8 +239,14 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 String imagepath = cursor.getString(columnIndex);
                 cursor.close();
                 // decodeFile returns null for an unreadable file. The preview then stays empty,
-                // but photoFile is still set.
-                Bitmap bitmap = BitmapFactory.decodeFile(imagepath);
+                // but photoFile is still set. A full-size camera photo is decoded at a fraction of
+                // its size for the small preview; a whole one could use up the memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagepath, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(imagepath, options);
                 photoFile = new File(imagepath);
                 personImage.setImageBitmap(bitmap);
                 personImgLayout.setVisibility(View.VISIBLE);

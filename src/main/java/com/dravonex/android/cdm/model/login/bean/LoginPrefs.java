@@ -21,7 +21,8 @@ public class LoginPrefs {
 		SharedPreferences.Editor prefsEditor = AppPreferences.userPrefs.edit();
 		prefsEditor.putString("user_id", userInfo.userId);
 		prefsEditor.putString("role_id", userInfo.roleId);
-		prefsEditor.putString("password", userInfo.reservedText);
+		// The password is never kept; this also drops one that an older version saved.
+		prefsEditor.remove("password");
 		prefsEditor.putString("user_nick", userInfo.nick);
 		prefsEditor.putString("token", userInfo.token);
 		prefsEditor.putString("user_name", userInfo.name);
@@ -49,8 +50,10 @@ public class LoginPrefs {
 	 */
 	public static void logout() {
 		SharedPreferences.Editor prefsEditor = AppPreferences.userPrefs.edit();
-		// Only the flag is cleared; every other saved field stays in place.
+		// Only the flag and any password an older version saved are cleared; every other saved
+		// field stays in place.
 		prefsEditor.putBoolean("user_login_flag", false);
+		prefsEditor.remove("password");
 		prefsEditor.commit();
 	}
 

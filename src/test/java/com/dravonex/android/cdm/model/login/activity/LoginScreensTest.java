@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,9 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 /**
  * Start-up, login and registration through the login module's screens, against the stand-in server.
@@ -149,6 +155,20 @@ public class LoginScreensTest extends AppTestCase {
         assertFalse(LoginPrefs.isLoggedIn());
         assertEquals("登录", text(a, R.id.tv_login));
         assertNull(nextScreen(a));
+    }
+
+    @Test
+    public void theSavedLoginKeepsNoPasswordYetOutlivesARestart() throws Exception {
+        newUser("lg_nopass", "13922220007");
+        login("lg_nopass", "pass1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        finishTasks();
+        assertFalse(AppPreferences.userPrefs.contains("password"));
+        assertEquals(MainActivity.class.getName(), launch());
+        LoginPrefs.logout();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("lg_nopass", text(a, R.id.et_username));
+        assertEquals("", text(a, R.id.et_password));
     }
 
     @Test
@@ -284,5 +304,33 @@ public class LoginScreensTest extends AppTestCase {
                 R.id.user_name, "吴迪", R.id.user_tel, "13922220006");
         click(a, R.id.submit);
         assertEquals("files/avatar.png", server().store.user("lg_nophoto").optString("user_thumb"));
+
+        RegisterDoctorActivity d = form(RegisterDoctorActivity.class, "DOC2026");
+        pick(d, R.id.add_person_btn, AVATAR);
+        pick(d, R.id.add_card_btn, CARD);
+        click(d, R.id.penson_delete_img);
+        click(d, R.id.card_delete_img);
+        assertTrue(AVATAR.exists() && CARD.exists());
+        fill(d, R.id.user_nick, "lg_nophoto2", R.id.password, "pass1234", R.id.password_confirm, "pass1234",
+                R.id.user_name, "吴敏", R.id.user_tel, "13922220008");
+        click(d, R.id.submit);
+        assertEquals("files/avatar.png", server().store.user("lg_nophoto2").optString("user_thumb"));
+        assertEquals("", server().store.user("lg_nophoto2").optString("card_file"));
+    }
+
+    @Test
+    public void aFullSizePhotoIsPreviewedAtAFractionOfItsSize() throws Exception {
+        File photo = File.createTempFile("camera", ".png");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        RegisterDoctorActivity d = form(RegisterDoctorActivity.class, "DOC2026");
+        pick(d, R.id.add_person_btn, photo);
+        pick(d, R.id.add_card_btn, photo);
+        RegisterRepresentativeActivity r = form(RegisterRepresentativeActivity.class, "PARTNER1");
+        pick(r, R.id.add_person_btn, photo);
+        for (View preview : new View[] {d.findViewById(R.id.person_iv), d.findViewById(R.id.card_iv),
+                r.findViewById(R.id.person_iv)}) {
+            assertTrue(((BitmapDrawable) ((ImageView) preview).getDrawable()).getBitmap().getWidth() <= 1000);
+        }
     }
 }
