@@ -82,6 +82,9 @@ public class CheckNewVersionService extends Service {
 
         UpdateInfo versionInfo;
 
+        // Set when the request or the server failed, so a manual check can say so.
+        private Exception error;
+
         final CheckNewVersionService service = CheckNewVersionService.this;
 
         private CheckVersionTask() {
@@ -121,6 +124,7 @@ public class CheckNewVersionService extends Service {
                     }
                 }
             } catch (Exception e) {
+                error = e;
             }
             if (versionInfo == null) {
                 return false;
@@ -148,10 +152,11 @@ public class CheckNewVersionService extends Service {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             } else {
-                // Manual checks also get this toast when the check failed or was skipped.
-                // Automatic ones stay silent.
+                // Manual checks also get the latest-version toast when the check was skipped, and
+                // a failure toast when it failed. Automatic ones stay silent.
                 if (isManual) {
-                    Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, error != null ? "检查新版本失败，请稍后再试！" : "当前已是最新版本",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
             stopSelf();
@@ -159,8 +164,8 @@ public class CheckNewVersionService extends Service {
     }
 
     /**
-     * Push ids are sent only when stored. An empty response returns null; a non-empty err_msg
-     * throws.
+     * Push ids are sent only when stored. An empty response (the request failed) and a non-empty
+     * err_msg both throw.
      */
     private UpdateInfo fetchVersionInfo() throws Exception {
         String deviceId = SystemUtils.getDeviceId2(context);
@@ -186,7 +191,7 @@ public class CheckNewVersionService extends Service {
 
         String jsonData = ApiClient.getInfo(deviceId, packageName, versionCode, Build.VERSION.RELEASE, channelId, extParams);
         if (TextUtils.isEmpty(jsonData)) {
-            return null;
+            throw new Exception("no reply");
         }
         JSONObject obj = new JSONObject(jsonData);
         if (!TextUtils.isEmpty(obj.optString("err_msg"))) {

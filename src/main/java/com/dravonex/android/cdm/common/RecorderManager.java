@@ -10,8 +10,9 @@ import java.io.IOException;
 public class RecorderManager {
     private b recorder;
     private File outputFile;
-    int elapsedMillis = 0;
-    boolean recording = false;
+    // volatile: the timer thread counts and reads these while the caller's thread sets them.
+    volatile int elapsedMillis = 0;
+    volatile boolean recording = false;
     private Context context;
 
     /**
@@ -34,9 +35,10 @@ public class RecorderManager {
             recorder = new b(outputFile);
             try {
                 recorder.a();
-                new Thread(timerRunnable).start();
                 recording = true;
                 elapsedMillis = 0;
+                // Started only once recording is true, or its loop would end at once.
+                new Thread(timerRunnable).start();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -187,7 +187,8 @@ public class DatePickerView extends View {
 
 		super.onDraw(canvas);
 
-		if (measured) {
+		// With no items yet (or an empty list) there is nothing to draw.
+		if (measured && !items.isEmpty()) {
 			drawSelected(canvas);
 		}
 	}
@@ -351,6 +352,23 @@ public class DatePickerView extends View {
 	 */
 	public void setTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
+	}
+
+	// The timer thread ends when the view leaves its window and starts anew when it is attached
+	// again, as when the dialog is shown once more.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timer.cancel();
+		timer = null;
 	}
 
 	@Override

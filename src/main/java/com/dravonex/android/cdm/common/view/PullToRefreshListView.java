@@ -177,7 +177,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				touchDownY = (int) ev.getRawY();
+				// The move point starts here too, so a tap without a move is never taken for a swipe.
+				touchDownY = touchMoveY = (int) ev.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				touchMoveY = (int) ev.getRawY();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.dravonex.android.cdm.MainActivity;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.api.ApiClient;
 import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.common.view.DatePickerView;
 import com.dravonex.android.cdm.model.screening.activity.RiskResultDetailActivity;
 import com.dravonex.android.cdm.model.screening.activity.RiskScreeningActivity;
 import com.dravonex.android.cdm.model.screening.activity.RiskScreeningDetailActivity;
@@ -392,5 +396,18 @@ public class ScreeningTest extends AppTestCase {
                 + AppPreferences.userPrefs.getString("token", "")));
         assertFalse(r.getBoolean("success"));
         assertEquals("筛查记录不存在", r.getString("msg"));
+    }
+
+    /** The birth-date dialog's picker, measured and drawn before its items are set and with none. */
+    @Test
+    public void theDatePickerDrawsNothingWithoutItems() {
+        DatePickerView picker = new DatePickerView(RuntimeEnvironment.getApplication(), null);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 300, 700);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 700, Bitmap.Config.ARGB_8888));
+        picker.draw(canvas);
+        picker.setItems(new ArrayList<String>());
+        picker.draw(canvas);
     }
 }
