@@ -121,6 +121,8 @@ public class MainListActivity extends BaseActivity {
 			listView.setLoadingMore(false);
 		} else {
 			listView.removeFooterView(footerView);
+			// A first load or refresh has cleared the rows, so the list must hear of it too.
+			adapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -109,8 +109,9 @@ public class ResearchActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listView.setLoadingMore(false);
 		} else { 
-			// An empty array only removes the footer.
+			// An empty array removes the footer, and tells the list of the rows cleared before.
 			listView.removeFooterView(footerView);						
+			adapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -174,6 +174,8 @@ public class SearchListActivity extends BaseActivity {
 			listView.setLoadingMore(false);
 		} else {
 			listView.removeFooterView(footerView);
+			// 首次加载或刷新已清空列表
+			listAdapter.notifyDataSetChanged();
 		}
 	}
 
