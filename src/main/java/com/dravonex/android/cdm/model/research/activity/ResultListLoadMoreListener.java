@@ -1,5 +1,7 @@
 package com.dravonex.android.cdm.model.research.activity;
 
+import android.os.AsyncTask;
+
 import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 
 /**
@@ -14,8 +16,11 @@ class ResultListLoadMoreListener implements PullToRefreshListView.OnLoadMoreList
 
     @Override
     public void onLoadMore() {
-        // This is the same cancel-then-replace step as pull refresh, so a pending refresh never
-        // runs alongside a page load.
+        // A first load or refresh still running has set pageIndex back to 1 and ends the loading
+        // state itself, so it is left to finish rather than cancelled for a second copy of page one.
+        if (this.activity.loadTask != null && this.activity.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (this.activity.loadTask != null) {
             this.activity.loadTask.cancel(true);
         }
