@@ -26,7 +26,7 @@ import com.dravonex.android.cdm.model.research.api.ResearchApi;
 public class ResearchSubmitActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * The submit label doubles as the progress indicator. It is disabled while a SubmitTask runs
-	 * and restored when the task fails or is cancelled.
+	 * and after it succeeds, and restored when the task fails or is cancelled.
 	 */
 	private TextView submitButton;
 	private EditText    nameEdit;
@@ -344,7 +344,8 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
 					showToast(result.message);
 				}
 			}else{
-				submitButton.setEnabled(true);
+				// Stays disabled until the redirect, so the same application is not sent twice.
+				submitButton.setEnabled(false);
 				submitButton.setText("提 交 成 功");
 				// The Handler is created on the UI thread, so the redirect runs there 3000 ms
 				// after the success label appears.
