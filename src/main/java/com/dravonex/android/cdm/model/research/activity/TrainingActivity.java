@@ -97,6 +97,9 @@ public class TrainingActivity extends BaseActivity {
 	}
 	
 	class LoadIntroTask extends AsyncTask<Object,Void,ApiResult> {
+		/** The share tap that started this load, answered once the fields are set; null on the first load. */
+		TrainingShareClickListener shareTap;
+
 		@Override
 		protected ApiResult doInBackground(Object... params) {
 			ApiResult result;
@@ -128,6 +131,9 @@ public class TrainingActivity extends BaseActivity {
 				} 
 			} else {
 				applyContent(result);
+				if (shareTap != null) {
+					shareTap.share();
+				}
 			}
 		}
 	}

@@ -14,10 +14,14 @@ class TrainingShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // execute() returns at once, so the share fields below still hold whatever was loaded
-        // before this tap.
+        // execute() returns at once, so the share fields are read in share(), which the task calls
+        // once this tap's load has set them.
         activity.loadTask = this.activity.new LoadIntroTask();
+        this.activity.loadTask.shareTap = this;
         this.activity.loadTask.execute();
+    }
+
+    void share() {
         try {
             // Sharing is allowed only when shareFlag is "1". Any other value shows a toast, and
             // any exception is only logged.
