@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.AppTestCase;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 import com.dravonex.android.cdm.model.user.activity.CertificationActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +158,7 @@ public class ResearchJobsTest extends AppTestCase {
         assertFalse(submit.isEnabled());
         finishTasks();
         assertEquals("提 交 成 功", submit.getText().toString());
+        assertFalse(submit.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ResearchActivity.class.getName(), next(form).getComponent().getClassName());
         assertTrue(form.isFinishing());
@@ -217,8 +221,19 @@ public class ResearchJobsTest extends AppTestCase {
         assertTrue(view.getDataString().endsWith("files/research_fund.html"));
 
         intro.findViewById(R.id.app_header_share).performClick();
-        assertEquals("阿司匹林专项基金简介", next(intro).getStringExtra(Intent.EXTRA_SUBJECT));
         finishTasks();
+        assertEquals("阿司匹林专项基金简介", next(intro).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // the tap shares what its own load brings, not what the page loaded before
+        Store.put(shareSetting("brief"), "share_flag", "0");
+        try {
+            intro.findViewById(R.id.app_header_share).performClick();
+            finishTasks();
+            assertEquals("不可以分享", ShadowToast.getTextOfLatestToast());
+            assertNull(next(intro));
+        } finally {
+            Store.put(shareSetting("brief"), "share_flag", "1");
+        }
     }
 
     @Test
@@ -298,6 +313,73 @@ public class ResearchJobsTest extends AppTestCase {
         assertEquals("阿司匹林在心血管一级预防中的地位", text(root, R.id.info_title));
         assertEquals(View.VISIBLE, root.findViewById(R.id.info_subtitle).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.video_frame).getVisibility());
+    }
+
+    /** Empties the server's LIST while BODY runs, then puts its rows back. */
+    private void emptied(String list, Runnable body) {
+        JSONArray all = server().store.list(list);
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        while (all.length() > 0) rows.add(all.remove(0));
+        try {
+            body.run();
+        } finally {
+            for (Object o : rows) all.put(o);
+        }
+    }
+
+    /** A refresh that finds no rows any more empties each list; a drag before the next frame finds the list told. */
+    @Test
+    public void refreshToNoRowsEmptiesEachList() {
+        loginAs("doctor");
+        MainListActivity group = start(MainListActivity.class, new Intent().putExtra("group_id", "3"));
+        ResearchActivity mine = start(ResearchActivity.class);
+        ResultListActivity results = start(ResultListActivity.class);
+        SearchListActivity found = start(SearchListActivity.class, new Intent().putExtra("Keyword", "华西"));
+        emptied("info_articles", () -> emptied("research_applies", () -> {
+            refreshThenDrag(group, new MainListRefreshListener(group));
+            refreshThenDrag(mine, new ResearchRefreshListener(mine));
+            refreshThenDrag(results, new ResultListRefreshListener(results));
+            refreshThenDrag(found, new SearchListRefreshListener(found));
+        }));
+    }
+
+    /** Refreshes A's list and, once the answer is back, drags it before the next frame, then checks it is empty. */
+    private void refreshThenDrag(android.app.Activity a, PullToRefreshListView.OnRefreshListener refresh) {
+        ListView lv = a.findViewById(R.id.lv_data_list);
+        refresh.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            android.os.SystemClock.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        long t = android.os.SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        finishTasks();
+        assertEquals(0, rows(lv));
+    }
+
+    /** Load-more while a refresh runs leaves the refresh to finish: page one once, and the next swipe pages on. */
+    @Test
+    public void loadMoreDuringRefreshLeavesItToFinish() {
+        loginAs("doctor");
+        MainListActivity group = start(MainListActivity.class, new Intent().putExtra("group_id", "2"));
+        ResultListActivity results = start(ResultListActivity.class);
+        SearchListActivity found = start(SearchListActivity.class, new Intent().putExtra("Keyword", "医院"));
+        new MainListRefreshListener(group).onRefresh();
+        new MainListLoadMoreListener(group).onLoadMore();
+        new ResultListRefreshListener(results).onRefresh();
+        new ResultListLoadMoreListener(results).onLoadMore();
+        new SearchListRefreshListener(found).onRefresh();
+        new SearchListLoadMoreListener(found).onLoadMore();
+        finishTasks();
+        assertEquals(10, group.items.size());
+        assertEquals(10, results.items.size());
+        assertEquals(10, found.items.size());
+        swipeUp(group.findViewById(R.id.lv_data_list));
+        assertEquals(12, group.items.size());
+        assertEquals("基层医院卒中中心建设", group.items.get(11).title);
     }
 
     @Test
