@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -334,24 +335,29 @@ public class ResearchJobsTest extends AppTestCase {
         MainListActivity group = start(MainListActivity.class, new Intent().putExtra("group_id", "3"));
         ResearchActivity mine = start(ResearchActivity.class);
         ResultListActivity results = start(ResultListActivity.class);
+        swipeUp(results.findViewById(R.id.lv_data_list)); // to its last page, under ten rows
         SearchListActivity found = start(SearchListActivity.class, new Intent().putExtra("Keyword", "华西"));
         emptied("info_articles", () -> emptied("research_applies", () -> {
-            refreshThenDrag(group, new MainListRefreshListener(group));
-            refreshThenDrag(mine, new ResearchRefreshListener(mine));
-            refreshThenDrag(results, new ResultListRefreshListener(results));
-            refreshThenDrag(found, new SearchListRefreshListener(found));
+            refreshThenDrag(group, new MainListRefreshListener(group), () -> group.loadTask);
+            refreshThenDrag(mine, new ResearchRefreshListener(mine), () -> mine.loadTask);
+            refreshThenDrag(results, new ResultListRefreshListener(results), () -> results.loadTask);
+            refreshThenDrag(found, new SearchListRefreshListener(found), () -> found.loadTask);
         }));
     }
 
     /** Refreshes A's list and, once the answer is back, drags it before the next frame, then checks it is empty. */
-    private void refreshThenDrag(android.app.Activity a, PullToRefreshListView.OnRefreshListener refresh) {
+    private void refreshThenDrag(android.app.Activity a, PullToRefreshListView.OnRefreshListener refresh,
+            java.util.function.Supplier<AsyncTask<?, ?, ?>> task) {
         ListView lv = a.findViewById(R.id.lv_data_list);
         refresh.onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            android.os.SystemClock.sleep(10);
+        try {
+            task.get().get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (task.get().getStatus() != AsyncTask.Status.FINISHED) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         long t = android.os.SystemClock.uptimeMillis();
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
