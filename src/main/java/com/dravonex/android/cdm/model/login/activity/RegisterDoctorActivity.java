@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
+import com.dravonex.android.cdm.common.util.AppUtils;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
 import com.dravonex.android.cdm.common.util.DialogUtils2;
 import com.dravonex.android.cdm.model.login.adapter.AreaListAdapter;
@@ -735,7 +735,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 			        cursor.moveToFirst();   
 			        String path = cursor.getString(cursor.getColumnIndex(proj[0]));  
 			        cursor.close();  
-					final Bitmap bitmap = decodePreview(path);
+					final Bitmap bitmap = AppUtils.decodeSampled(path, 400);
 					personImageFile =  new File(path);
 					personImage.setImageBitmap(bitmap);
 					personImageLayout.setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(proj[0]));
 					cursor.close();
-					final Bitmap bitmap = decodePreview(path);
+					final Bitmap bitmap = AppUtils.decodeSampled(path, 400);
 					cardImageFile = new File(path);
 					cardImage.setImageBitmap(bitmap);
 					cardImageLayout.setVisibility(View.VISIBLE);
@@ -761,19 +761,6 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-	}
-
-	/**
-	 * The previews are 80dp, so a full-size camera photo is decoded at a fraction of its size; a
-	 * whole one could use up the memory. The upload still sends the file itself.
-	 */
-	private static Bitmap decodePreview(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
+import com.dravonex.android.cdm.common.util.AppUtils;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
 import com.dravonex.android.cdm.model.login.adapter.AreaAdapter;
 import com.dravonex.android.cdm.model.login.adapter.AreaSimpleAdapter;
@@ -239,14 +239,8 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 String imagepath = cursor.getString(columnIndex);
                 cursor.close();
                 // decodeFile returns null for an unreadable file. The preview then stays empty,
-                // but photoFile is still set. A full-size camera photo is decoded at a fraction of
-                // its size for the small preview; a whole one could use up the memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(imagepath, options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
-                options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(imagepath, options);
+                // but photoFile is still set. The small preview needs no full-size decode.
+                Bitmap bitmap = AppUtils.decodeSampled(imagepath, 400);
                 photoFile = new File(imagepath);
                 personImage.setImageBitmap(bitmap);
                 personImgLayout.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,15 +22,14 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.common.util.AppUtils;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
+import com.dravonex.android.cdm.common.util.StorageUtils;
 import com.dravonex.android.cdm.model.user.bean.IdName;
 import com.dravonex.android.cdm.model.user.service.UserService;
 import com.dravonex.android.cdm.model.user.service.api.UserApi;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -266,24 +264,10 @@ public class CertificationActivity extends BaseActivity {
                 }
                 // A provider that gives no path has the image copied into the cache.
                 if (imagePath == null) {
-                    File copy = new File(getCacheDir(), "certificate.jpg");
-                    InputStream in = getContentResolver().openInputStream(selectedImage);
-                    OutputStream out = new FileOutputStream(copy);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    in.close();
-                    out.close();
-                    imagePath = copy.getPath();
+                    imagePath = StorageUtils.copyToCache(this, selectedImage, "certificate.jpg");
                 }
                 // Decoded at about the screen's width, so a full-size camera photo fits in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(imagePath, options);
-                options.inSampleSize = options.outWidth / getResources().getDisplayMetrics().widthPixels;
-                options.inJustDecodeBounds = false;
-                Bitmap img_dsc = BitmapFactory.decodeFile(imagePath, options);
+                Bitmap img_dsc = AppUtils.decodeSampled(imagePath, getResources().getDisplayMetrics().widthPixels);
                 imageFile = new File(imagePath);
                 certificateImage.setImageBitmap(img_dsc);
                 imageContainer.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,8 +17,10 @@ import android.widget.TextView;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.util.AppPreferences;
+import com.dravonex.android.cdm.common.util.AppUtils;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
 import com.dravonex.android.cdm.common.util.ObjectUtils;
+import com.dravonex.android.cdm.common.util.StorageUtils;
 import com.dravonex.android.cdm.model.user.bean.UserInfo;
 import com.dravonex.android.cdm.model.user.service.UserService;
 import com.dravonex.android.cdm.model.user.service.api.UserApi;
@@ -28,9 +29,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.json.JSONObject;
 
@@ -167,24 +165,10 @@ public class PersenalDataActivity extends BaseActivity  {
                 }
                 // A provider that gives no path has the image copied into the cache.
                 if (imgPath == null) {
-                    File copy = new File(getCacheDir(), "avatar.jpg");
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    OutputStream out = new FileOutputStream(copy);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    in.close();
-                    out.close();
-                    imgPath = copy.getPath();
+                    imgPath = StorageUtils.copyToCache(this, uri, "avatar.jpg");
                 }
                 // Decoded at about the screen's width, so a full-size camera photo fits in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(imgPath, options);
-                options.inSampleSize = options.outWidth / getResources().getDisplayMetrics().widthPixels;
-                options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+                Bitmap bitmap = AppUtils.decodeSampled(imgPath, getResources().getDisplayMetrics().widthPixels);
                 // UploadPhotoTask reads mPhotoFile on its worker thread, so it must be set before
                 // execute.
                 mPhotoFile = new File(imgPath);
