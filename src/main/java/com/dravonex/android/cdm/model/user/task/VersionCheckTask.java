@@ -34,6 +34,9 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
 
     UpdateInfo versionInfo;
 
+    // Set when the request or the server failed, so a manual check can say so.
+    private Exception error;
+
     // The third argument is always 0 and not used.
     public VersionCheckTask(Context context, boolean isManual, int unused) {
         this.context = context;
@@ -57,6 +60,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
                 }
             }
         } catch (Exception e) {
+            error = e;
         }
         return versionInfo != null && versionInfo.update == 1 && !TextUtils.isEmpty(versionInfo.url);
     }
@@ -82,13 +86,15 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
             });
             builder.create().show();
         } else if (isManual) {
-            // Also shown when the check failed or was skipped.
-            Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+            // The latest-version toast also when the check was skipped; a failure toast when it failed.
+            Toast.makeText(context, error != null ? "检查新版本失败，请稍后再试！" : "当前已是最新版本",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Push ids are sent only when stored. An empty reply gives null; a non-empty err_msg throws.
+     * Push ids are sent only when stored. An empty reply (the request failed) and a non-empty
+     * err_msg both throw.
      */
     private UpdateInfo fetchVersionInfo() throws Exception {
         Map<String, Object> extParams = new HashMap<String, Object>();
@@ -103,7 +109,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
         String jsonData = ApiClient.getInfo(SystemUtils.getDeviceId2(context), context.getPackageName(),
                 SystemUtils.getVersionCode(context), Build.VERSION.RELEASE, SystemUtils.getChannelId(context), extParams);
         if (TextUtils.isEmpty(jsonData)) {
-            return null;
+            throw new Exception("no reply");
         }
         JSONObject obj = new JSONObject(jsonData);
         if (!TextUtils.isEmpty(obj.optString("err_msg"))) {
