@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -539,9 +538,5 @@ public class PersonalCentreTest extends AppTestCase {
             c.addRow(new Object[] {null});
             return c;
         }
-    }
-
-    private static int shownWidth(Activity a, int imageId) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap().getWidth();
     }
 }

@@ -11,11 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -328,9 +325,8 @@ public class LoginScreensTest extends AppTestCase {
         pick(d, R.id.add_card_btn, photo);
         RegisterRepresentativeActivity r = form(RegisterRepresentativeActivity.class, "PARTNER1");
         pick(r, R.id.add_person_btn, photo);
-        for (View preview : new View[] {d.findViewById(R.id.person_iv), d.findViewById(R.id.card_iv),
-                r.findViewById(R.id.person_iv)}) {
-            assertTrue(((BitmapDrawable) ((ImageView) preview).getDrawable()).getBitmap().getWidth() <= 1000);
-        }
+        assertTrue(shownWidth(d, R.id.person_iv) <= 1000);
+        assertTrue(shownWidth(d, R.id.card_iv) <= 1000);
+        assertTrue(shownWidth(r, R.id.person_iv) <= 1000);
     }
 }
