@@ -168,7 +168,6 @@ public class DatePickerView extends View {
 
 	private void initPaints() {
 
-		timer = new Timer();
 		items = new ArrayList<>();
 
 		selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -354,8 +353,8 @@ public class DatePickerView extends View {
 		touchEnabled = enabled;
 	}
 
-	// The timer thread ends when the view leaves its window and starts anew when it is attached
-	// again, as when the dialog is shown once more.
+	// The timer thread starts when the view is attached to a window and ends when it leaves it,
+	// so a picker that is never shown starts none; a dialog shown once more starts a new one.
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

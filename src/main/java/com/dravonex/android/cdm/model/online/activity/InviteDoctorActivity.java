@@ -79,6 +79,7 @@ public class InviteDoctorActivity extends BaseActivity {
             // together, or this index can point at a stale entry.
             IdNamePair pair = provinces.get(position);
             provinceId = pair.getId();
+            cityId = countyId = hospitalId = 1;
             cityTask = new LoadCitiesTask();
             cityTask.execute();
         }
@@ -95,6 +96,7 @@ public class InviteDoctorActivity extends BaseActivity {
                 int position, long id) {
             IdNamePair pair = cities.get(position);
             cityId = pair.getId();
+            countyId = hospitalId = 1;
             countyTask = new LoadCountiesTask();
             countyTask.execute();
         }
@@ -111,6 +113,7 @@ public class InviteDoctorActivity extends BaseActivity {
                 int position, long id) {
             IdNamePair pair = counties.get(position);
             countyId = pair.getId();
+            hospitalId = 1;
             hospitalTask = new LoadHospitalsTask();
             hospitalTask.execute();
         }

@@ -202,8 +202,11 @@ public class VideoListActivity extends BaseActivity{
             try {
                 if ("load_first".equals(keyword) || ("load_pull_refresh".equals(keyword) && apiResult.success)) {
                 	// Clearing here makes the incoming page replace the old items, while load_more
-                	// keeps them and appends. A failed pull refresh keeps the list and its paging.
-                	videoList = null;
+                	// keeps them and appends. A failed pull refresh keeps the list and its paging; a
+                	// failed first load leaves the list empty, so no stale row is shown.
+                	videoList = new ArrayList<VideoItem>();
+                	videoAdapter.setVideos(videoList);
+                	videoAdapter.notifyDataSetChanged();
                 	pageIndex = 1;
                 }
                 List<VideoItem> vows = new ArrayList<VideoItem>();
@@ -256,8 +259,8 @@ public class VideoListActivity extends BaseActivity{
                     videoAdapter.setVideos(videoList);
                     videoAdapter.notifyDataSetChanged();
                 } else {
-                    // On failure the list and the tab colors stay as they were, and a message, if
-                    // present, is shown as a toast.
+                    // On failure the tab colors stay as they were, and a message, if present, is
+                    // shown as a toast.
                     if (apiResult.hasMessage()) {
                         showToast(apiResult.message);
                     }

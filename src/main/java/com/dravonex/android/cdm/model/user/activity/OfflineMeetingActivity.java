@@ -112,8 +112,10 @@ public class OfflineMeetingActivity extends BaseActivity {
                         showToast(result.message);
                 }
             } catch (Exception e) {
-                // A row that fails to parse ends the fill; the list shows what was read.
+                // A row that fails to parse ends the fill; the list shows what was read, and the
+                // error is told.
                 adapter.notifyDataSetChanged();
+                showToast("数据解析失败");
             }
         }
     }

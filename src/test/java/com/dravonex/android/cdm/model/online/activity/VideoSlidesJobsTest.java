@@ -159,7 +159,7 @@ public class VideoSlidesJobsTest extends AppTestCase {
     }
 
     @Test
-    public void failedPullRefreshKeepsTheListAndLoadMoreAppends() {
+    public void failedRefreshKeepsTheListAndLoadMoreAppendsButAFailedTabClearsIt() {
         VideoListActivity a = searched("解读");
         ListView list = a.findViewById(R.id.lv_pulllist);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -172,6 +172,12 @@ public class VideoSlidesJobsTest extends AppTestCase {
         clickFooter(list);
         finishTasks();
         assertEquals(11, shown(list));
+        // A tab whose first load fails shows no row of the old tab, which a tap would miss.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(a, R.id.heart);
+        finishTasks();
+        shadowOf(cm).setActiveNetworkInfo(up);
+        assertEquals(0, shown(list));
     }
 
     @Test
