@@ -245,10 +245,6 @@ public class VideoListActivity extends BaseActivity{
                     			videoListView.addFooterView(footerView);
                         	}
                     	}
-                		if (videoList == null) {
-                    		videoList = new ArrayList<VideoItem>();
-                    	}
-
                 		videoList.addAll( vows);
                         pageIndex++;
                         
