@@ -3,14 +3,14 @@ package com.dravonex.android.cdm.common.util;
 import android.os.Handler;
 import android.util.Log;
 
-import com.d.a.ad;
-import com.d.a.ae;
-import com.d.a.af;
-import com.d.a.ak;
-import com.d.a.am;
-import com.d.a.aq;
-import com.d.a.w;
-import com.d.a.y;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -37,11 +37,11 @@ public class NetUtil {
      * Only fetchString uses this shared instance and its settings below; postForm, uploadFile,
      * uploadFiles and downloadFile each build a fresh one.
      */
-    private static af client = new af();
+    private static OkHttpClient client = new OkHttpClient();
     static {
-        client.a(10, TimeUnit.SECONDS);
-        client.c(10, TimeUnit.SECONDS);
-        client.b(30, TimeUnit.SECONDS);
+        client.setConnectTimeout(10, TimeUnit.SECONDS);
+        client.setWriteTimeout(10, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
     }
 
     /**
@@ -60,7 +60,7 @@ public class NetUtil {
         }
     }
 
-    private static af getClient() {
+    private static OkHttpClient getClient() {
         return client;
     }
 
@@ -84,13 +84,13 @@ public class NetUtil {
 
         try {
 
-            aq rsp = getClient().a(new ak.a_2().a(url).a()).a();
-            // When rsp.d() is false the response is logged, but its body is still read and
+            Response rsp = getClient().newCall(new Request.Builder().url(url).build()).execute();
+            // When rsp.isSuccessful() is false the response is logged, but its body is still read and
             // returned.
-            if (!rsp.d()) {
-                Log.e("NewNetUtil", rsp.e());
+            if (!rsp.isSuccessful()) {
+                Log.e("NewNetUtil", rsp.message());
             }
-            result = rsp.h().f();
+            result = rsp.body().string();
         } catch (IOException e) {
 
             Log.d(tag, e.getMessage(), e);
@@ -109,19 +109,19 @@ public class NetUtil {
 
         try {
 
-            af client = new af();
+            OkHttpClient client = new OkHttpClient();
 
-            w formBuilder = new w();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                formBuilder.a(entry.getKey(), ObjectUtils.toStringOrEmpty(entry.getValue()));
+                formBuilder.add(entry.getKey(), ObjectUtils.toStringOrEmpty(entry.getValue()));
             }
 
-            aq rsp = client.a(new ak.a_2().a(url).a(formBuilder.a()).a()).a();
-            if (!rsp.d()) {
-                Log.e("NewNetUtil", rsp.e());
+            Response rsp = client.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()).execute();
+            if (!rsp.isSuccessful()) {
+                Log.e("NewNetUtil", rsp.message());
             }
 
-            result = rsp.h().f();
+            result = rsp.body().string();
         } catch (IOException e) {
 
             Log.d(tag, e.getMessage(), e);
@@ -178,11 +178,11 @@ public class NetUtil {
                 files[0] = file;
             }
 
-            aq rsp = new af().a(buildMultipartRequest(url, files, new String[] {name}, params)).a();
-            if (!rsp.d()) {
-                Log.e("NewNetUtil", rsp.e());
+            Response rsp = new OkHttpClient().newCall(buildMultipartRequest(url, files, new String[] {name}, params)).execute();
+            if (!rsp.isSuccessful()) {
+                Log.e("NewNetUtil", rsp.message());
             }
-            result = rsp.h().f();
+            result = rsp.body().string();
         } catch (IOException e) {
 
             Log.d(tag, e.getMessage(), e);
@@ -200,7 +200,7 @@ public class NetUtil {
 
         try {
 
-            af client = new af();
+            OkHttpClient client = new OkHttpClient();
 
             File[] files = new File[fileList.size()];
             String[] fileNames = new String[names.size()];
@@ -212,11 +212,11 @@ public class NetUtil {
                     fileNames[index] = names.get(index);
                 }
             }
-            aq rsp = client.a(buildMultipartRequest(url, files, fileNames, params)).a();
-            if (!rsp.d()) {
-                Log.e("NewNetUtil", rsp.e());
+            Response rsp = client.newCall(buildMultipartRequest(url, files, fileNames, params)).execute();
+            if (!rsp.isSuccessful()) {
+                Log.e("NewNetUtil", rsp.message());
             }
-            result = rsp.h().f();
+            result = rsp.body().string();
         } catch (IOException e) {
 
             Log.d(tag, e.getMessage(), e);
@@ -243,15 +243,15 @@ public class NetUtil {
 
             file = new File(saveDir);
 
-            ak request = new ak.a_2().a(fileURL).a();
-            aq rsp = new af().a(request).a();
+            Request request = new Request.Builder().url(fileURL).build();
+            Response rsp = new OkHttpClient().newCall(request).execute();
 
             // Only status 200 writes the file. Any other status leaves it untouched and sends no
             // handler messages.
-            if (HttpURLConnection.HTTP_OK == rsp.c()) {
+            if (HttpURLConnection.HTTP_OK == rsp.code()) {
 
                 // opens input stream from the HTTP connection
-                inputStream = new BufferedInputStream(rsp.h().d(), 1024 * 10);
+                inputStream = new BufferedInputStream(rsp.body().byteStream(), 1024 * 10);
                 // Missing parent directories are created before the output stream opens the file,
                 // which it truncates.
                 if (!file.exists()) {
@@ -281,7 +281,7 @@ public class NetUtil {
                 } else {
 
                     // A -1 here is passed on as ProgressInfo total -1.
-                    total = rsp.h().b();
+                    total = rsp.body().contentLength();
                     if (-1 == total) {
 
                         handler.sendMessage(handler.obtainMessage(0, new ProgressInfo(-1, 0)));
@@ -335,24 +335,24 @@ public class NetUtil {
      * Each params entry becomes a part named by its key; a null value throws at toString. File i
      * uses filesKey[i] as its part name and a content type guessed from its file name.
      */
-    private static ak buildMultipartRequest(String url, File[] files, String[] filesKey, Map<String, Object> params) {
+    private static Request buildMultipartRequest(String url, File[] files, String[] filesKey, Map<String, Object> params) {
 
-        ae builder = new ae().a(ae.e);
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            builder.a(y.a("Content-Disposition", "form-data; name=\"" + entry.getKey() + "\""),
-                    am.a(null, entry.getValue().toString()));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + entry.getKey() + "\""),
+                    RequestBody.create(null, entry.getValue().toString()));
         }
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 String fileName = file.getName();
-                am fileBody = am.a(ad.a(guessContentType(fileName)), file);
-                builder.a(y.a("Content-Disposition", "form-data; name=\"" + filesKey[i] + "\"; filename=\"" + fileName + "\""), fileBody);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(guessContentType(fileName)), file);
+                builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + filesKey[i] + "\"; filename=\"" + fileName + "\""), fileBody);
             }
         }
-        am requestBody = builder.a();
+        RequestBody requestBody = builder.build();
 
-        return new ak.a_2().a(url).a(requestBody).a();
+        return new Request.Builder().url(url).post(requestBody).build();
     }
 
     private static String guessContentType(String url) {
