@@ -6,9 +6,9 @@ import android.support.multidex.MultiDex;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dravonex.android.cdm.common.util.AppPreferences;
 
 public class AppApplication extends Application {
@@ -37,14 +37,14 @@ public class AppApplication extends Application {
 
     public static void initImageLoader(Context context) {
         // 2 * 1024 * 1024 is 2,097,152 bytes.
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new com.b.a.a.b.a.b(2 * 1024 * 1024))
-                .a(g.LIFO)
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override

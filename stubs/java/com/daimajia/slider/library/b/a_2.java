@@ -57,7 +57,7 @@ public abstract class a_2 {
     protected void bind(View page, ImageView image) {
         image.setScaleType(scaleType.real);
         if (url != null) {
-            com.b.a.b.d_2.a().a(url, image, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, image);
         }
         page.setOnClickListener(new View.OnClickListener() {
             @Override

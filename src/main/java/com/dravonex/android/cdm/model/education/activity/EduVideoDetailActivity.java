@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class EduVideoDetailActivity extends BaseActivity {
 
 	// 图片工具定义
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	// 传值
 	int videoId;
@@ -69,7 +69,7 @@ public class EduVideoDetailActivity extends BaseActivity {
 		educationService = new EducationService();
 
 		// 图片显示设置
-		displayOptions = new c_2.a_2().a(true).c(true).b();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		// 初始化界面
 		initViews();
@@ -160,7 +160,7 @@ public class EduVideoDetailActivity extends BaseActivity {
 					JSONObject data = result.dataObject;
 
 					// 显示信息
-					imageLoader.a(data.optString("video_thumb"), videoThumb, displayOptions);
+					imageLoader.displayImage(data.optString("video_thumb"), videoThumb, displayOptions);
 					title.setText(data.optString("title"));
 					// Only support_flag 1 switches to the liked image. Any other value, or a
 					// missing key (optInt gives 0), keeps the layout's default image.
@@ -180,7 +180,7 @@ public class EduVideoDetailActivity extends BaseActivity {
 					if (data.optInt("video_flag") == 0) {
 						videoUserLayout.setVisibility(View.VISIBLE);
 						contentWebView.setVisibility(View.GONE);
-						imageLoader.a(data.optString("thumb"), userThumb, displayOptions);
+						imageLoader.displayImage(data.optString("thumb"), userThumb, displayOptions);
 						userNameText.setText("专家：" + data.optString("user_name"));
 						userPositionText.setText("职位：" + data.optString("user_position"));
 						userDepartmentText.setText("科室：" + data.optString("user_department"));

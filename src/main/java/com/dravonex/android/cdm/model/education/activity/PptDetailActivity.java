@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.RecorderManager;
 import com.dravonex.android.cdm.common.base.BaseActivity;
@@ -366,10 +366,10 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (requestCode == REQUEST_CAPTURE_IMG && resultCode != RESULT_CANCELED) {
             // Reached only for a camera result that was not cancelled; avatarFile then holds the
             // new photo.
-            d_2
-            .a()
-            .a("file:/" + avatarFile.getAbsolutePath(),
-                    avatarView, new c_2.a_2().a().b());
+            ImageLoader
+            .getInstance()
+            .displayImage("file:/" + avatarFile.getAbsolutePath(),
+                    avatarView, new DisplayImageOptions.Builder().resetViewBeforeLoading().build());
         }
     }
     

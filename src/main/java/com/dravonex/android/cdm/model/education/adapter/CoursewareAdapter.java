@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.model.education.bean.PptSummary;
 
@@ -24,8 +24,8 @@ public class CoursewareAdapter extends BaseAdapter
 	private Context context;
 	private LayoutInflater inflater;
 	private List<PptSummary> items;
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	private class CoursewareViewHolder
 	{
@@ -39,7 +39,7 @@ public class CoursewareAdapter extends BaseAdapter
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
-		this.displayOptions = new c_2.a_2().a(true).c(true).b();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public int getCount()
@@ -88,7 +88,7 @@ public class CoursewareAdapter extends BaseAdapter
 		{
 			holder = (CoursewareViewHolder) rowView.getTag();
 		}
-		imageLoader.a(this.items.get(position).pptThumb, holder.thumb, displayOptions);
+		imageLoader.displayImage(this.items.get(position).pptThumb, holder.thumb, displayOptions);
 		holder.title.setText(this.items.get(position).pptTitle);
 		holder.createdAt.setText(this.items.get(position).createdAt);
 		return rowView;

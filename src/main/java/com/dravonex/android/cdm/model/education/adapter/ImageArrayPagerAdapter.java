@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 
 /**
@@ -19,15 +19,15 @@ public class ImageArrayPagerAdapter extends PagerAdapter
 	private String[] imageUrls;
 	private Context context;
 	private LayoutInflater inflater;
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	public ImageArrayPagerAdapter(String[] imageUrls, Context context)
 	{
 		this.imageUrls = imageUrls;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.displayOptions = new c_2.a_2().a(true).c(true).b();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public Object instantiateItem(ViewGroup view, int position)
@@ -36,7 +36,7 @@ public class ImageArrayPagerAdapter extends PagerAdapter
 		// pager. That view is also the page object returned.
 		ImageView imgView = (ImageView) this.inflater.inflate(R.layout.image, null).findViewById(R.id.img);
 		view.addView(imgView);
-		imageLoader.a(this.imageUrls[position], imgView, displayOptions);
+		imageLoader.displayImage(this.imageUrls[position], imgView, displayOptions);
 		return imgView;
 	}
 

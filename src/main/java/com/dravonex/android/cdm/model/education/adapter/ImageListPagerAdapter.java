@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ public class ImageListPagerAdapter extends PagerAdapter
 {
 	private Context context;
 	private List<String> images = new ArrayList<String>();
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	public void setImages(List<String> images)
 	{
@@ -32,7 +32,7 @@ public class ImageListPagerAdapter extends PagerAdapter
 	{
 		this.context = context;
 		this.images = images;
-		this.displayOptions = new c_2.a_2().a(true).c(true).b();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class ImageListPagerAdapter extends PagerAdapter
 	public Object instantiateItem(ViewGroup container, int position)
 	{
 		ImageView imageView = new ImageView(this.context);
-		imageLoader.a(this.images.get(position), imageView, displayOptions);
+		imageLoader.displayImage(this.images.get(position), imageView, displayOptions);
 		container.addView(imageView);
 		return imageView;
 	}

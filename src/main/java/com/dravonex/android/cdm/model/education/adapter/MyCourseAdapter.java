@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.model.education.bean.CourseItem;
 
@@ -23,15 +23,15 @@ public class MyCourseAdapter extends BaseAdapter
 	private Context context;
 	private List<CourseItem> items;
 	private LayoutInflater inflater;
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	public MyCourseAdapter(Context context, List<CourseItem> items)
 	{
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(this.context);
-		this.displayOptions = new c_2.a_2().a(true).c(true).b();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class MyCourseAdapter extends BaseAdapter
 		{
 			holder = (MyCourseViewHolder) rowView.getTag();
 		}
-		imageLoader.a(this.items.get(position).thumb, holder.thumb, displayOptions);
+		imageLoader.displayImage(this.items.get(position).thumb, holder.thumb, displayOptions);
 		holder.title.setText(this.items.get(position).title);
 		holder.createdAt.setText(this.items.get(position).createdAt);
 		// review state: 0 = pending, 1 = approved, anything else = rejected

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -51,7 +51,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 异步加载图片配置ImageLoader
 	 */
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +61,10 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 		onlineDataManager = new OnlineApi();
 		userService = new UserService(this);
 		// Built once here and reused for every banner image load in showBanner.
-		imageOptions = new c_2.a_2()
-				.a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-				.a(true)
-				.c(true).b();
+		imageOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 		initViews();
 		// A missing role gives "", which is not "2", so that user goes through the audit status
@@ -167,7 +167,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 				if (result.success) {
 					OnlineBanner banner = new OnlineBanner(result.dataObject);
 						// 设置显示图片
-						imageLoader.a(banner.thumbUrl,
+						imageLoader.displayImage(banner.thumbUrl,
 								bannerImage, imageOptions);
 
 						// Only showFlag 0 shows the title and description. Any other value hides
@@ -391,7 +391,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 异步加载图片
 	 */
-	d_2 imageLoader = d_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -56,8 +56,8 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	private LoadSpeakerDetailTask loadTask;
 	private Dialog enrollDialog;
 	
-	d_2 imageLoader = d_2.a();
-	c_2 imageOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
 	String pptUrl;
 	
 	EnrollTask enrollTask;
@@ -84,7 +84,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_speaker_enter_list);
 		onlineService = new OnlineApi();
-		imageOptions = new c_2.a_2().a(com.b.a.b.a.d.EXACTLY_STRETCHED).a(true).c(true).b();
+		imageOptions = new DisplayImageOptions.Builder().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).build();
 		catId = getIntent().getIntExtra("catid", 0);
 		pptId = getIntent().getIntExtra("iPptId", 0);
 		initViews();
@@ -155,7 +155,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					JSONObject jd = result.detail;
 					OnlineDetail detail = new  OnlineDetail(jd);
 					pptUrl=detail.pptHtml;
-					imageLoader.a(detail.banner, bannerImage, imageOptions);
+					imageLoader.displayImage(detail.banner, bannerImage, imageOptions);
 					// A showFlag of 0 shows the title and description text; any other value hides
 					// both views.
 					if(detail.showFlag == 0){

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -57,8 +57,8 @@ public class VideoDetailActivity extends BaseActivity {
 	private TextView writeCommentView;
 	private int page = 1;
 	private int pageSize = 10;
-	d_2 imageLoader = d_2.a();
-	c_2 imageOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
 	private int zanCount;
 	int videoId;
 	String shareUrl;
@@ -87,7 +87,7 @@ public class VideoDetailActivity extends BaseActivity {
 		// A missing "id" extra gives videoId 0, which is still sent to every request.
 		videoId = getIntent().getIntExtra("id", 0);
 		videoService = new OnlineApi();
-		imageOptions = new c_2.a_2().a(true).c(true).b();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		initViews();
 		bindListeners();
 	}
@@ -355,7 +355,7 @@ public class VideoDetailActivity extends BaseActivity {
 					titleView.setText(video.title);
 					hospitalView.setText(video.hospital);
 					doctorNameView.setText(video.doctorName);
-					imageLoader.a(video.banner, bannerView, imageOptions);
+					imageLoader.displayImage(video.banner, bannerView, imageOptions);
 					shareUrl = video.videoUrl;
 					hitsView.setText("" + video.hits);
 					// There is no else branch, so a reload never switches the icon back to the

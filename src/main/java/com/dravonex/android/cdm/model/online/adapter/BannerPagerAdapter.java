@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.model.online.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -21,16 +21,16 @@ public class BannerPagerAdapter extends PagerAdapter  {
 	
 	private Context context;
 	private List<ImageItem> banners = new ArrayList<ImageItem>();
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	
 	public BannerPagerAdapter(Context context,List<ImageItem> banners) {
 		this.context = context;
 		this.banners = banners;
-		displayOptions = new c_2.a_2()
-			.a(true)
-			.c(true)
-			.b();
+		displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends PagerAdapter  {
 	@Override
     public Object instantiateItem(ViewGroup view, final int position) {
 		ImageView image = new ImageView(this.context);
-		imageLoader.a(banners.get(position).imageUrl, image,displayOptions);
+		imageLoader.displayImage(banners.get(position).imageUrl, image,displayOptions);
         view.addView(image);
         return image;
     }

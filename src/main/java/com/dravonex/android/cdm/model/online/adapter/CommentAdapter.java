@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.model.online.bean.OnlineComment;
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
@@ -25,8 +25,8 @@ public class CommentAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private List<OnlineComment> comments;
-    d_2 imageLoader = d_2.a();
-    c_2 options;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions options;
     IntPairCallback replyListener;
     TextViewCallback likeListener;
 
@@ -38,7 +38,7 @@ public class CommentAdapter extends BaseAdapter {
         this.replyListener = replyListener;
         this.likeListener = likeListener;
         // Display options are built once and shared by every row.
-        options = new c_2.a_2().a(true).c(true).b();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**
@@ -92,7 +92,7 @@ public class CommentAdapter extends BaseAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(comments.get(position).userThumb,
+        imageLoader.displayImage(comments.get(position).userThumb,
                 holder.thumb, options);
         final OnlineComment comment = comments.get(position);
         holder.nick.setText(comment.userNick);

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.model.online.bean.VideoItem;
 
@@ -22,15 +22,15 @@ public class VideoAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private List<VideoItem> videos;
-    d_2 imageLoader = d_2.a();
-    c_2 options;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions options;
 
     public VideoAdapter(Context context, List<VideoItem> videos) {
         this.context = context;
         this.videos = videos;
         this.inflater = LayoutInflater.from(this.context);
         // Display options are built once per adapter and reused for every row.
-        options = new c_2.a_2().a(true).c(true).b();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**
@@ -85,7 +85,7 @@ public class VideoAdapter extends BaseAdapter {
             holder = (VideoViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(videos.get(position).thumb,
+        imageLoader.displayImage(videos.get(position).thumb,
                 holder.thumb, options);
         holder.title.setText(videos.get(position).title);
         holder.name.setText(videos.get(position).doctorName);

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -30,8 +30,8 @@ public class MainDetailActivity extends BaseActivity {
 	
 	String videoUrl;
 	
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class MainDetailActivity extends BaseActivity {
 			findViewById(R.id.video_frame).setVisibility(View.VISIBLE);
 		}
 		String videoThumb = result.dataObject.optString("info_video_thumb");
-		imageLoader.a(videoThumb,videoThumbView,displayOptions);
+		imageLoader.displayImage(videoThumb,videoThumbView,displayOptions);
 		
 		//webview实现服务器控制样式
 		String content = result.dataObject.optString("info_content");

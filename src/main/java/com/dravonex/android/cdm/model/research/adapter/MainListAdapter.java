@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.util.ObjectUtils;
 import com.dravonex.android.cdm.model.research.bean.ResearchInfo;
@@ -27,22 +27,22 @@ public class MainListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ResearchInfo> items;
 	
-	private  d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private  ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	
 	public MainListAdapter(Context context, List<ResearchInfo> items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.items = items;
 		
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Built once per adapter and reused for every row's thumbnail request.
-		displayOptions = new c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.edu_chakankejian)
-		.b(R.drawable.edu_chakankejian)
-		.a(Bitmap.Config.RGB_565).b();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.showImageOnLoading(R.drawable.edu_chakankejian)
+		.showImageForEmptyUri(R.drawable.edu_chakankejian).showImageOnFail(R.drawable.edu_chakankejian)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public void setItems(List<ResearchInfo> items) {
@@ -89,7 +89,7 @@ public class MainListAdapter extends BaseAdapter {
 			holder.timeView.setText(item.createdAt);
 			// Rows with no thumbnail URL make no image request.
 			if (!ObjectUtils.isEmpty2(item.thumb)) {
-				imageLoader.a(item.thumb, holder.thumbView ,displayOptions);	
+				imageLoader.displayImage(item.thumb, holder.thumbView ,displayOptions);	
 			}
 		}
 		

@@ -16,8 +16,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.util.AppPreferences;
@@ -55,8 +55,8 @@ public class PersenalCenterActivity extends BaseActivity {
     private TextView userNameText;
     private ImageView logoutButton;
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     //接口访问异步任务包
     private UserProfileTask profileTask;
@@ -176,7 +176,7 @@ public class PersenalCenterActivity extends BaseActivity {
         logoutButton = (ImageView) findViewById(R.id.app_header_logout);
         logoutButton.setVisibility(View.VISIBLE);
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         menuGrid = (GridView) findViewById(R.id.percenter_gridview);
         // The list must be filled before the SimpleAdapter below is built over it. The load
@@ -476,7 +476,7 @@ public class PersenalCenterActivity extends BaseActivity {
                         userNameText.setText(userInfo.name);
                         // Without a thumb URL the avatar keeps its layout image.
                         if (!ObjectUtils.isEmpty2(userInfo.thumb)) {
-                            imageLoader.a(
+                            imageLoader.displayImage(
                                     userInfo.thumb,
                                     userThumb,
                                     imageOptions
