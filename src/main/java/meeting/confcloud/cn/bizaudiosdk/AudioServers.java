@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import org.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Method;
 
@@ -139,7 +139,7 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
         }
         // A null meetingNo throws here; a blank one is only logged.
         if (!meetingNo.trim().equals("")) {
-            if (!a_2.a(meetingNo.trim())) { //如果键入的会议号不是数字
+            if (!StringUtils.isNumeric(meetingNo.trim())) { //如果键入的会议号不是数字
                 Log.e(TAG, "meetingNo error");
                 return;
             }
@@ -181,7 +181,7 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
         }
 
         if (!meetingNo.trim().equals("")) {
-            if (!a_2.a(meetingNo.trim())) { //如果键入的会议号不是数字
+            if (!StringUtils.isNumeric(meetingNo.trim())) { //如果键入的会议号不是数字
                 Log.e(TAG, "meetingNo error");
                 return;
             }
@@ -218,7 +218,7 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
         }
 
         if (!meetingNo.trim().equals("")) {
-            if (!a_2.a(meetingNo.trim())) { //如果键入的会议号不是数字
+            if (!StringUtils.isNumeric(meetingNo.trim())) { //如果键入的会议号不是数字
                 Log.e(TAG, "meetingNo error");
                 return;
             }

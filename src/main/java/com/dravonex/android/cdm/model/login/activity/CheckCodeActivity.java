@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -35,9 +36,9 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
-			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-			tintManager.a(R.color.white);
-			tintManager.a(true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintResource(R.color.white);
+			tintManager.setStatusBarTintEnabled(true);
 
 		}
 		setContentView(R.layout.activity_invite_code);

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 
@@ -18,9 +19,9 @@ public class LoadPictureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
-			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-			tintManager.a(R.color.base_background); // 通知栏所需颜色
-			tintManager.a(true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintResource(R.color.base_background); // 通知栏所需颜色
+			tintManager.setStatusBarTintEnabled(true);
 		}
 
 		setContentView(R.layout.loading);

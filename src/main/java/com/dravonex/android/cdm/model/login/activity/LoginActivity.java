@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dravonex.android.cdm.MainActivity;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
@@ -45,9 +46,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
-			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-			tintManager.a(R.color.white);
-			tintManager.a(true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintResource(R.color.white);
+			tintManager.setStatusBarTintEnabled(true);
 
 		}
 		setContentView(R.layout.activity_login);

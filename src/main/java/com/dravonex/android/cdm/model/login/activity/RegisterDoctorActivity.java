@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -135,9 +136,9 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		// that level on.
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
-			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-			tintManager.a(R.color.white);
-			tintManager.a(true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintResource(R.color.white);
+			tintManager.setStatusBarTintEnabled(true);
 		}
 		setContentView(R.layout.acticity_register_doctor);
 		inviteCode = this.getIntent().getStringExtra("Invite_code");

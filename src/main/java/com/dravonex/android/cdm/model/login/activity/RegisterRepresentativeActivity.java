@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -125,9 +126,9 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
         // tint are applied only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranslucent(true);
-            com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-            tintManager.a(R.color.white);
-            tintManager.a(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintResource(R.color.white);
+            tintManager.setStatusBarTintEnabled(true);
         }
         setContentView(R.layout.activity_register_representative);
         context = this;
