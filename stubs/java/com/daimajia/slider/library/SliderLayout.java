@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SliderLayout extends FrameLayout {
-    private final List<a_2> slides = new ArrayList<a_2>();
+    private final List<BaseSliderView> slides = new ArrayList<BaseSliderView>();
     private final PagerAdapter adapter = new PagerAdapter() {
         @Override
         public int getCount() {
@@ -56,8 +56,7 @@ public class SliderLayout extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    // add a slide
-    public void a(a_2 slide) {
+    public void addSlider(BaseSliderView slide) {
         slides.add(slide);
         adapter.notifyDataSetChanged();
     }

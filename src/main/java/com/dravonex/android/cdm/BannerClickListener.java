@@ -3,10 +3,11 @@ package com.dravonex.android.cdm;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.dravonex.android.cdm.model.research.activity.BannerMainActivity;
 import com.dravonex.android.cdm.model.research.activity.MainListActivity;
 
-class BannerClickListener implements com.daimajia.slider.library.b.a_2.b {
+class BannerClickListener implements BaseSliderView.OnSliderClickListener {
     final MainActivity activity;
 
     BannerClickListener(MainActivity activity) {
@@ -19,9 +20,9 @@ class BannerClickListener implements com.daimajia.slider.library.b.a_2.b {
      * @param slider
      */
     @Override
-    public void a(com.daimajia.slider.library.b.a_2 slider) {
-        Bundle bundel = slider.g();
-        String groupId = bundel.getString("group_id");
+    public void onSliderClick(BaseSliderView slider) {
+        Bundle bundle = slider.getBundle();
+        String groupId = bundle.getString("group_id");
         // Only group_id "1" opens BannerMainActivity with the share settings. Any other id, null
         // included, opens MainListActivity with that id.
         if (!"1".equals(groupId)) {

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import com.baidu.android.pushservice.PushManager;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.dravonex.android.cdm.common.CheckNewVersionService;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
@@ -150,16 +152,16 @@ public class MainActivity extends BaseActivity {
             }
             banners.addAll(list);
             for (int i = 0; i < banners.size(); i++) {
-                com.daimajia.slider.library.b.d TextSliderView = new com.daimajia.slider.library.b.d(this);
+                TextSliderView textSliderView = new TextSliderView(this);
                 Bundle bundle = new Bundle();
                 // BannerClickListener reads this group_id back to pick the screen to open.
                 bundle.putString("group_id", banners.get(i).groupId);
-                TextSliderView.a(bundle);
-                TextSliderView.a(banners.get(i).groupTitle)
-                        .b(banners.get(i).groupThumb)
-                        .a(com.daimajia.slider.library.b.a_2.c.Fit)
-                        .a(new BannerClickListener(MainActivity.this));
-                slider.a(TextSliderView);
+                textSliderView.bundle(bundle);
+                textSliderView.description(banners.get(i).groupTitle)
+                        .image(banners.get(i).groupThumb)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(new BannerClickListener(MainActivity.this));
+                slider.addSlider(textSliderView);
             }
         }
     }

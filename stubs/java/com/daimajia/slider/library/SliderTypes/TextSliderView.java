@@ -1,5 +1,5 @@
-// Stand-in for AndroidImageSlider's TextSliderView (obfuscated name): the picture with its caption along the bottom.
-package com.daimajia.slider.library.b;
+// Stand-in for AndroidImageSlider's TextSliderView: the picture with its caption along the bottom.
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class d extends a_2 {
-    public d(Context context) {
+public class TextSliderView extends BaseSliderView {
+    public TextSliderView(Context context) {
         super(context);
     }
 

@@ -1,51 +1,49 @@
-// Stand-in for AndroidImageSlider's BaseSliderView (obfuscated name): one slide's picture, caption, bundle and tap listener.
-package com.daimajia.slider.library.b;
+// Stand-in for AndroidImageSlider's BaseSliderView: one slide's picture, caption, bundle and tap listener.
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-public abstract class a_2 {
+public abstract class BaseSliderView {
     protected final Context context;
     private Bundle bundle;
     String description;
     String url;
-    c scaleType = c.Fit;
-    private b listener;
+    ScaleType scaleType = ScaleType.Fit;
+    private OnSliderClickListener listener;
 
-    protected a_2(Context context) {
+    protected BaseSliderView(Context context) {
         this.context = context;
     }
 
-    public a_2 a(Bundle bundle) {
+    public BaseSliderView bundle(Bundle bundle) {
         this.bundle = bundle;
         return this;
     }
 
-    // caption
-    public a_2 a(String description) {
+    public BaseSliderView description(String description) {
         this.description = description;
         return this;
     }
 
-    // picture address
-    public a_2 b(String url) {
+    public BaseSliderView image(String url) {
         this.url = url;
         return this;
     }
 
-    public a_2 a(c scaleType) {
+    public BaseSliderView setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
         return this;
     }
 
-    public a_2 a(b listener) {
+    public BaseSliderView setOnSliderClickListener(OnSliderClickListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public Bundle g() {
+    public Bundle getBundle() {
         return bundle;
     }
 
@@ -63,22 +61,22 @@ public abstract class a_2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(a_2.this);
+                    listener.onSliderClick(BaseSliderView.this);
                 }
             }
         });
     }
 
-    public interface b {
-        void a(a_2 slider);
+    public interface OnSliderClickListener {
+        void onSliderClick(BaseSliderView slider);
     }
 
-    public enum c {
+    public enum ScaleType {
         Fit(ImageView.ScaleType.FIT_XY);
 
         final ImageView.ScaleType real;
 
-        c(ImageView.ScaleType real) {
+        ScaleType(ImageView.ScaleType real) {
             this.real = real;
         }
     }
