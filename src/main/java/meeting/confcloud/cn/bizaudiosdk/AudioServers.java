@@ -71,10 +71,10 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
                 // authentication entirely.
                 if (umeng_switch.equals("true")) {
                     try {
-                        com.e.a.b.b(context);
-                        com.e.a.b.a(context);
+                        com.umeng.analytics.MobclickAgent.onResume(context);
+                        com.umeng.analytics.MobclickAgent.onPause(context);
                         // 通过反射调用 onResume 和 onPause
-                        Class mClass = Class.forName("com.e.a.b");
+                        Class mClass = Class.forName("com.umeng.analytics.MobclickAgent");
                         Method onResume = mClass.getMethod("onResume", Context.class);
                         onResume.invoke(null, context);
 

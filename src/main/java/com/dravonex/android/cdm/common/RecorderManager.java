@@ -2,13 +2,13 @@ package com.dravonex.android.cdm.common;
 
 import android.content.Context;
 
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.MP3Recorder;
 
 import java.io.File;
 import java.io.IOException;
 
 public class RecorderManager {
-    private b recorder;
+    private MP3Recorder recorder;
     private File outputFile;
     // volatile: the timer thread counts and reads these while the caller's thread sets them.
     volatile int elapsedMillis = 0;
@@ -32,9 +32,9 @@ public class RecorderManager {
     public void start2() {
         if(!recording){
             outputFile.deleteOnExit();
-            recorder = new b(outputFile);
+            recorder = new MP3Recorder(outputFile);
             try {
-                recorder.a();
+                recorder.start();
                 recording = true;
                 elapsedMillis = 0;
                 // Started only once recording is true, or its loop would end at once.
@@ -50,7 +50,7 @@ public class RecorderManager {
      */
     public void pause(){
         recording = false;
-        recorder.b();
+        recorder.pause();
     }
     /**
      * Each resume starts a fresh timer thread; elapsedMillis carries on from the paused total.
@@ -58,23 +58,23 @@ public class RecorderManager {
     public void resume(){
         recording = true;
         new Thread(timerRunnable).start();
-        recorder.c();
+        recorder.resume();
     }
 
     /**
-     * Returns elapsed milliseconds in 100 ms steps. A paused recorder first gets c(), as in
-     * resume, before d().
+     * Returns elapsed milliseconds in 100 ms steps. A paused recorder first gets resume(), as in
+     * resume, before stop().
      */
     public int stop(){
 
         int duration = 0;
         if(!recording){
-            recorder.c();
-            recorder.d();
+            recorder.resume();
+            recorder.stop();
             recorder = null;
             duration = elapsedMillis;
         }else{
-            recorder.d();
+            recorder.stop();
             recorder = null;
             recording = false;
             duration = elapsedMillis;

@@ -1,20 +1,12 @@
-// Stand-in for Umeng analytics (obfuscated name): no cloud here, each session is only timed and logged.
-package com.e.a;
+// Stand-in for Umeng analytics: no cloud here, each session is only timed and logged.
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-public class b {
+public class MobclickAgent {
     private static long resumedAt;
-
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    public static void a(Context context) {
-        onPause(context);
-    }
 
     public static void onResume(Context context) {
         resumedAt = SystemClock.elapsedRealtime();

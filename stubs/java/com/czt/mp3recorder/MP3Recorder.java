@@ -1,11 +1,11 @@
-// Stand-in for czt's MP3Recorder (obfuscated name): no encoder here, so it writes silent MP3 frames for the time it records.
+// Stand-in for czt's MP3Recorder: no encoder here, so it writes silent MP3 frames for the time it records.
 package com.czt.mp3recorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class b {
+public class MP3Recorder {
     // MPEG-1 layer III, 32 kbit/s, 48 kHz, mono: 96 bytes and 24 ms per frame
     private static final byte[] FRAME = new byte[96];
     private static final int FRAME_MILLIS = 24;
@@ -22,7 +22,7 @@ public class b {
     private long recordedMillis;
     private long startedAt = -1;
 
-    public b(File file) {
+    public MP3Recorder(File file) {
         this.file = file;
     }
 
@@ -31,34 +31,32 @@ public class b {
         return System.nanoTime() / 1000000;
     }
 
-    // start: creates or empties the file
-    public void a() throws IOException {
+    // creates or empties the file
+    public void start() throws IOException {
         out = new FileOutputStream(file, false);
         recordedMillis = 0;
         startedAt = now();
     }
 
-    // pause
-    public void b() {
+    public void pause() {
         if (startedAt >= 0) {
             recordedMillis += now() - startedAt;
             startedAt = -1;
         }
     }
 
-    // resume
-    public void c() {
+    public void resume() {
         if (out != null && startedAt < 0) {
             startedAt = now();
         }
     }
 
-    // stop: writes the frames for the recorded time and closes the file
-    public void d() {
+    // writes the frames for the recorded time and closes the file
+    public void stop() {
         if (out == null) {
             return;
         }
-        b();
+        pause();
         try {
             for (long i = recordedMillis / FRAME_MILLIS; i > 0; i--) {
                 out.write(FRAME);
