@@ -1,11 +1,11 @@
-package com.google.a.d;
+package com.google.gson.stream;
 
-import com.google.a.b.JsonReaderInternalAccess;
-import com.google.a.b.a.JsonTreeReader;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.bind.JsonTreeReader;
 
 import java.io.IOException;
 
-final class b extends JsonReaderInternalAccess {
+final class JsonReaderAccess extends JsonReaderInternalAccess {
   @Override
   public void promoteNameToValue(JsonReader reader) throws IOException {
     // Tree readers promote through their own method; only a stream reader has its buffered peek
