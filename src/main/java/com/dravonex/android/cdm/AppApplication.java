@@ -19,11 +19,11 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Assigned first, so anything the initializers below reach can use the static instance.
-        this.instance = this;
+        instance = this;
 
         AppPreferences.init(getApplicationContext());
 
-        this.initImageLoader(getApplicationContext());
+        initImageLoader(getApplicationContext());
 
         // 初始化ShareSDK
         ShareSDK.initSDK(this);

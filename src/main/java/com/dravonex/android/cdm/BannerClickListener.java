@@ -26,11 +26,11 @@ class BannerClickListener implements BaseSliderView.OnSliderClickListener {
         // Only group_id "1" opens BannerMainActivity with the share settings. Any other id, null
         // included, opens MainListActivity with that id.
         if (!"1".equals(groupId)) {
-            Intent intent = new Intent(activity.context2, MainListActivity.class);
+            Intent intent = new Intent(activity.context, MainListActivity.class);
             intent.putExtra("group_id", groupId);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(activity.context2, BannerMainActivity.class);
+            Intent intent = new Intent(activity.context, BannerMainActivity.class);
             // applyConfig fills these before any banner view exists, and optString never leaves
             // them null.
             intent.putExtra("first_thumb_url", activity.firstThumbUrl);

@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -45,7 +44,6 @@ public class MainActivity extends BaseActivity {
 
     private String roleId;
 
-    Context context2;
     private ResearchApi researchRepository;
     private UserService userRepository;
 
@@ -70,12 +68,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Click listeners build their intents from context2, so it is set before they are
-        // attached.
-        context2 = this;
         researchRepository = new ResearchApi();
 
-        userModel = new UserService(context2);
+        userModel = new UserService(context);
         userRepository = new UserService(this);
         initViews();
         setListeners();
@@ -143,8 +138,8 @@ public class MainActivity extends BaseActivity {
         JSONArray dataList = result.dataList;
         java.util.List<InfoGroup> list = new ArrayList<InfoGroup>();
         for (int i = 0; i < dataList.length(); i++) {
-            JSONObject b = dataList.optJSONObject(i);
-            list.add(new InfoGroup(b));
+            JSONObject group = dataList.optJSONObject(i);
+            list.add(new InfoGroup(group));
         }
         if (list != null && list.size() > 0) {
             if (banners == null) {
@@ -197,7 +192,7 @@ public class MainActivity extends BaseActivity {
         protected ApiResult loadInBackground(String... params) {
             ApiResult result;
             try {
-                int status = DeviceInfoHelper.getNetworkType(context2);
+                int status = DeviceInfoHelper.getNetworkType(context);
                 if (status == 0) {
                     // 无网
                     result = ApiResult.networkUnavailable();

@@ -14,8 +14,7 @@ class OnlineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Starts OnlineActivity from context2, which onCreate assigns before listeners exist.
-        Intent intent = new Intent(activity.context2, OnlineActivity.class);
+        Intent intent = new Intent(activity.context, OnlineActivity.class);
         activity.startActivity(intent);
     }
 }

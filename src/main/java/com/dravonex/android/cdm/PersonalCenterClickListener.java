@@ -14,9 +14,7 @@ class PersonalCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // context2 is assigned in MainActivity.onCreate before setListeners runs, so it is set
-        // here.
-        Intent intent = new Intent(activity.context2, PersenalCenterActivity.class);
+        Intent intent = new Intent(activity.context, PersenalCenterActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -14,9 +14,7 @@ class ResearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses activity.context2, which MainActivity.onCreate assigns before any listener is
-        // attached.
-        Intent intent = new Intent(activity.context2, ResearchMainActivity.class);
+        Intent intent = new Intent(activity.context, ResearchMainActivity.class);
         activity.startActivity(intent);
     }
 }

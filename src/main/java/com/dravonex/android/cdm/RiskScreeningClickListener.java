@@ -14,9 +14,7 @@ class RiskScreeningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // context2 is set in MainActivity.onCreate before this listener is attached, so it is
-        // non-null at click time.
-        Intent intent = new Intent(activity.context2, RiskScreeningWebActivity.class);
+        Intent intent = new Intent(activity.context, RiskScreeningWebActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -168,7 +168,7 @@ public class CheckNewVersionService extends Service {
      * err_msg both throw.
      */
     private UpdateInfo fetchVersionInfo() throws Exception {
-        String deviceId = SystemUtils.getDeviceId2(context);
+        String deviceId = SystemUtils.getDeviceId(context);
         String packageName = getPackageName();
         int versionCode = SystemUtils.getVersionCode(context);
         String channelId = SystemUtils.getChannelId(context);

@@ -29,7 +29,7 @@ public class RecorderManager {
      * Does nothing while recording. If starting the recorder throws, recording stays false and no
      * timer thread starts.
      */
-    public void start2() {
+    public void start() {
         if(!recording){
             outputFile.deleteOnExit();
             recorder = new MP3Recorder(outputFile);

@@ -20,7 +20,7 @@ public class DateUtil {
         return formatter;
     }
 
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return newFormatter(pattern).format(date);
     }
 

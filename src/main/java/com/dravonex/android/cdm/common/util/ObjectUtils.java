@@ -2,7 +2,7 @@ package com.dravonex.android.cdm.common.util;
 
 public class ObjectUtils {
 
-    public static boolean isEmpty2(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 

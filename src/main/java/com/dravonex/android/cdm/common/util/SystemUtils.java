@@ -15,7 +15,7 @@ public class SystemUtils {
     /**
      * The phone's device id, else ANDROID_ID when it may not be read; never null.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
         String id = null;
         try {

@@ -392,9 +392,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		state = STATE_SHOW_HEAD;
 		
 		if(updateMode.equals("refresh"))
-			lastUpdatedTextView.setText(getResources().getString(R.string.updating) + DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm"));
+			lastUpdatedTextView.setText(getResources().getString(R.string.updating) + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm"));
 		else if(updateMode.equals("sync"))
-			lastUpdatedTextView.setText(getResources().getString(R.string.sync_updating) + DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm"));
+			lastUpdatedTextView.setText(getResources().getString(R.string.sync_updating) + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm"));
 		
 		updateHeaderView();
 		invalidateViews();
@@ -435,9 +435,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 */
 	public void bindAdapter(BaseAdapter adapter) {
 		if(updateMode.equals("refresh"))
-			lastUpdatedTextView.setText(getResources().getString(R.string.updating) + DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm"));
+			lastUpdatedTextView.setText(getResources().getString(R.string.updating) + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm"));
 		else if(updateMode.equals("sync"))
-			lastUpdatedTextView.setText(getResources().getString(R.string.sync_updating) + DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm"));
+			lastUpdatedTextView.setText(getResources().getString(R.string.sync_updating) + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm"));
 		super.setAdapter(adapter);
 	}
 	

@@ -24,7 +24,7 @@ import com.dravonex.android.cdm.common.RecorderManager;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.education.adapter.ImageArrayPagerAdapter;
 import com.dravonex.android.cdm.model.education.bean.PageStayTimer;
 import com.dravonex.android.cdm.model.education.service.EducationService;
@@ -286,7 +286,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
     @PermissionSuccess(requestCode = PERMISSION_RECORD_AUDIO)
     public void beforeRecord() {
         if (this.voiceFile.exists()) {
-            this.rerecordDialog = DialogUtils2.showConfirmDialog(this, "", "你的本地有录制好的音频，你确定要重新开始录制？", "重新录制", "取消", this, this);
+            this.rerecordDialog = DialogUtils.showConfirmDialog(this, "", "你的本地有录制好的音频，你确定要重新开始录制？", "重新录制", "取消", this, this);
         } else {
             startRecording();
         }
@@ -320,7 +320,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
         this.recordState = RecordState.recording;
         this.pageTimes = new JSONArray();
         this.pageTimer = PageStayTimer.of(this.images[this.currentIndex]);
-        recorderManager.start2();
+        recorderManager.start();
         this.pageTimer.start();
         ((TextView) this.startRecordBtn.getChildAt(1)).setText("录制中...");
     }

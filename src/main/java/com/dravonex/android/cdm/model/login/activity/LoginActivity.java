@@ -20,7 +20,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.login.bean.LoginPrefs;
 import com.dravonex.android.cdm.model.user.bean.UserInfo;
 import com.dravonex.android.cdm.model.user.service.UserService;
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								startActivity(intent);
 								finish();
 							} else {
-								dialog = DialogUtils2.showDisclaimerDialog(
+								dialog = DialogUtils.showDisclaimerDialog(
 										LoginActivity.this,
 										new RetryClickListener(this, user),
 										new CancelClickListener(this));

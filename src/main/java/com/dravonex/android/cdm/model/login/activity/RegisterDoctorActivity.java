@@ -32,7 +32,7 @@ import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.AppUtils;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.login.adapter.AreaListAdapter;
 import com.dravonex.android.cdm.model.login.adapter.AreaSimpleAdapter;
 import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
@@ -778,7 +778,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		// Each switch below matches a different view id, so one click runs at most one action.
 		switch (v.getId()) {
 		case R.id.disclaimer_txt:
-			disclaimerDialog = DialogUtils2.showDisclaimerDialog(
+			disclaimerDialog = DialogUtils.showDisclaimerDialog(
 					this, new ConfirmClickListener(this),
 					new DismissAndUncheckListener(this));
 			break;

@@ -1,6 +1,6 @@
 package com.dravonex.android.cdm.model.online.activity;
 
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
 
 /**
@@ -17,7 +17,7 @@ class CancelMeetingListener implements IntPairCallback {
     public void onResult(int groupPosition, int childPosition) {
         // The dialog is kept in tipDialog so that both button listeners can dismiss it. The title
         // is empty.
-        activity.tipDialog = DialogUtils2.showConfirmDialog(activity, "", "您确认取消会议？", "确认", "再考虑一下",
+        activity.tipDialog = DialogUtils.showConfirmDialog(activity, "", "您确认取消会议？", "确认", "再考虑一下",
                 new ConfirmCancelListener(this, childPosition),
                 new KeepMeetingListener(this));
     }

@@ -9,7 +9,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 import com.dravonex.android.cdm.model.online.adapter.OnlineListAdapter;
 import com.dravonex.android.cdm.model.online.api.OnlineApi;
@@ -169,7 +169,7 @@ public class ListenerJoinListActivity extends BaseActivity {
 		protected void onPostExecute(ApiResult result) {
 			try {
 				if (result.success) {
-					messageDialog = DialogUtils2.showConfirmDialog(activity, "",
+					messageDialog = DialogUtils.showConfirmDialog(activity, "",
 							"您是否确认报名参加" + hospital + department + doctorName + "医生的在线会议？",
 							"确定", "再考虑一下", new RefreshTaskListener(this), new DismissDialogListener(this));
 				} else if (result.hasMessage()) {
@@ -213,7 +213,7 @@ public class ListenerJoinListActivity extends BaseActivity {
 			try {
 				if (result.success) {
 					SpeakerSession session = new SpeakerSession(result.dataObject);
-					DialogUtils2.showSignupDialog(activity, "", new OpenSignupSuccessListener(this, session));
+					DialogUtils.showSignupDialog(activity, "", new OpenSignupSuccessListener(this, session));
 					loadTask = new LoadJoinListTask();
 					loadTask.execute();
 				} else if (result.hasMessage()) {

@@ -1,6 +1,6 @@
 package com.dravonex.android.cdm.model.online.activity;
 
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
 
 /**
@@ -19,7 +19,7 @@ class MeetingSignupListener implements IntPairCallback {
     @Override
     public void onResult(int position, int startMeetingId) {
         // The confirm button receives the position and meeting id passed in here.
-            activity.meetingDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否忽略报名该场在线会议？",
+            activity.meetingDialog = DialogUtils.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否忽略报名该场在线会议？",
                     "确认", "再考虑一下", new ConfirmSignupClickListener(this, position, startMeetingId), new CancelSignupClickListener(this));
         activity.meetingDialog.show();
     }

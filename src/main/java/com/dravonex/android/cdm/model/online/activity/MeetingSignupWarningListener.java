@@ -1,6 +1,6 @@
 package com.dravonex.android.cdm.model.online.activity;
 
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
 
 /**
@@ -15,7 +15,7 @@ class MeetingSignupWarningListener implements IntPairCallback {
 
     @Override
     public void onResult(int position, int startMeetingId) {
-            activity.attendDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否确认报名该场在线会议？",
+            activity.attendDialog = DialogUtils.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否确认报名该场在线会议？",
                     "确认", "再考虑一下", new ConfirmSignupWarningClickListener(this, position, startMeetingId), new CancelSignupWarningClickListener(this));
         activity.attendDialog.show();
     }

@@ -18,7 +18,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.common.util.ListViewUtils;
 import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 import com.dravonex.android.cdm.model.online.adapter.AttendListAdapter;
@@ -398,7 +398,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
                     // The dialog is built on the first success only and reused after that, so its
                     // listener stays bound to that first task.
                     if (cancelSignUpDialog == null) {
-                        cancelSignUpDialog = DialogUtils2.showSignupDialog(PersonMyOnlineActivity.this,
+                        cancelSignUpDialog = DialogUtils.showSignupDialog(PersonMyOnlineActivity.this,
                                 "您已经成功取消报名",
                                 new RefreshMyMeetingDialogListener(this));
                     }
@@ -558,7 +558,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
                     // Built on the first success and reused after that, with the listener bound to
                     // that first task.
                     if (ignoreDialog == null) {
-                        ignoreDialog = DialogUtils2.showSignupDialog(
+                        ignoreDialog = DialogUtils.showSignupDialog(
                                 PersonMyOnlineActivity.this, "您已忽略本次会议",
                                 new RefreshMyMeetingListener(this));
                     }
@@ -605,7 +605,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
                 if (result.success) {
                     // Reused like the other result dialogs and shown with an empty message.
                     if (signUpDialog == null) {
-                        signUpDialog = DialogUtils2.showSignupDialog(
+                        signUpDialog = DialogUtils.showSignupDialog(
                                 PersonMyOnlineActivity.this, "",
                                 new RefreshMyOnlineDialogListener(this));
                     }

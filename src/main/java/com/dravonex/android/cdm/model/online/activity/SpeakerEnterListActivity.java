@@ -18,7 +18,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 import com.dravonex.android.cdm.model.online.adapter.SpeakerEnterAdapter;
 import com.dravonex.android.cdm.model.online.bean.MyOnlineItem;
@@ -379,7 +379,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// The dialog is built once and reused. Its listener keeps the first detail
 					// until onResume or onDestroy clears enrollDialog.
 					if(enrollDialog == null) {
-						enrollDialog = DialogUtils2.showSignupDialog(SpeakerEnterListActivity.this, "", new SpeakerSuccessDetailListener(this, detail));
+						enrollDialog = DialogUtils.showSignupDialog(SpeakerEnterListActivity.this, "", new SpeakerSuccessDetailListener(this, detail));
 					}
 					enrollDialog.show();
 				} else if(result.hasMessage()) {
@@ -426,7 +426,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// The confirm dialog is built once and reused on later checks with the same
 					// listeners; only its show() repeats.
 					if(confirmDialog == null) {
-						confirmDialog = DialogUtils2.showConfirmDialog(SpeakerEnterListActivity.this, "", 
+						confirmDialog = DialogUtils.showConfirmDialog(SpeakerEnterListActivity.this, "", 
 								"本月讲题限报名一场会议主讲，您是否确认报名该场会议？", "确定", 
 								"再考虑一下", reportDialogListener, new SpeakerEnterCloseListener(this));
 					}

@@ -16,7 +16,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.online.bean.MyOnlineItem;
 import com.dravonex.android.cdm.model.online.api.OnlineApi;
 
@@ -121,7 +121,7 @@ public class SpeakerSignupSuccessActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.cancel:
-			cancelDialog = DialogUtils2.showConfirmDialog(this, "", "您确认取消会议？", "确认", "再考虑一下", new SpeakerSignupRetryListener(this), new SpeakerSignupCloseListener(this));
+			cancelDialog = DialogUtils.showConfirmDialog(this, "", "您确认取消会议？", "确认", "再考虑一下", new SpeakerSignupRetryListener(this), new SpeakerSignupCloseListener(this));
 			break;
 		case R.id.open:
 			// Request code 100 must match @PermissionSuccess(requestCode = 100) below. The start
@@ -243,7 +243,7 @@ public class SpeakerSignupSuccessActivity extends BaseActivity implements View.O
 					// Only one success dialog is ever created; a later success keeps the existing
 					// one.
 					if (cancelSuccessDialog == null) {
-						cancelSuccessDialog = DialogUtils2.showSignupDialog(SpeakerSignupSuccessActivity.this, "您已经成功取消报名", new SpeakerSuccessBackListener(this));
+						cancelSuccessDialog = DialogUtils.showSignupDialog(SpeakerSignupSuccessActivity.this, "您已经成功取消报名", new SpeakerSuccessBackListener(this));
 						
 					}
 				} else {

@@ -88,7 +88,7 @@ public class MainListAdapter extends BaseAdapter {
 			holder.titleView.setText(item.title);
 			holder.timeView.setText(item.createdAt);
 			// Rows with no thumbnail URL make no image request.
-			if (!ObjectUtils.isEmpty2(item.thumb)) {
+			if (!ObjectUtils.isEmpty(item.thumb)) {
 				imageLoader.displayImage(item.thumb, holder.thumbView ,displayOptions);	
 			}
 		}

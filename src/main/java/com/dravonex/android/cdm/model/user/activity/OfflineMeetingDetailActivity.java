@@ -11,7 +11,7 @@ import com.dravonex.android.cdm.R;
 import com.dravonex.android.cdm.common.base.BaseActivity;
 import com.dravonex.android.cdm.common.result.ApiResult;
 import com.dravonex.android.cdm.common.util.DeviceInfoHelper;
-import com.dravonex.android.cdm.common.util.DialogUtils2;
+import com.dravonex.android.cdm.common.util.DialogUtils;
 import com.dravonex.android.cdm.model.user.service.UserService;
 
 import org.json.JSONObject;
@@ -141,7 +141,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
                     // The success dialog is built only once, so repeated successful submissions do
                     // not stack dialogs.
                     if (successDialog == null) {
-                        successDialog = DialogUtils2.showSignupDialog(OfflineMeetingDetailActivity.this, "会议申请已提交成功",
+                        successDialog = DialogUtils.showSignupDialog(OfflineMeetingDetailActivity.this, "会议申请已提交成功",
                                 new BackToMeetingListClickListener(this));
                     }
                 } else {

@@ -475,7 +475,7 @@ public class PersenalCenterActivity extends BaseActivity {
 
                         userNameText.setText(userInfo.name);
                         // Without a thumb URL the avatar keeps its layout image.
-                        if (!ObjectUtils.isEmpty2(userInfo.thumb)) {
+                        if (!ObjectUtils.isEmpty(userInfo.thumb)) {
                             imageLoader.displayImage(
                                     userInfo.thumb,
                                     userThumb,

@@ -248,7 +248,7 @@ public class PersenalDataActivity extends BaseActivity  {
                                 // mUserInfo is replaced by the upload response's detail, and only
                                 // its thumb is used here.
                                 mUserInfo = new UserInfo(jDetail);
-                                if (!ObjectUtils.isEmpty2(mUserInfo.thumb)) {
+                                if (!ObjectUtils.isEmpty(mUserInfo.thumb)) {
                                     mImageLoader.displayImage(mUserInfo.thumb , mPhotoView, mDisplayOptions);
                                 }
 
@@ -334,7 +334,7 @@ public class PersenalDataActivity extends BaseActivity  {
                                 mAddressView.setText(mUserInfo.address);
                                 mCodeView.setText(mUserInfo.inviteCode);
                                 mAccountView.setText(mUserInfo.nick);
-                                if (!ObjectUtils.isEmpty2(mUserInfo.thumb)) {
+                                if (!ObjectUtils.isEmpty(mUserInfo.thumb)) {
                                     mImageLoader.displayImage(mUserInfo.thumb , mPhotoView, mDisplayOptions);
                                 }
                             } else {

@@ -106,7 +106,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
                 extParams.put(key[1], value);
             }
         }
-        String jsonData = ApiClient.getInfo(SystemUtils.getDeviceId2(context), context.getPackageName(),
+        String jsonData = ApiClient.getInfo(SystemUtils.getDeviceId(context), context.getPackageName(),
                 SystemUtils.getVersionCode(context), Build.VERSION.RELEASE, SystemUtils.getChannelId(context), extParams);
         if (TextUtils.isEmpty(jsonData)) {
             throw new Exception("no reply");

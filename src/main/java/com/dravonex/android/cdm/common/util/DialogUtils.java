@@ -14,7 +14,7 @@ import com.dravonex.android.cdm.R;
  * Each method builds and shows its dialog; the listeners dismiss it themselves through the
  * returned Dialog.
  */
-public class DialogUtils2 {
+public class DialogUtils {
 
     /**
      * Buttons are R.id.tv_confirm and R.id.tv_cancel; a null onCancel hides the cancel button.
