@@ -37,7 +37,7 @@ public class CheckNewVersionService extends Service {
     private CheckVersionTask checkTask;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
