@@ -62,8 +62,8 @@ public class RecorderManager {
     }
 
     /**
-     * Returns elapsed milliseconds in 100 ms steps. A paused recorder first gets resume(), as in
-     * resume, before stop().
+     * Returns elapsed milliseconds in 100 ms steps. A paused recorder is first resumed, as in
+     * resume(), then stopped.
      */
     public int stop(){
 
