@@ -32,7 +32,7 @@ import java.time.Duration;
 import stubserver.Store;
 
 /**
- * The research jobs (gaps/research.md A) through their screens against the stand-in server. Seed users:
+ * The research jobs through their screens against the stand-in server. Seed users:
  * "doctor" (certified, one approved and one pending application), "newdoctor" (not certified), "partner" (role 2).
  */
 public class ResearchJobsTest extends AppTestCase {
