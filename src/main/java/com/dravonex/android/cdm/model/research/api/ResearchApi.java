@@ -23,11 +23,10 @@ public class ResearchApi {
     }
 
     /**
-     * The detail lookup goes through the client's parseResponse, which posts infoId as iId to the
-     * info show endpoint.
+     * The detail lookup posts infoId as iId to the info show endpoint.
      */
     public ApiResult getInfoDetail(String infoId) {
-        return this.client.parseResponse(infoId);
+        return this.client.getInfoDetail(infoId);
     }
 
     public ApiResult getInfoIndex() {

@@ -36,7 +36,7 @@ public class ResearchApiClient extends ApiClient {
     /**
      * Requests one info item, sending infoId as "iId" to apiaspirininfo/show.
      */
-    public ApiResult parseResponse(String infoId) {
+    public ApiResult getInfoDetail(String infoId) {
         Map<String, Object> params = new HashMap();
         params.put("token", getToken());
         params.put("iId", infoId);
