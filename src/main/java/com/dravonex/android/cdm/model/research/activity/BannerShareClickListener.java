@@ -5,12 +5,12 @@ import android.view.View;
 class BannerShareClickListener implements View.OnClickListener {
 	final BannerMainActivity activity;
 
-	BannerShareClickListener(BannerMainActivity paramActivity) {
-		activity = paramActivity;
+	BannerShareClickListener(BannerMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			if (activity.shareFlag.equals("1")) {
 				activity.showShareDialog(activity.shareTitle, activity.shareUrl, activity.shareDesc, activity.shareThumb);

@@ -14,9 +14,9 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramInt != 0) {
-			ResearchInfo research = (ResearchInfo) (activity.items.get(paramInt - 1));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
+			ResearchInfo research = activity.items.get(position - 1);
 			Intent intent = new Intent(activity.context, MainDetailActivity.class);
 			intent.putExtra("id", research.id);
 			activity.startActivity(intent);

@@ -7,8 +7,8 @@ import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 class MainListLoadMoreListener implements PullToRefreshListView.OnLoadMoreListener {
 	final MainListActivity activity;
 
-	MainListLoadMoreListener(MainListActivity paramActivity2) {
-		activity = paramActivity2;
+	MainListLoadMoreListener(MainListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

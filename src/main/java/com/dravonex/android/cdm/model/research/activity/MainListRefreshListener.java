@@ -5,8 +5,8 @@ import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 class MainListRefreshListener implements PullToRefreshListView.OnRefreshListener {
 	final MainListActivity activity;
 
-	MainListRefreshListener(MainListActivity paramActivity2) {
-		activity = paramActivity2;
+	MainListRefreshListener(MainListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class ResearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramInt != 0) {
-			ApplyRecord applyRecord = (ApplyRecord) activity.items.get(paramInt - 1);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
+			ApplyRecord applyRecord = activity.items.get(position - 1);
 			Intent intent = new Intent(activity.context, ResearchDetailActivity.class);
 			intent.putExtra("id", applyRecord.id);
 			activity.startActivity(intent);

@@ -5,8 +5,8 @@ import com.dravonex.android.cdm.common.view.PullToRefreshListView;
 class ResearchRefreshListener implements PullToRefreshListView.OnRefreshListener {
 	final ResearchActivity activity;
 
-	ResearchRefreshListener(ResearchActivity paramActivity2) {
-		activity = paramActivity2;
+	ResearchRefreshListener(ResearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

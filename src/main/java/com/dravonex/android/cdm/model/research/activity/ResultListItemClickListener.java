@@ -9,14 +9,14 @@ import com.dravonex.android.cdm.model.research.bean.ApplyResult;
 class ResultListItemClickListener implements AdapterView.OnItemClickListener {
 	final ResultListActivity activity;
 
-	ResultListItemClickListener(ResultListActivity paramActivity2) {
-		activity = paramActivity2;
+	ResultListItemClickListener(ResultListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramInt != 0) {
-			ApplyResult applyResult = (ApplyResult) (activity.items.get(paramInt - 1));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
+			ApplyResult applyResult = activity.items.get(position - 1);
 			Intent intent = new Intent(activity.context6, ResearchDetailActivity.class);
 			intent.putExtra("id", applyResult.applyId);
 			activity.startActivity(intent);

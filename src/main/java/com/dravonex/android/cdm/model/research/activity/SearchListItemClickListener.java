@@ -21,7 +21,7 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener {
         // position 0 is the list header
         if (position != 0) {
             // items does not include the header, so list position 3 maps to items index 2.
-            ApplyResult item = (ApplyResult) this.activity.items.get(position - 1);
+            ApplyResult item = this.activity.items.get(position - 1);
             Intent intent = new Intent(this.activity.context, ResearchDetailActivity.class);
             intent.putExtra("id", item.applyId);
             this.activity.startActivity(intent);
