@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm.model.research.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -20,10 +19,6 @@ import org.json.JSONObject;
  * 科研培训
  */
 public class ResearchMainActivity extends BaseActivity {
-	/**
-	 * Holds this activity. The service and both tasks use it as their context.
-	 */
-	Context context4;
 	private LinearLayout 	researchLayout;
 	private LinearLayout 	trainingLayout;
 	private LinearLayout 	resultLayout;
@@ -48,8 +43,8 @@ public class ResearchMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_research);
 		
-		context4 = this;
-		userService = new UserService(context4);
+		context = this;
+		userService = new UserService(context);
 		// This is an empty string when no role id has been stored.
 		roleId = AppPreferences.userPrefs.getString("role_id", "");
 		initViews();
@@ -110,7 +105,7 @@ public class ResearchMainActivity extends BaseActivity {
 			try {
 				// When offline this returns null with connected false, and showStatus reports that
 				// as no connection before checking anything else.
-				if(DeviceInfoHelper.getNetworkTypeCode(context4) == 0){
+				if(DeviceInfoHelper.getNetworkTypeCode(context) == 0){
 					this.connected = false;
 					return data;
 				}else{
@@ -155,7 +150,7 @@ public class ResearchMainActivity extends BaseActivity {
 							showToast("正在进行审核...");
 						}
 						if(status == 2){
-							Intent intent = new Intent(context4, ResearchActivity.class);
+							Intent intent = new Intent(context, ResearchActivity.class);
 					        startActivity(intent);
 						}
 						if(status == 3){
@@ -190,7 +185,7 @@ public class ResearchMainActivity extends BaseActivity {
 		protected String loadCertification(Object... arg0) {
 			String data = null;
 			try {
-				if(DeviceInfoHelper.getNetworkTypeCode(context4) == 0){
+				if(DeviceInfoHelper.getNetworkTypeCode(context) == 0){
 					this.connected = false;
 					return data;
 				}else{
@@ -228,7 +223,7 @@ public class ResearchMainActivity extends BaseActivity {
 							userCompany = detail.optString("user_company");
 							userDepartment = detail.optString("user_department");
 		                    userPosition = detail.optLong("user_position");
-		                    Intent intent = new Intent(context4, CertificationActivity.class);
+		                    Intent intent = new Intent(context, CertificationActivity.class);
 		                    intent.putExtra("hospitolName", userCompany );
 		                    intent.putExtra("userDepartment", userDepartment );
 		                    intent.putExtra("userPosition", userPosition );

@@ -19,7 +19,7 @@ class ResearchMainClickListener implements View.OnClickListener {
 			activity.statusTask = activity.new StatusTask();
 			activity.statusTask.execute();
 		} else {
-			Intent intent = new Intent(activity.context4, ResearchActivity.class);
+			Intent intent = new Intent(activity.context, ResearchActivity.class);
 			activity.startActivity(intent);
 		}
 	}

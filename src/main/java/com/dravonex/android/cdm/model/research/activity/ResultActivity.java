@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm.model.research.activity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.dravonex.android.cdm.model.research.api.ResearchApi;
  *
  */
 public class ResultActivity extends BaseActivity {
-	Context context5;
 	private TextView flag1View;
 	private TextView flag2View;
 	private TextView resultListView;
@@ -33,7 +31,7 @@ public class ResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_research_result);
 		
-		context5 = this;
+		context = this;
 		researchService = new ResearchApi();
 		initViews();
 		initListeners();
@@ -96,7 +94,7 @@ public class ResultActivity extends BaseActivity {
 			ApiResult result = null;
 			try {
 				// A network type of 0 is answered as unavailable without calling the service.
-				if(DeviceInfoHelper.getNetworkType(context5) == 0){
+				if(DeviceInfoHelper.getNetworkType(context) == 0){
 					result = ApiResult.networkUnavailable();
 				}else{
 					result = researchService.getApplyResult();

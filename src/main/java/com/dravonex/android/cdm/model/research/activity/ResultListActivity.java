@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm.model.research.activity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +29,6 @@ import org.json.JSONArray;
  */
 public class ResultListActivity extends BaseActivity {
 
-	Context context6;
 	private PullToRefreshListView listView;
 	private LinearLayout footerView;
 	private ProgressBar progressBar;
@@ -51,7 +49,7 @@ public class ResultListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result_list);
-		context6 = this;
+		context = this;
 		researchService = new ResearchApi();
 		
 		initViews();
@@ -68,7 +66,7 @@ public class ResultListActivity extends BaseActivity {
 		setupHeaderLeft();
 		listView = (PullToRefreshListView) findViewById(R.id.lv_data_list);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
-		footerView = (LinearLayout) LayoutInflater.from(context6).inflate(R.layout.listview_footer, listView, false);
+		footerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listview_footer, listView, false);
 		footerView.setEnabled(false);
 		footerView.setClickable(false);
 		
@@ -78,7 +76,7 @@ public class ResultListActivity extends BaseActivity {
 		
 		items = new ArrayList<ApplyResult>();
 		
-		listAdapter = new ResultListAdapter(context6, items);
+		listAdapter = new ResultListAdapter(context, items);
 		listView.bindAdapter(listAdapter);
 	}
 
@@ -119,7 +117,7 @@ public class ResultListActivity extends BaseActivity {
 		protected ApiResult doInBackground(String... params) {
 			ApiResult result;
 			try {				
-				int netType = DeviceInfoHelper.getNetworkType(context6);
+				int netType = DeviceInfoHelper.getNetworkType(context);
 				if (netType == 0) {
 					result=ApiResult.networkUnavailable();
 				} else {

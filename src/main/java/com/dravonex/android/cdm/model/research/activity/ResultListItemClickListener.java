@@ -17,7 +17,7 @@ class ResultListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
 			ApplyResult applyResult = activity.items.get(position - 1);
-			Intent intent = new Intent(activity.context6, ResearchDetailActivity.class);
+			Intent intent = new Intent(activity.context, ResearchDetailActivity.class);
 			intent.putExtra("id", applyResult.applyId);
 			activity.startActivity(intent);
 		}

@@ -12,7 +12,7 @@ class ResultNavigateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(activity.context5, ResultListActivity.class);
+		Intent intent = new Intent(activity.context, ResultListActivity.class);
 		activity.startActivity(intent);
 	}
 }

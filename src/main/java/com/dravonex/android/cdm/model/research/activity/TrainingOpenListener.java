@@ -12,7 +12,7 @@ class TrainingOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(activity.context4, TrainingActivity.class);
+		Intent intent = new Intent(activity.context, TrainingActivity.class);
 		activity.startActivity(intent);
 	}
 
