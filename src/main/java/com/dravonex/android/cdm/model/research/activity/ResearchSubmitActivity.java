@@ -167,7 +167,7 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
 	 */
 	private void initListeners() {		
 		// 分享
-		shareButton.setOnClickListener(new ResearchSubmitButtonListener(ResearchSubmitActivity.this));
+		shareButton.setOnClickListener(new ResearchSubmitShareClickListener(ResearchSubmitActivity.this));
 	}
 	
 	/**
@@ -176,10 +176,10 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
 	class ShareInfoTask extends AsyncTask<Object, Void, ApiResult> {
 
         @Override
-        protected ApiResult doInBackground(Object... arg0) {
-            return loadShareInfo(arg0);
+        protected ApiResult doInBackground(Object... params) {
+            return loadShareInfo(params);
         }
-        protected ApiResult loadShareInfo(Object... arg0){
+        protected ApiResult loadShareInfo(Object... params){
             ApiResult result = null;
             try {
                 // A network type code of 0 is treated as offline and answered without a request.
@@ -292,8 +292,8 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
 		 * The varargs are ignored; the request uses the captured fields.
 		 */
 		@Override
-		protected ApiResult doInBackground(String... arg0) {
-			return submitResearch(arg0);
+		protected ApiResult doInBackground(String... params) {
+			return submitResearch(params);
 		}
 		
 		@Override
@@ -311,7 +311,7 @@ public class ResearchSubmitActivity extends BaseActivity implements View.OnClick
 			submitButton.setText("提 交");
 		}
 		
-		protected ApiResult submitResearch(String... arg0){
+		protected ApiResult submitResearch(String... params){
 			ApiResult result = null;
 			try {
 				if(DeviceInfoHelper.getNetworkType(context) == 0){

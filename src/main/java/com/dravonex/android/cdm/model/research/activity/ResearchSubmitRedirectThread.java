@@ -3,15 +3,15 @@ package com.dravonex.android.cdm.model.research.activity;
 import android.content.Intent;
 
 class ResearchSubmitRedirectThread extends Thread {
-	final ResearchSubmitActivity.SubmitTask redirector;
+	final ResearchSubmitActivity.SubmitTask task;
 
-	ResearchSubmitRedirectThread(ResearchSubmitActivity.SubmitTask redirector) {
-		this.redirector = redirector;
+	ResearchSubmitRedirectThread(ResearchSubmitActivity.SubmitTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		redirector.activity.startActivity(new Intent(redirector.activity.context, ResearchActivity.class));
-		redirector.activity.finish();
+		task.activity.startActivity(new Intent(task.activity.context, ResearchActivity.class));
+		task.activity.finish();
 	}
 }

@@ -2,10 +2,10 @@ package com.dravonex.android.cdm.model.research.activity;
 
 import android.view.View;
 
-class ResearchSubmitButtonListener implements View.OnClickListener {
+class ResearchSubmitShareClickListener implements View.OnClickListener {
 	final ResearchSubmitActivity activity;
 
-	ResearchSubmitButtonListener(ResearchSubmitActivity activity) {
+	ResearchSubmitShareClickListener(ResearchSubmitActivity activity) {
 		this.activity = activity;
 	}
 
