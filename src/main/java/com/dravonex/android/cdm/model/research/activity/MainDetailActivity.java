@@ -64,24 +64,19 @@ public class MainDetailActivity extends BaseActivity {
 	}
 	
 	private void showDetail(ApiResult result) {
-		String headerTitle = result.dataObject.optString("info_group_title").toString();
-		headerTitleView.setText(headerTitle);
+		headerTitleView.setText(result.dataObject.optString("info_group_title"));
 		
-		String title = result.dataObject.optString("info_title").toString();
-		titleView.setText(title);
+		titleView.setText(result.dataObject.optString("info_title"));
 		
 		// With null as the fallback, a missing key and an empty string both fail the check. The
 		// view is made visible only for a non-empty value.
 		String subtitle = result.dataObject.optString("info_subtitle", null);
 		if (subtitle != null && !"".equals(subtitle)) {
-			subtitle = subtitle.toString();
 			subtitleView.setText(subtitle);
 			findViewById(R.id.info_subtitle).setVisibility(View.VISIBLE);
 		}				
 		String createdAt = result.dataObject.optString("created_at", null);
 		if (createdAt != null && !"".equals(createdAt)) {
-
-			createdAt = createdAt.toString();
 			timeView.setText(createdAt);
 			findViewById(R.id.created_at).setVisibility(View.VISIBLE);
 		}				
@@ -97,9 +92,8 @@ public class MainDetailActivity extends BaseActivity {
 		imageLoader.a(videoThumb,videoThumbView,displayOptions);
 		
 		//webview实现服务器控制样式
-		String content = result.dataObject.optString("info_content");
 		// The server supplies both the markup and its styling. It is passed as text, not base64.
-		contentView.loadData(content, "text/html; charset=UTF-8", null);
+		contentView.loadData(result.dataObject.optString("info_content"), "text/html; charset=UTF-8", null);
 	}
 	
 	class LoadDetailTask extends AsyncTask<String, Void, ApiResult> {

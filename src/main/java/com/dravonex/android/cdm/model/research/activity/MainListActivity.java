@@ -90,8 +90,7 @@ public class MainListActivity extends BaseActivity {
 	private void showList(ApiResult result) {
 		// The group title comes from result.detail and the rows from result.dataList. If either is
 		// absent, the exception is caught in handleResult and shown as a toast.
-		String title = result.detail.optString("info_group_title").toString();
-		titleView.setText(title);
+		titleView.setText(result.detail.optString("info_group_title"));
 		JSONArray dataArray = result.dataList;
 		ArrayList<ResearchInfo> list = new ArrayList<ResearchInfo>();
 		for (int i = 0; i < dataArray.length(); i++) {

@@ -109,55 +109,40 @@ public class ResearchDetailActivity extends BaseActivity {
 	private void showDetail(ApiResult result) {
 		// optString returns an empty string for a missing key, so absent fields show as blank
 		// instead of failing.
-		String applyName = result.dataObject.optString("apply_name").toString();
-		applyNameView.setText(applyName);
+		applyNameView.setText(result.dataObject.optString("apply_name"));
 		
-		String applyCity = result.dataObject.optString("apply_city").toString();
-		applyCityView.setText(applyCity);
+		applyCityView.setText(result.dataObject.optString("apply_city"));
 		
-		String applyBirthday = result.dataObject.optString("apply_birthday").toString();
-		applyBirthdayView.setText(applyBirthday);
+		applyBirthdayView.setText(result.dataObject.optString("apply_birthday"));
 		
-		String applyTitle = result.dataObject.optString("apply_title").toString();
-		applyTitleView.setText(applyTitle);
+		applyTitleView.setText(result.dataObject.optString("apply_title"));
 		
-		String applyTel = result.dataObject.optString("apply_tel").toString();
-		applyTelView.setText(applyTel);
+		applyTelView.setText(result.dataObject.optString("apply_tel"));
 		
-		String applyEmail = result.dataObject.optString("apply_email").toString();
-		applyEmailView.setText(applyEmail);
+		applyEmailView.setText(result.dataObject.optString("apply_email"));
 		
-		String applyCompany = result.dataObject.optString("apply_company").toString();
-		applyCompanyView.setText(applyCompany);
+		applyCompanyView.setText(result.dataObject.optString("apply_company"));
 		
-		String applyAddress = result.dataObject.optString("apply_address").toString();
-		applyAddressView.setText(applyAddress);
+		applyAddressView.setText(result.dataObject.optString("apply_address"));
 		
-		String applyPostcode = result.dataObject.optString("apply_postcode").toString();
-		applyPostcodeView.setText(applyPostcode);
+		applyPostcodeView.setText(result.dataObject.optString("apply_postcode"));
 		
-		String educationBackground = result.dataObject.optString("education_background").toString();
-		educationView.setText(educationBackground);
+		educationView.setText(result.dataObject.optString("education_background"));
 		
-		String workExperience = result.dataObject.optString("work_experience").toString();
-		workExperienceView.setText(workExperience);
+		workExperienceView.setText(result.dataObject.optString("work_experience"));
 		
-		String researchExperience = result.dataObject.optString("research_experience").toString();
-		researchExperienceView.setText(researchExperience);
+		researchExperienceView.setText(result.dataObject.optString("research_experience"));
 		
-		String question1 = result.dataObject.optString("question1").toString();
-		question1View.setText(question1);
+		question1View.setText(result.dataObject.optString("question1"));
 		
-		String question2 = result.dataObject.optString("question2").toString();
-		question2View.setText(question2);
+		question2View.setText(result.dataObject.optString("question2"));
 		
-		String question3 = result.dataObject.optString("question3").toString();
-		question3View.setText(question3);
+		question3View.setText(result.dataObject.optString("question3"));
 		
 		// optInt gives 0 for a missing or non-numeric value, so the share button only shows when
 		// apply_type is exactly 1.
-		int apply_type = result.dataObject.optInt("apply_type");
-		if(apply_type == 1){
+		int applyType = result.dataObject.optInt("apply_type");
+		if(applyType == 1){
 		    shareButton.setVisibility(View.VISIBLE);
 		}else{
 		    shareButton.setVisibility(View.GONE);
@@ -191,10 +176,10 @@ public class ResearchDetailActivity extends BaseActivity {
 		 * The parameters are ignored; the id comes from the activity field.
 		 */
 		@Override
-		protected ApiResult doInBackground(String... arg0) {
-			return loadDetail(arg0);
+		protected ApiResult doInBackground(String... params) {
+			return loadDetail(params);
 		}
-		protected ApiResult loadDetail(String... arg0){
+		protected ApiResult loadDetail(String... params){
 			ApiResult result = null;
 			try {
 				// A network type of 0 is treated as offline and answered locally without a
