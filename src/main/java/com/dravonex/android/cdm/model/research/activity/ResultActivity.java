@@ -15,8 +15,8 @@ import com.dravonex.android.cdm.model.research.api.ResearchApi;
  *
  */
 public class ResultActivity extends BaseActivity {
-	private TextView flag1View;
-	private TextView flag2View;
+	private TextView congratulationsView;
+	private TextView projectTitleView;
 	private TextView resultListView;
 	private ResearchApi  researchService;
 	private ResultLoadTask resultTask;
@@ -46,8 +46,8 @@ public class ResultActivity extends BaseActivity {
 	private void initViews() {
 		setHeaderTitle("结果公示");
 		setupHeaderLeft();
-		flag1View = (TextView) findViewById(R.id.result_flag1);
-		flag2View = (TextView) findViewById(R.id.result_flag2);
+		congratulationsView = (TextView) findViewById(R.id.result_flag1);
+		projectTitleView = (TextView) findViewById(R.id.result_flag2);
 		resultListView = (TextView) findViewById(R.id.result_list);
 	}
 	
@@ -63,10 +63,8 @@ public class ResultActivity extends BaseActivity {
 		// value other than "1" leaves the layout text as it is.
 		String flag = result.detail.optString("flag");
 		if(flag.equals("1")){
-			String congratulations = congratulationsText.toString();
-			String projectTitle = projectTitleText.toString();
-			flag1View.setText(congratulations);
-			flag2View.setText(projectTitle);
+			congratulationsView.setText(congratulationsText);
+			projectTitleView.setText(projectTitleText);
 		}
 	}
 	
@@ -87,10 +85,10 @@ public class ResultActivity extends BaseActivity {
 	class ResultLoadTask extends AsyncTask<String, Void, ApiResult> {
 
 		@Override
-		protected ApiResult doInBackground(String... arg0) {
-			return loadResult(arg0);
+		protected ApiResult doInBackground(String... params) {
+			return loadResult(params);
 		}
-		protected ApiResult loadResult(String... arg0){
+		protected ApiResult loadResult(String... params){
 			ApiResult result = null;
 			try {
 				// A network type of 0 is answered as unavailable without calling the service.

@@ -32,7 +32,7 @@ public class ResultListActivity extends BaseActivity {
 	private PullToRefreshListView listView;
 	private LinearLayout footerView;
 	private ProgressBar progressBar;
-	private TextView actionButton;
+	private TextView searchButton;
 	private LinearLayout rootView;
 
 	private ResultListAdapter listAdapter;
@@ -71,7 +71,7 @@ public class ResultListActivity extends BaseActivity {
 		footerView.setClickable(false);
 		
 		keywordInput = (EditText) findViewById(R.id.keyword);
-		actionButton = (TextView) findViewById(R.id.button);
+		searchButton = (TextView) findViewById(R.id.button);
 		rootView = (LinearLayout) findViewById(R.id.traceroute_rootview); 
 		
 		items = new ArrayList<ApplyResult>();
@@ -85,7 +85,7 @@ public class ResultListActivity extends BaseActivity {
 	 */
 	private void bindListeners(){
 		listView.setOnItemClickListener(new ResultListItemClickListener(this));
-		actionButton.setOnClickListener(new ResultListSearchClickListener(this));
+		searchButton.setOnClickListener(new ResultListSearchClickListener(this));
 		rootView.setOnClickListener(new ResultListHideKeyboardListener(this));
 		listView.setOnRefreshListener(new ResultListRefreshListener(this));
 		listView.setOnLoadMoreListener(new ResultListLoadMoreListener(this));
