@@ -96,11 +96,11 @@ public class ResearchMainActivity extends BaseActivity {
 		private Exception error;
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			return loadStatus(arg0);
+		protected String doInBackground(Object... params) {
+			return loadStatus(params);
 		}
 
-		protected String loadStatus(Object... arg0) {
+		protected String loadStatus(Object... params) {
 			String data = null;
 			try {
 				// When offline this returns null with connected false, and showStatus reports that
@@ -178,11 +178,11 @@ public class ResearchMainActivity extends BaseActivity {
 		private Exception error;
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			return loadCertification(arg0);
+		protected String doInBackground(Object... params) {
+			return loadCertification(params);
 		}
 
-		protected String loadCertification(Object... arg0) {
+		protected String loadCertification(Object... params) {
 			String data = null;
 			try {
 				if(DeviceInfoHelper.getNetworkTypeCode(context) == 0){
@@ -213,10 +213,10 @@ public class ResearchMainActivity extends BaseActivity {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj.getBoolean("success")) {						
 						JSONObject detail = jsonObj.getJSONObject("detail");
-						int scInt = detail.optInt("flag", 0);
+						int flag = detail.optInt("flag", 0);
 						// Only a flag of exactly 1 counts as certified. A missing flag or any
 						// other value leaves the user on this screen.
-						certified = (scInt == 1) ? true : false;
+						certified = flag == 1;
 						//根据返回的flag判断用户是否通过认证
 						if(certified){
 							//进入认证页面

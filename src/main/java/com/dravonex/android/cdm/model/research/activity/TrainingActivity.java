@@ -154,8 +154,7 @@ public class TrainingActivity extends BaseActivity {
         @JavascriptInterface
         public void openWeb()
         {
-        	Uri uri;
-        	uri = Uri.parse(jumpUrl);
+        	Uri uri = Uri.parse(jumpUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
         }
