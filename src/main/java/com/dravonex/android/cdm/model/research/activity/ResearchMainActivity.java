@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm.model.research.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -20,10 +19,6 @@ import org.json.JSONObject;
  * 科研培训
  */
 public class ResearchMainActivity extends BaseActivity {
-	/**
-	 * Holds this activity. The service and both tasks use it as their context.
-	 */
-	Context context4;
 	private LinearLayout 	researchLayout;
 	private LinearLayout 	trainingLayout;
 	private LinearLayout 	resultLayout;
@@ -48,8 +43,8 @@ public class ResearchMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_research);
 		
-		context4 = this;
-		userService = new UserService(context4);
+		context = this;
+		userService = new UserService(context);
 		// This is an empty string when no role id has been stored.
 		roleId = AppPreferences.userPrefs.getString("role_id", "");
 		initViews();
@@ -101,16 +96,16 @@ public class ResearchMainActivity extends BaseActivity {
 		private Exception error;
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			return loadStatus(arg0);
+		protected String doInBackground(Object... params) {
+			return loadStatus(params);
 		}
 
-		protected String loadStatus(Object... arg0) {
+		protected String loadStatus(Object... params) {
 			String data = null;
 			try {
 				// When offline this returns null with connected false, and showStatus reports that
 				// as no connection before checking anything else.
-				if(DeviceInfoHelper.getNetworkTypeCode(context4) == 0){
+				if(DeviceInfoHelper.getNetworkTypeCode(context) == 0){
 					this.connected = false;
 					return data;
 				}else{
@@ -155,7 +150,7 @@ public class ResearchMainActivity extends BaseActivity {
 							showToast("正在进行审核...");
 						}
 						if(status == 2){
-							Intent intent = new Intent(context4, ResearchActivity.class);
+							Intent intent = new Intent(context, ResearchActivity.class);
 					        startActivity(intent);
 						}
 						if(status == 3){
@@ -183,14 +178,14 @@ public class ResearchMainActivity extends BaseActivity {
 		private Exception error;
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			return loadCertification(arg0);
+		protected String doInBackground(Object... params) {
+			return loadCertification(params);
 		}
 
-		protected String loadCertification(Object... arg0) {
+		protected String loadCertification(Object... params) {
 			String data = null;
 			try {
-				if(DeviceInfoHelper.getNetworkTypeCode(context4) == 0){
+				if(DeviceInfoHelper.getNetworkTypeCode(context) == 0){
 					this.connected = false;
 					return data;
 				}else{
@@ -218,17 +213,17 @@ public class ResearchMainActivity extends BaseActivity {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj.getBoolean("success")) {						
 						JSONObject detail = jsonObj.getJSONObject("detail");
-						int scInt = detail.optInt("flag", 0);
+						int flag = detail.optInt("flag", 0);
 						// Only a flag of exactly 1 counts as certified. A missing flag or any
 						// other value leaves the user on this screen.
-						certified = (scInt == 1) ? true : false;
+						certified = flag == 1;
 						//根据返回的flag判断用户是否通过认证
 						if(certified){
 							//进入认证页面
 							userCompany = detail.optString("user_company");
 							userDepartment = detail.optString("user_department");
 		                    userPosition = detail.optLong("user_position");
-		                    Intent intent = new Intent(context4, CertificationActivity.class);
+		                    Intent intent = new Intent(context, CertificationActivity.class);
 		                    intent.putExtra("hospitolName", userCompany );
 		                    intent.putExtra("userDepartment", userDepartment );
 		                    intent.putExtra("userPosition", userPosition );

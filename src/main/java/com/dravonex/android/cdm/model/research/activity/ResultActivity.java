@@ -1,6 +1,5 @@
 package com.dravonex.android.cdm.model.research.activity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -16,9 +15,8 @@ import com.dravonex.android.cdm.model.research.api.ResearchApi;
  *
  */
 public class ResultActivity extends BaseActivity {
-	Context context5;
-	private TextView flag1View;
-	private TextView flag2View;
+	private TextView congratulationsView;
+	private TextView projectTitleView;
 	private TextView resultListView;
 	private ResearchApi  researchService;
 	private ResultLoadTask resultTask;
@@ -33,7 +31,7 @@ public class ResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_research_result);
 		
-		context5 = this;
+		context = this;
 		researchService = new ResearchApi();
 		initViews();
 		initListeners();
@@ -48,8 +46,8 @@ public class ResultActivity extends BaseActivity {
 	private void initViews() {
 		setHeaderTitle("结果公示");
 		setupHeaderLeft();
-		flag1View = (TextView) findViewById(R.id.result_flag1);
-		flag2View = (TextView) findViewById(R.id.result_flag2);
+		congratulationsView = (TextView) findViewById(R.id.result_flag1);
+		projectTitleView = (TextView) findViewById(R.id.result_flag2);
 		resultListView = (TextView) findViewById(R.id.result_list);
 	}
 	
@@ -65,10 +63,8 @@ public class ResultActivity extends BaseActivity {
 		// value other than "1" leaves the layout text as it is.
 		String flag = result.detail.optString("flag");
 		if(flag.equals("1")){
-			String congratulations = congratulationsText.toString();
-			String projectTitle = projectTitleText.toString();
-			flag1View.setText(congratulations);
-			flag2View.setText(projectTitle);
+			congratulationsView.setText(congratulationsText);
+			projectTitleView.setText(projectTitleText);
 		}
 	}
 	
@@ -89,14 +85,14 @@ public class ResultActivity extends BaseActivity {
 	class ResultLoadTask extends AsyncTask<String, Void, ApiResult> {
 
 		@Override
-		protected ApiResult doInBackground(String... arg0) {
-			return loadResult(arg0);
+		protected ApiResult doInBackground(String... params) {
+			return loadResult(params);
 		}
-		protected ApiResult loadResult(String... arg0){
+		protected ApiResult loadResult(String... params){
 			ApiResult result = null;
 			try {
 				// A network type of 0 is answered as unavailable without calling the service.
-				if(DeviceInfoHelper.getNetworkType(context5) == 0){
+				if(DeviceInfoHelper.getNetworkType(context) == 0){
 					result = ApiResult.networkUnavailable();
 				}else{
 					result = researchService.getApplyResult();
