@@ -38,13 +38,8 @@ public class UserService {
         return this.api.updateUserInfo();
     }
 
-    /**
-     * Arguments go to UserApi by position, not by name: regionId is sent as user_company and area
-     * as user_company_name. otcid, otccityId and jobId fill user_regin, user_area and
-     * user_department.
-     */
-    public String changeUserInfoV2(String tel, String email, String address, long hospitalid, String hospitalUserName, long provinceId, long cityId, long countyId, long regionId, String area, long otcid, long otccityId, long jobId) {
-        return this.api.changeUserInfoV2(tel, email, address, hospitalid, hospitalUserName, provinceId, cityId, countyId, regionId, area, otcid, otccityId, jobId);
+    public String changeUserInfoV2(String tel, String email, String address, long positionId, String position, long provinceId, long cityId, long countyId, long companyId, String companyName, long regionId, long areaId, long departmentId) {
+        return this.api.changeUserInfoV2(tel, email, address, positionId, position, provinceId, cityId, countyId, companyId, companyName, regionId, areaId, departmentId);
     }
 
     public String getPositions() {
@@ -100,9 +95,9 @@ public class UserService {
     }
 
     /**
-     * Forwards to UserApi.parseResponse, which posts the disclaimer agreement for userId.
+     * Forwards to UserApi.agreeDisclaimer, which posts the disclaimer agreement for userId.
      */
     public ApiResult agreeDisclaimer(String userId) {
-        return this.api.parseResponse(userId);
+        return this.api.agreeDisclaimer(userId);
     }
 }

@@ -82,35 +82,35 @@ public class UserApi extends ApiClient {
         return result;
     }
 
-    public String changeUserInfoV2(String tel, String email, String address, long hospitalId, String hospitalUserName,
-                                   long provinceId, long cityId, long countyId, Long userId, String userName,
-                                   long userArea, long userArea2, long userArea3) {
+    public String changeUserInfoV2(String tel, String email, String address, long positionId, String position,
+                                   long provinceId, long cityId, long countyId, Long companyId, String companyName,
+                                   long regionId, long areaId, long departmentId) {
         Map<String, Object> params = new HashMap();
         params.put("token", this.getToken());
-        // A non-empty text name sets user_position first. A non-zero userId below overwrites it
-        // with hospitalId.
-        if (!TextUtils.isEmpty(hospitalUserName)) {
-            params.put("user_position", hospitalUserName);
+        // A non-empty text name sets user_position first. A non-zero companyId below overwrites it
+        // with positionId.
+        if (!TextUtils.isEmpty(position)) {
+            params.put("user_position", position);
         }
 
         params.put("user_tel", tel);
         params.put("user_email", email);
         params.put("user_address", address);
-        // userId must not be null, because the check below calls equals on it.
-        params.put("user_company", userId);
+        // companyId must not be null, because the check below calls equals on it.
+        params.put("user_company", companyId);
         params.put("user_province", provinceId);
         params.put("user_city", cityId);
         params.put("user_county", countyId);
         // With a company selected, the numeric position replaces the text one
-        if (!userId.equals(0L)) {
-            params.put("user_position", hospitalId);
+        if (!companyId.equals(0L)) {
+            params.put("user_position", positionId);
         }
 
-        params.put("user_company_name", userName);
+        params.put("user_company_name", companyName);
         // The key spelling "user_regin" matches what UserInfo reads back.
-        params.put("user_regin", userArea);
-        params.put("user_area", userArea2);
-        params.put("user_department", userArea3);
+        params.put("user_regin", regionId);
+        params.put("user_area", areaId);
+        params.put("user_department", departmentId);
         return NetUtil.postForm(baseUrl + "apiuser/change-user-info-dov2", params);
     }
 
@@ -221,11 +221,10 @@ public class UserApi extends ApiClient {
      * Posts the disclaimer agreement for userId through request(); UserService.agreeDisclaimer is
      * the caller.
      */
-    public ApiResult parseResponse(String userId) {
+    public ApiResult agreeDisclaimer(String userId) {
         Map<String, Object> params = new HashMap();
         params.put("token", this.getToken());
         params.put("user_id", userId);
-        ApiResult result = this.request(baseUrl + "/apiuser/agree-disclaimer", params);
-        return result;
+        return this.request(baseUrl + "/apiuser/agree-disclaimer", params);
     }
 }
