@@ -110,21 +110,21 @@ public class ChangePersonalInfoActivity extends BaseActivity{
 	private int departmentIndex;
 	private int positionIndex;
 	String mobile;
-	String userName;
+	String email;
 	String address;
 	String companyName;
-	String email;
-	long regionId;
-	long areaId;
+	String position;
 	long provinceId;
+	long positionId;
 	long cityId;
 	long countyId;
 	long hospitalId;
+	long regionId;
+	long areaId;
 	long departmentId;
-	long positionId;
 
 	private Context context;
-	private UserService userApi;
+	private UserService userService;
 
 	
     @Override
@@ -133,7 +133,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
         setContentView(R.layout.change_user_info);
         
         context = this;
-        userApi = new UserService(context);
+        userService = new UserService(context);
         // initViews must run first, because this looks up submitButton through the field it sets.
         initViews();
         setSubmitListener();
@@ -212,7 +212,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     				return ret;
     			}
     			hasNetwork = true;
-    			ret = userApi.updateUserInfo();
+    			ret = userService.updateUserInfo();
     		} catch (Exception e) {
     			error = e;
     		}
@@ -267,14 +267,14 @@ public class ChangePersonalInfoActivity extends BaseActivity{
 					}
                     // optLong gives 0 for a missing key, so a missing saved id matches an entry
                     // whose "id" is also 0 or missing.
-                    long id1 = detail.optLong("user_department");
-                    long id2 = detail.optLong("user_position");
-                	long id3 = detail.optLong("user_regin");
-                    long id4 = detail.optLong("user_area");
-                    long id5 = detail.optLong("user_province");
-                    long id6 = detail.optLong("user_city");
-                    long id7 = detail.optLong("user_county");
-                    long id8 = detail.optLong("user_company");
+                    long savedDepartmentId = detail.optLong("user_department");
+                    long savedPositionId = detail.optLong("user_position");
+                	long savedRegionId = detail.optLong("user_regin");
+                    long savedAreaId = detail.optLong("user_area");
+                    long savedProvinceId = detail.optLong("user_province");
+                    long savedCityId = detail.optLong("user_city");
+                    long savedCountyId = detail.optLong("user_county");
+                    long savedCompanyId = detail.optLong("user_company");
 
                     nameEt.setText(userInfo.name);
                     // Any sex value other than "1" shows 女.
@@ -317,7 +317,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)regionsData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id3) {
+                        if (key == savedRegionId) {
                         	regionIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -334,7 +334,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)areaData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id4) {
+                        if (key == savedAreaId) {
                         	areaIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -348,7 +348,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)provinceData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id5) {
+                        if (key == savedProvinceId) {
                         	provinceIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -362,7 +362,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)cityData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id6) {
+                        if (key == savedCityId) {
                         	cityIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -376,7 +376,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)countyData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id7) {
+                        if (key == savedCountyId) {
                         	countyIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -391,7 +391,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
                         // The hospital list is matched against the saved user_company id.
-                        if (key == id8) {
+                        if (key == savedCompanyId) {
                         	hospitalIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -405,7 +405,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)departmentData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id1) {
+                        if (key == savedDepartmentId) {
                         	departmentIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -419,7 +419,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     	JSONObject keyAndValue = (JSONObject)positionData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
-                        if (key == id2) {
+                        if (key == savedPositionId) {
                         	positionIndex = i;
 						}
                         Map<String, Object> m=new HashMap<String, Object>();
@@ -554,41 +554,40 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     class SubmitTask extends AsyncTask<Object, Void, String> {
     	private Exception error;
     	private boolean hasNetwork = false;
-    	String userName;
-    	String userSex;
     	String mobile;
-    	long regionId;
-    	long areaId;
+    	String email;
+    	String address;
+    	long positionId;
     	long provinceId;
     	long cityId;
     	long countyId;
-    	String companyName;
     	long hospitalId;
+    	String companyName;
+    	long regionId;
+    	long areaId;
     	long departmentId;
-    	long positionId;
-    	String address;
+    	String position;
     	
     	/**
-    	 * The argument order differs from the field order: address follows regionId, and hos, dep
-    	 * and pos are the hospital, department and position ids. changeUserInfoV2 receives them in
-    	 * this same order.
+    	 * The argument order differs from the field order: position follows positionId.
+    	 * changeUserInfoV2 receives them in this same order.
     	 */
-    	public SubmitTask(String userName,String userSex,String mobile,long regionId,
-    			String address,long areaId, long provinceId, long cityId, long countyId,
-    			String companyName, long hos, long dep, long pos) {
-    		this.userName = userName;
-    		this.userSex = userSex;
+    	public SubmitTask(String mobile,String email,String address,long positionId,
+    			String position,long provinceId, long cityId, long countyId, long hospitalId,
+    			String companyName, long regionId, long areaId, long departmentId) {
     		this.mobile = mobile;
-    		this.regionId = regionId;
-    		this.areaId = areaId;
+    		this.email = email;
+    		this.address = address;
+    		this.positionId = positionId;
     		this.provinceId = provinceId;
     		this.cityId = cityId;
     		this.countyId = countyId;
+    		this.hospitalId = hospitalId;
     		this.companyName = companyName;
-    		this.hospitalId = hos;
-    		this.departmentId = dep;
-    		this.positionId = pos;
-    		this.address = address;
+    		this.regionId = regionId;
+    		this.areaId = areaId;
+    		this.departmentId = departmentId;
+    		this.position = position;
     	}
     	
     	@Override
@@ -607,9 +606,9 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     			}
     			
     			hasNetwork = true;
-    			ret = userApi.changeUserInfoV2(userName, userSex, mobile, regionId,
-    					address, areaId, provinceId,cityId, countyId, companyName,
-    					hospitalId, departmentId, positionId);
+    			ret = userService.changeUserInfoV2(mobile, email, address, positionId,
+    					position, provinceId, cityId, countyId, hospitalId, companyName,
+    					regionId, areaId, departmentId);
     		} catch (Exception e) {
     			error = e;
     		}
@@ -685,7 +684,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     				return ret;
     			}
     			hasNetwork = true;
-    			ret = userApi.getCities(provinceId);
+    			ret = userService.getCities(provinceId);
     		} catch (Exception e) {
     			error = e;
     		}
@@ -779,7 +778,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     				return ret;
     			}
     			hasNetwork = true;
-    			ret = userApi.getCounties(cityId);
+    			ret = userService.getCounties(cityId);
     		} catch (Exception e) {
     			error = e;
     		}
@@ -842,15 +841,15 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     }
     
     /**
-     * Replaces the hospital options for one county id.
+     * Replaces the hospital options for one city id.
      */
     class LoadHospitalTask extends AsyncTask<Object, Void, String> {
     	private Exception error;
     	private boolean hasNetwork = false;
-    	Long countyId;
+    	Long cityId;
     	
-    	public LoadHospitalTask(Long countyId) {
-    		this.countyId = countyId;
+    	public LoadHospitalTask(Long cityId) {
+    		this.cityId = cityId;
     	}
     	
     	@Override
@@ -866,7 +865,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     				return ret;
     			}
     			hasNetwork = true;
-    			ret = userApi.getHospitals(countyId,0L);
+    			ret = userService.getHospitals(cityId,0L);
     		} catch (Exception e) {
     			error = e;
     		}
@@ -959,7 +958,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
     				return ret;
     			}
     			hasNetwork = true;
-    			ret = userApi.getAreas(regionId);
+    			ret = userService.getAreas(regionId);
     		} catch (Exception e) {
     			error = e;
     		}

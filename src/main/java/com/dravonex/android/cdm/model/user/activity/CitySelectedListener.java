@@ -15,14 +15,14 @@ class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// hospitalId comes from regionData at regionSpinner's selection and drives the area load.
-		activity.hospitalId  = (Long) (activity.regionData.get(
+		// regionId comes from regionData at regionSpinner's selection and drives the area load.
+		activity.regionId  = (Long) (activity.regionData.get(
 				activity.regionSpinner.getSelectedItemPosition()).get("id"));
 		// An earlier area load is cancelled so its result cannot overwrite the new one.
 		if(activity.loadAreaTask != null) {
 			activity.loadAreaTask.cancel(true);
 		}
-		activity.loadAreaTask = activity.new LoadAreaTask(activity.hospitalId);
+		activity.loadAreaTask = activity.new LoadAreaTask(activity.regionId);
 		activity.loadAreaTask.execute();
 	}
 

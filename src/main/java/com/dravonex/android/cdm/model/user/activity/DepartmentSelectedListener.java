@@ -14,15 +14,15 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// regionId comes from provinceData at provinceSpinner's current selection.
-		activity.regionId = (Long) (activity.provinceData.get(
+		// provinceId comes from provinceData at provinceSpinner's current selection.
+		activity.provinceId = (Long) (activity.provinceData.get(
 				activity.provinceSpinner.getSelectedItemPosition()).get("id"));
 		// Cancelling the earlier city load keeps a slower, older result from arriving after this
 		// one.
 		if (activity.loadCityTask != null) {
 			activity.loadCityTask.cancel(true);
 		}
-		activity.loadCityTask = activity.new LoadCityTask(activity.regionId);
+		activity.loadCityTask = activity.new LoadCityTask(activity.provinceId);
 		activity.loadCityTask.execute();
 	}
 

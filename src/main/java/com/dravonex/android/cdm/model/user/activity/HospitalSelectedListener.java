@@ -15,9 +15,9 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// countyId follows hospitalData at hospitalSpinner's selection; no further load is
+		// hospitalId follows hospitalData at hospitalSpinner's selection; no further load is
 		// started.
-		activity.countyId  = (Long) (activity.hospitalData.get(
+		activity.hospitalId  = (Long) (activity.hospitalData.get(
 				activity.hospitalSpinner.getSelectedItemPosition()).get("id"));
 
 	}

@@ -13,8 +13,8 @@ class ItemClickListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// Uses areaSpinner's current selection, not the clicked position, to set departmentId.
-		activity.departmentId = (Long) (activity.areaData.get(
+		// Uses areaSpinner's current selection, not the clicked position, to set areaId.
+		activity.areaId = (Long) (activity.areaData.get(
 				activity.areaSpinner.getSelectedItemPosition()).get("id"));
 
 	}

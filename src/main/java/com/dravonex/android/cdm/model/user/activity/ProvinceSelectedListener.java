@@ -15,13 +15,13 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// provinceId comes from cityData at citySpinner's selection, and that one id feeds both
+		// cityId comes from cityData at citySpinner's selection, and that one id feeds both
 		// the county and hospital loads.
-		activity.provinceId = (Long) (activity.cityData.get(
+		activity.cityId = (Long) (activity.cityData.get(
 				activity.citySpinner.getSelectedItemPosition()).get("id"));
-		activity.loadCountyTask = activity.new LoadCountyTask(activity.provinceId);
+		activity.loadCountyTask = activity.new LoadCountyTask(activity.cityId);
 		activity.loadCountyTask.execute();
-		activity.loadHospitalTask = activity.new LoadHospitalTask(activity.provinceId);
+		activity.loadHospitalTask = activity.new LoadHospitalTask(activity.cityId);
 		activity.loadHospitalTask.execute();
 
 	}

@@ -15,8 +15,8 @@ class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The id comes from positionData at positionSpinner's current selection, not from the
-		// position argument, and goes into areaId.
-		activity.areaId = (Long) (activity.positionData.get(
+		// position argument, and goes into positionId.
+		activity.positionId = (Long) (activity.positionData.get(
 				activity.positionSpinner.getSelectedItemPosition()).get("id"));
 	}
 

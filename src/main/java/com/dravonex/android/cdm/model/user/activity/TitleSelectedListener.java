@@ -16,9 +16,9 @@ class TitleSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 
 		// If the lookup throws, for example for an index outside countyData, only the trace is
-		// printed and cityId keeps its previous value.
+		// printed and countyId keeps its previous value.
 		try {
-			activity.cityId = (Long) (activity.countyData.get(
+			activity.countyId = (Long) (activity.countyData.get(
 					activity.countySpinner.getSelectedItemPosition()).get("id"));
 		} catch (Exception e) {
 			e.printStackTrace();
