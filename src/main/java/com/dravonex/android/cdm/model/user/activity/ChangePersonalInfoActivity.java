@@ -181,13 +181,13 @@ public class ChangePersonalInfoActivity extends BaseActivity{
      * to load or parse, this is never reached and the spinners get no listeners.
      */
     public void setListeners() {
-    	positionSpinner.setOnItemSelectedListener(new SchoolSelectedListener(ChangePersonalInfoActivity.this));
-		provinceSpinner.setOnItemSelectedListener(new DepartmentSelectedListener(ChangePersonalInfoActivity.this));
-		citySpinner.setOnItemSelectedListener(new ProvinceSelectedListener(ChangePersonalInfoActivity.this));
-		countySpinner.setOnItemSelectedListener(new TitleSelectedListener(ChangePersonalInfoActivity.this));
-		regionSpinner.setOnItemSelectedListener(new CitySelectedListener(ChangePersonalInfoActivity.this));
+    	positionSpinner.setOnItemSelectedListener(new PositionSelectedListener(ChangePersonalInfoActivity.this));
+		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(ChangePersonalInfoActivity.this));
+		citySpinner.setOnItemSelectedListener(new CitySelectedListener(ChangePersonalInfoActivity.this));
+		countySpinner.setOnItemSelectedListener(new CountySelectedListener(ChangePersonalInfoActivity.this));
+		regionSpinner.setOnItemSelectedListener(new RegionSelectedListener(ChangePersonalInfoActivity.this));
 		hospitalSpinner.setOnItemSelectedListener(new HospitalSelectedListener(ChangePersonalInfoActivity.this));
-		areaSpinner.setOnItemSelectedListener(new ItemClickListener(ChangePersonalInfoActivity.this));
+		areaSpinner.setOnItemSelectedListener(new AreaSelectedListener(ChangePersonalInfoActivity.this));
 	}
     
     /**

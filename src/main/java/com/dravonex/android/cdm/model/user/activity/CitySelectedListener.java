@@ -15,15 +15,15 @@ class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// regionId comes from regionData at regionSpinner's selection and drives the area load.
-		activity.regionId  = (Long) (activity.regionData.get(
-				activity.regionSpinner.getSelectedItemPosition()).get("id"));
-		// An earlier area load is cancelled so its result cannot overwrite the new one.
-		if(activity.loadAreaTask != null) {
-			activity.loadAreaTask.cancel(true);
-		}
-		activity.loadAreaTask = activity.new LoadAreaTask(activity.regionId);
-		activity.loadAreaTask.execute();
+		// cityId comes from cityData at citySpinner's selection, and that one id feeds both
+		// the county and hospital loads.
+		activity.cityId = (Long) (activity.cityData.get(
+				activity.citySpinner.getSelectedItemPosition()).get("id"));
+		activity.loadCountyTask = activity.new LoadCountyTask(activity.cityId);
+		activity.loadCountyTask.execute();
+		activity.loadHospitalTask = activity.new LoadHospitalTask(activity.cityId);
+		activity.loadHospitalTask.execute();
+
 	}
 
 	@Override

@@ -14,16 +14,16 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		
-		// cityId comes from cityData at citySpinner's selection, and that one id feeds both
-		// the county and hospital loads.
-		activity.cityId = (Long) (activity.cityData.get(
-				activity.citySpinner.getSelectedItemPosition()).get("id"));
-		activity.loadCountyTask = activity.new LoadCountyTask(activity.cityId);
-		activity.loadCountyTask.execute();
-		activity.loadHospitalTask = activity.new LoadHospitalTask(activity.cityId);
-		activity.loadHospitalTask.execute();
-
+		// provinceId comes from provinceData at provinceSpinner's current selection.
+		activity.provinceId = (Long) (activity.provinceData.get(
+				activity.provinceSpinner.getSelectedItemPosition()).get("id"));
+		// Cancelling the earlier city load keeps a slower, older result from arriving after this
+		// one.
+		if (activity.loadCityTask != null) {
+			activity.loadCityTask.cancel(true);
+		}
+		activity.loadCityTask = activity.new LoadCityTask(activity.provinceId);
+		activity.loadCityTask.execute();
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemSelectedListener {
+class AreaSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
-	ItemClickListener(ChangePersonalInfoActivity aActivity) {
+	AreaSelectedListener(ChangePersonalInfoActivity aActivity) {
 		activity = aActivity;
 	}
 

@@ -3,11 +3,11 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
+class PositionSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
-	SchoolSelectedListener(ChangePersonalInfoActivity aActivity) {
+	PositionSelectedListener(ChangePersonalInfoActivity aActivity) {
 		activity = aActivity;
 	}
 

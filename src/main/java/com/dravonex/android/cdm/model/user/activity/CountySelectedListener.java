@@ -3,11 +3,11 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TitleSelectedListener implements AdapterView.OnItemSelectedListener {
+class CountySelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
-	TitleSelectedListener(ChangePersonalInfoActivity aActivity) {
+	CountySelectedListener(ChangePersonalInfoActivity aActivity) {
 		activity = aActivity;
 	}
 
