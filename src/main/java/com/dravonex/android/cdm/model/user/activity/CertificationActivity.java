@@ -113,7 +113,7 @@ public class CertificationActivity extends BaseActivity {
         try {
             // An exception here is only printed, and the listeners after the failing line are not
             // attached.
-            addCertButton.setOnClickListener(new CertificationBackClickListener(this));
+            addCertButton.setOnClickListener(new AddPhotoClickListener(this));
             deleteImageView.setOnClickListener(new DeletePhotoClickListener(this));
             submitButton.setOnClickListener(new SubmitCertificationClickListener(this));
         } catch (Exception e) {
@@ -267,9 +267,9 @@ public class CertificationActivity extends BaseActivity {
                     imagePath = StorageUtils.copyToCache(this, selectedImage, "certificate.jpg");
                 }
                 // Decoded at about the screen's width, so a full-size camera photo fits in memory.
-                Bitmap img_dsc = AppUtils.decodeSampled(imagePath, getResources().getDisplayMetrics().widthPixels);
+                Bitmap bitmap = AppUtils.decodeSampled(imagePath, getResources().getDisplayMetrics().widthPixels);
                 imageFile = new File(imagePath);
-                certificateImage.setImageBitmap(img_dsc);
+                certificateImage.setImageBitmap(bitmap);
                 imageContainer.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 // A failure before imageFile is assigned leaves the earlier photo and file in

@@ -2,8 +2,6 @@ package com.dravonex.android.cdm.model.user.activity;
 
 import android.view.View;
 
-import java.util.Map;
-
 class SubmitCertificationClickListener implements View.OnClickListener {
 	
 	final CertificationActivity activity;
@@ -21,8 +19,8 @@ class SubmitCertificationClickListener implements View.OnClickListener {
 			activity.cardNumber = activity.cardNumberInput.getText().toString().trim();
 			// With no position items, positionId keeps its earlier value.
 			if(activity.positionItems.size()!=0){
-				activity.positionId = (Long) ((Map) activity.positionItems.get(activity.positionSpinner
-						.getSelectedItemPosition())).get("id");
+				activity.positionId = (Long) activity.positionItems.get(activity.positionSpinner
+						.getSelectedItemPosition()).get("id");
 			}
 			// A running submit is cancelled before the new task replaces it.
 			if(activity.submitTask != null) {

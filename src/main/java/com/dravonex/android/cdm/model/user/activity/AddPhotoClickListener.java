@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping opens the certification activity's image picker dialog.
  */
-class CertificationBackClickListener implements View.OnClickListener {
+class AddPhotoClickListener implements View.OnClickListener {
 	
 	final CertificationActivity activity;
 	
-	CertificationBackClickListener(CertificationActivity aActivity) {
+	AddPhotoClickListener(CertificationActivity aActivity) {
 		activity = aActivity;
 	}
 
