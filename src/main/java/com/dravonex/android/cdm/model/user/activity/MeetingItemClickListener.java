@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.user.bean.OfflineActivity;
-
 class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final OfflineMeetingActivity activity;
@@ -19,7 +17,7 @@ class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent(activity, OfflineMeetingDetailActivity.class);
 		// Positions are one ahead of meetings: position 3 opens the detail for meetings.get(2).
-		intent.putExtra("id", ((OfflineActivity) activity.meetings.get(position-1)).id);
+		intent.putExtra("id", activity.meetings.get(position-1).id);
 		activity.startActivity(intent);
 
 	}

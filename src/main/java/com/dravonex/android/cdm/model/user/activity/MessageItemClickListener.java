@@ -19,10 +19,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 and the footer row are skipped; notices start at position 1, so position 3
 		// reads noticeItems.get(2).
 		if (position != 0 && view != activity.footerView) {
-			Notice temp = (Notice) activity.noticeItems.get(position - 1);
+			Notice notice = activity.noticeItems.get(position - 1);
 			// Null entries start no detail request.
-			if(temp != null){
-				activity.detailTask = activity.new DetailTask(temp.id);
+			if(notice != null){
+				activity.detailTask = activity.new DetailTask(notice.id);
 				activity.detailTask.execute();
 			}
 
