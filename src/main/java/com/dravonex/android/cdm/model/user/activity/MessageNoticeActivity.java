@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class MessageNoticeActivity extends BaseActivity {
     private Context activityContext;
 
-    private UserService userApi;
+    private UserService userService;
     private PullToRefreshListView listView;
     private LinearLayout loadingMoreLayout;
 
@@ -67,7 +67,7 @@ public class MessageNoticeActivity extends BaseActivity {
         this.setHeaderTitle("消息通知");
         setupHeaderLeft();
         setupHeaderLeft();
-        userApi = new UserService(activityContext);
+        userService = new UserService(activityContext);
         listView = (PullToRefreshListView) findViewById(R.id.lv_pull_list);
         loadingProgress = (ProgressBar) findViewById(R.id.pb_list_data_load);
         // The footer is inflated against listView for its layout params but not attached. It is
@@ -124,7 +124,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Object... params) {
-            String month = null;
+            String response = null;
             try {
                 // A type code of 0 means no network. The request is skipped and onPostExecute
                 // shows the no-network toast.
@@ -133,12 +133,12 @@ public class MessageNoticeActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    month = userApi.getNoticeDetail(noticeId);
+                    response = userService.getNoticeDetail(noticeId);
                 }
             } catch (Exception e) {
                 error = e;
             }
-            return month;
+            return response;
         }
 
         @Override
@@ -267,7 +267,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Object... params) {
-            String month = null;
+            String response = null;
             try {
                 int typeCode = DeviceInfoHelper.getNetworkTypeCode(activityContext);
                 if (typeCode == 0) {
@@ -276,12 +276,12 @@ public class MessageNoticeActivity extends BaseActivity {
                     networkAvailable = true;
                     // The page size is fixed at 10, the same value onPostExecute uses to decide
                     // whether more pages exist.
-                    month = userApi.getNoticeList(pageNumber, 10);
+                    response = userService.getNoticeList(pageNumber, 10);
                 }
             } catch (Exception e) {
                 error = e;
             }
-            return month;
+            return response;
         }
 
         @Override

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Shows the first 10 offline meetings in a single request. Nothing here pages or refreshes.
  */
 public class OfflineMeetingActivity extends BaseActivity {
-    private UserService userApi;
+    private UserService userService;
     private PullToRefreshListView listView;
     List<OfflineActivity> meetings;
     private OfflineMeetingAdapter adapter;
@@ -35,7 +35,7 @@ public class OfflineMeetingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_meeting);
-        userApi = new UserService(this);
+        userService = new UserService(this);
         initViews();
         loadTask = new LoadMeetingsTask();
         loadTask.execute();
@@ -81,7 +81,7 @@ public class OfflineMeetingActivity extends BaseActivity {
                 if (networkType == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = userApi.getOfflineList(1, 10);
+                    result = userService.getOfflineList(1, 10);
                 }
             } catch (Exception e) {
                 result = ApiResult.serverError();

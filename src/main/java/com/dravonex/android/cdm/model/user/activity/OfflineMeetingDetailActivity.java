@@ -23,7 +23,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
     private int meetingId;
     private TextView timeView, placeView, titleView;
     private WebView contentView;
-    private UserService userApi;
+    private UserService userService;
     private TextView attendButton;
     private LoadDetailTask detailTask;
     AttendTask attendTask;
@@ -37,7 +37,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_offline_meeting_detail);
         // Defaults to 0 when the extra is absent, and that value is still sent to both requests.
         meetingId = getIntent().getIntExtra("id", 0);
-        userApi = new UserService(this);
+        userService = new UserService(this);
         initViews();
         detailTask = new LoadDetailTask();
         detailTask.execute();
@@ -82,7 +82,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
                 if (networkType == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = userApi.getOfflineDetail(meetingId);
+                    result = userService.getOfflineDetail(meetingId);
                 }
             } catch (Exception e) {
                 result = ApiResult.serverError();
@@ -126,7 +126,7 @@ public class OfflineMeetingDetailActivity extends BaseActivity {
                 if (networkType == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = userApi.applyOffline(meetingId);
+                    result = userService.applyOffline(meetingId);
                 }
             } catch (Exception e) {
                 result = ApiResult.serverError();
