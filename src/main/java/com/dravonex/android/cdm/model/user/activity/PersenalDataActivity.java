@@ -194,7 +194,7 @@ public class PersenalDataActivity extends BaseActivity  {
          * True only when a network was found and the upload was attempted; handleUploadResult
          * reads false as "no network".
          */
-        private boolean uploadCancelled = false;
+        private boolean uploadNetworkAvailable = false;
         private Exception uploadException;
 
         @Override
@@ -213,9 +213,9 @@ public class PersenalDataActivity extends BaseActivity  {
             try {
                 // A network type code of 0 is treated as no connection, and nothing is sent.
                 if (DeviceInfoHelper.getNetworkTypeCode(mContext) == 0) {
-                    uploadCancelled = false;
+                    uploadNetworkAvailable = false;
                 } else {
-                    uploadCancelled = true;
+                    uploadNetworkAvailable = true;
                     response = UserApi.uploadAvatar(mToken, mPhotoFile);
                 }
             } catch (Exception e) {
@@ -230,7 +230,7 @@ public class PersenalDataActivity extends BaseActivity  {
          * response shows nothing.
          */
         protected void handleUploadResult(String result) {
-            if (!uploadCancelled) {
+            if (!uploadNetworkAvailable) {
                 showToast("没有网络连接......");
             } else {
                 if (uploadException != null) {
