@@ -209,7 +209,7 @@ public class PersenalCenterActivity extends BaseActivity {
      */
     class MemberItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent pendingIntent; //表示一个挂起的跳转意图
             switch (position) {
                 case 0:
@@ -286,7 +286,7 @@ public class PersenalCenterActivity extends BaseActivity {
      */
     class DoctorItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent pendingIntent; //表示一个挂起的跳转意图
             switch (position) {
                 case 0:
@@ -427,7 +427,7 @@ public class PersenalCenterActivity extends BaseActivity {
          * skipped. Exceptions are stored in error for handleResponse to report rather than thrown.
          */
         protected String requestInBackground(Object... params) {
-            String xmlString = null;
+            String response = null;
 
             try {
                 //判断网络情况
@@ -436,14 +436,14 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getUserInfo();
+                    response = userService.getUserInfo();
 
                 }
             } catch (Exception e) {
                 error = e;
             }
 
-            return xmlString;
+            return response;
         }
 
         /**
@@ -519,7 +519,7 @@ public class PersenalCenterActivity extends BaseActivity {
         }
 
         protected String requestInBackground(Object... params) {
-            String xmlString = null;
+            String response = null;
 
             try {
                 //判断网络情况
@@ -528,13 +528,13 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getAspirinAuth();
+                    response = userService.getAspirinAuth();
                 }
             } catch (Exception e) {
                 error = e;
             }
 
-            return xmlString;
+            return response;
         }
 
         protected void handleResponse(String response) {
@@ -626,7 +626,7 @@ public class PersenalCenterActivity extends BaseActivity {
         private boolean networkAvailable = false;
 
         protected String requestInBackground(Object... params) {
-            String xmlString = null;
+            String response = null;
 
             try {
                 //判断网络情况
@@ -635,13 +635,13 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getNewCardInfo();
+                    response = userService.getNewCardInfo();
                 }
             } catch (Exception e) {
                 error = e;
             }
 
-            return xmlString;
+            return response;
         }
 
         protected void handleResponse(String response) {
@@ -716,7 +716,7 @@ public class PersenalCenterActivity extends BaseActivity {
         private boolean networkAvailable = false;
 
         protected String requestInBackground(Object... params) {
-            String xmlString = null;
+            String response = null;
 
             try {
                 //判断网络情况
@@ -725,13 +725,13 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getAspirinAuth();
+                    response = userService.getAspirinAuth();
                 }
             } catch (Exception e) {
                 error = e;
             }
 
-            return xmlString;
+            return response;
         }
 
         protected void handleResponse(String response) {
@@ -794,7 +794,7 @@ public class PersenalCenterActivity extends BaseActivity {
         private boolean networkAvailable = false;
 
         protected String requestInBackground(Object... params) {
-            String xmlString = null;
+            String response = null;
 
             try {
                 //判断网络情况
@@ -803,13 +803,13 @@ public class PersenalCenterActivity extends BaseActivity {
                     networkAvailable = false;
                 } else {
                     networkAvailable = true;
-                    xmlString = userService.getShareInfo();
+                    response = userService.getShareInfo();
                 }
             } catch (Exception e) {
                 error = e;
             }
 
-            return xmlString;
+            return response;
         }
 
         protected void handleResponse(String response) {
