@@ -291,7 +291,7 @@ public class ChangePersonalInfoActivity extends BaseActivity{
                     
                     // optJSONArray returns null for a missing key. The loop over that array then
                     // throws, the catch below stops the fill, and setListeners is never reached.
-                    JSONArray regionsData = detail.optJSONArray("arr_regin");
+                    JSONArray regionData = detail.optJSONArray("arr_regin");
                     JSONArray areaData = detail.optJSONArray("arr_area");
                     JSONArray provinceData = detail.optJSONArray("arr_province");
                     JSONArray cityData = detail.optJSONArray("arr_city");
@@ -313,8 +313,8 @@ public class ChangePersonalInfoActivity extends BaseActivity{
 					
                     // Example: ids [5, 7, 9] with user_regin 7 give regionIndex 1. With duplicate
                     // ids, the last match wins.
-                    for(int i=0;i<regionsData.length();i++) {
-                    	JSONObject keyAndValue = (JSONObject)regionsData.get(i); 
+                    for(int i=0;i<regionData.length();i++) {
+                    	JSONObject keyAndValue = (JSONObject)regionData.get(i); 
                         long key = keyAndValue.optLong("id"); 
                         String value = keyAndValue.optString("name");
                         if (key == savedRegionId) {
