@@ -3,18 +3,18 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemSelectedListener {
+class AreaSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
-	ItemClickListener(ChangePersonalInfoActivity aActivity) {
+	AreaSelectedListener(ChangePersonalInfoActivity aActivity) {
 		activity = aActivity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// Uses areaSpinner's current selection, not the clicked position, to set departmentId.
-		activity.departmentId = (Long) (activity.areaData.get(
+		// Uses areaSpinner's current selection, not the clicked position, to set areaId.
+		activity.areaId = (Long) (activity.areaData.get(
 				activity.areaSpinner.getSelectedItemPosition()).get("id"));
 
 	}

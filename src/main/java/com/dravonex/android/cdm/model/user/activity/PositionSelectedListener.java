@@ -3,11 +3,11 @@ package com.dravonex.android.cdm.model.user.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
+class PositionSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangePersonalInfoActivity activity;
 	
-	SchoolSelectedListener(ChangePersonalInfoActivity aActivity) {
+	PositionSelectedListener(ChangePersonalInfoActivity aActivity) {
 		activity = aActivity;
 	}
 
@@ -15,8 +15,8 @@ class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The id comes from positionData at positionSpinner's current selection, not from the
-		// position argument, and goes into areaId.
-		activity.areaId = (Long) (activity.positionData.get(
+		// position argument, and goes into positionId.
+		activity.positionId = (Long) (activity.positionData.get(
 				activity.positionSpinner.getSelectedItemPosition()).get("id"));
 	}
 
