@@ -16,9 +16,9 @@ class AttendClickListener implements View.OnClickListener {
         adapter.listener.onResult(timeId, speakerId);
     }
 
-    AttendClickListener(AttendListAdapter attendlistadapter, int i, int j) {
-        adapter = attendlistadapter;
-        timeId = i;
-        speakerId = j;
+    AttendClickListener(AttendListAdapter adapter, int timeId, int speakerId) {
+        this.adapter = adapter;
+        this.timeId = timeId;
+        this.speakerId = speakerId;
     }
 }

@@ -14,8 +14,8 @@ class EnterCancelClickListener implements View.OnClickListener {
         adapter.cancelListener.onResult(0, timeId);
     }
 
-    EnterCancelClickListener(EnterListAdapter enterlistadapter, int i) {
-        adapter = enterlistadapter;
-        timeId = i;
+    EnterCancelClickListener(EnterListAdapter adapter, int timeId) {
+        this.adapter = adapter;
+        this.timeId = timeId;
     }
 }

@@ -14,8 +14,8 @@ class EnterInviteClickListener implements View.OnClickListener {
         adapter.inviteListener.onResult(0, timeId);
     }
 
-    EnterInviteClickListener(EnterListAdapter enterlistadapter, int i) {
-        adapter = enterlistadapter;
-        timeId = i;
+    EnterInviteClickListener(EnterListAdapter adapter, int timeId) {
+        this.adapter = adapter;
+        this.timeId = timeId;
     }
 }

@@ -16,9 +16,9 @@ class EnterJoinClickListener implements View.OnClickListener {
         adapter.enterListener.onResult(pptShowUrl, timeId, 0);
     }
 
-    EnterJoinClickListener(EnterListAdapter enterlistadapter, String s, int i) {
-        adapter = enterlistadapter;
-        pptShowUrl = s;
-        timeId = i;
+    EnterJoinClickListener(EnterListAdapter adapter, String pptShowUrl, int timeId) {
+        this.adapter = adapter;
+        this.pptShowUrl = pptShowUrl;
+        this.timeId = timeId;
     }
 }

@@ -16,9 +16,9 @@ class EnterOpenClickListener implements View.OnClickListener {
         adapter.enterListener.onResult(pptShowUrl, timeId, 1);
     }
 
-    EnterOpenClickListener(EnterListAdapter enterlistadapter, String s, int i) {
-        adapter = enterlistadapter;
-        pptShowUrl = s;
-        timeId = i;
+    EnterOpenClickListener(EnterListAdapter adapter, String pptShowUrl, int timeId) {
+        this.adapter = adapter;
+        this.pptShowUrl = pptShowUrl;
+        this.timeId = timeId;
     }
 }

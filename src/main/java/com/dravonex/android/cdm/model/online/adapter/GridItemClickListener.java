@@ -12,12 +12,12 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     final int position;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int subPosition, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int subPosition, long id) {
         adapter.listener.onResult(position, subPosition);
     }
 
-    GridItemClickListener(OnlineListAdapter onlinelistadapter, int i) {
-        adapter = onlinelistadapter;
-        position = i;
+    GridItemClickListener(OnlineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -16,9 +16,9 @@ class InviteAgreeClickListener implements View.OnClickListener {
         adapter.agreeListener.onResult(onlineTimeId, speakerId);
     }
 
-    InviteAgreeClickListener(InviteListAdapter invitelistadapter, int i, int j) {
-        adapter = invitelistadapter;
-        onlineTimeId = i;
-        speakerId = j;
+    InviteAgreeClickListener(InviteListAdapter adapter, int onlineTimeId, int speakerId) {
+        this.adapter = adapter;
+        this.onlineTimeId = onlineTimeId;
+        this.speakerId = speakerId;
     }
 }

@@ -15,9 +15,9 @@ class InviteIgnoreClickListener implements View.OnClickListener {
         adapter.ignoreListener.onResult(onlineTimeId, speakerId);
     }
 
-    InviteIgnoreClickListener(InviteListAdapter invitelistadapter, int i, int j) {
-        adapter = invitelistadapter;
-        onlineTimeId = i;
-        speakerId = j;
+    InviteIgnoreClickListener(InviteListAdapter adapter, int onlineTimeId, int speakerId) {
+        this.adapter = adapter;
+        this.onlineTimeId = onlineTimeId;
+        this.speakerId = speakerId;
     }
 }

@@ -19,8 +19,8 @@ class PptRadioClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    PptRadioClickListener(PptSelectAdapter pptselectadapter, int i) {
-        adapter = pptselectadapter;
-        position = i;
+    PptRadioClickListener(PptSelectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

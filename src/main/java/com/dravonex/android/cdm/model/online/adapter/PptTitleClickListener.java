@@ -14,8 +14,8 @@ class PptTitleClickListener implements View.OnClickListener {
         adapter.selectListener.onResult(pptId, 0);
     }
 
-    PptTitleClickListener(PptSelectAdapter pptselectadapter, int i) {
-        adapter = pptselectadapter;
-        pptId = i;
+    PptTitleClickListener(PptSelectAdapter adapter, int pptId) {
+        this.adapter = adapter;
+        this.pptId = pptId;
     }
 }
