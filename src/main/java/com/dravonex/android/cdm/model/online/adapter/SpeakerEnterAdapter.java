@@ -74,8 +74,8 @@ public class SpeakerEnterAdapter extends BaseAdapter {
 		final int enterFlag = speakerEnters.get(position).enterFlag;
 		// enterFlag 0 shows grey, disabled enrollment with count/limit; speakerCount 3 and
 		// limitCount 5 show 3/5. 1 shows the same text in green, enabled, with
-		// ActionOffClickListener. 2 is a grey but enabled start with ActionTwoClickListener. 3 is
-		// a blue start with ActionOneClickListener. Any other value changes nothing on the button.
+		// EnrollClickListener. 2 is a grey but enabled start with NotStartedClickListener. 3 is
+		// a blue start with OpenMeetingClickListener. Any other value changes nothing on the button.
 		if(enterFlag == 0) {
 			viewHolder.speakerCount.setEnabled(false);
 			viewHolder.speakerCount.setBackgroundColor(0xFFB5B5B6);
@@ -84,17 +84,17 @@ public class SpeakerEnterAdapter extends BaseAdapter {
 			viewHolder.speakerCount.setEnabled(true);
 			viewHolder.speakerCount.setBackgroundColor(0xFF75B437);
 			viewHolder.speakerCount.setText("报名（"+speakerEnters.get(position).speakerCount+"/"+speakerEnters.get(position).limitCount+"）");
-			viewHolder.speakerCount.setOnClickListener(new ActionOffClickListener(this, onlineId, timeId));
+			viewHolder.speakerCount.setOnClickListener(new EnrollClickListener(this, onlineId, timeId));
 		} else if(enterFlag == 2) {
 			viewHolder.speakerCount.setEnabled(true);
 			viewHolder.speakerCount.setBackgroundColor(0xFFB5B5B6);
 			viewHolder.speakerCount.setText("启动会议");
-			viewHolder.speakerCount.setOnClickListener(new ActionTwoClickListener(this, onlineId, timeId));
+			viewHolder.speakerCount.setOnClickListener(new NotStartedClickListener(this, onlineId, timeId));
 		} else if(enterFlag == 3) {
 			viewHolder.speakerCount.setEnabled(true);
 			viewHolder.speakerCount.setBackgroundColor(0xFF0090D3);
 			viewHolder.speakerCount.setText("启动会议");
-			viewHolder.speakerCount.setOnClickListener(new ActionOneClickListener(this, onlineId, timeId));
+			viewHolder.speakerCount.setOnClickListener(new OpenMeetingClickListener(this, onlineId, timeId));
 		}
 		
 		return convertView;
