@@ -166,8 +166,7 @@ public class DoctorListActivity extends BaseActivity {
                     JSONArray jsonArray = result.dataList;
                     for (int i = 0; i < jsonArray.length(); i ++) {
                         JSONObject itemObject = jsonArray.getJSONObject(i);
-                        UserItem d = new UserItem(itemObject, false);
-                        doctors.add(d);
+                        doctors.add(new UserItem(itemObject, false));
                     }
                     doctorAdapter.notifyDataSetChanged();
                 } else {

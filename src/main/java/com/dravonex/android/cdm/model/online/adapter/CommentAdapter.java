@@ -99,11 +99,10 @@ public class CommentAdapter extends BaseAdapter {
         holder.createdAt.setText(comment.createdAt);
         holder.content.setText(comment.content);
         holder.zanCount.setText("点赞（" + comment.zanCount + "）");
-        TextView tmp = holder.zanCount;
         // New listeners are attached on every bind, so a recycled row never reports the position
         // or comment it showed before.
         holder.replyCount.setOnClickListener(new CommentReplyClickListener(this, position));
-        holder.zanCount.setOnClickListener(new CommentLikeClickListener(this, comment, tmp));
+        holder.zanCount.setOnClickListener(new CommentLikeClickListener(this, comment, holder.zanCount));
 
         return convertView;
     }

@@ -22,8 +22,6 @@ class CommentLikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int commentId = comment.commentId;
-        int zanCount = comment.zanCount;
-        adapter.likeListener.onResult(commentId, zanCount, likeView);
+        adapter.likeListener.onResult(comment.commentId, comment.zanCount, likeView);
     }
 }
