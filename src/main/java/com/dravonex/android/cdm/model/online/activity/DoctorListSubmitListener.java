@@ -6,8 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dravonex.android.cdm.model.online.bean.UserItem;
-
 class DoctorListSubmitListener implements View.OnClickListener
 {
 	
@@ -24,14 +22,14 @@ class DoctorListSubmitListener implements View.OnClickListener
 		this.activity.selectedDoctors=new JSONArray();
 		for(int i=0;i<activity.doctors.size();i++)
 		{
-			if(((UserItem)activity.doctors.get(i)).getSelected()==true)
+			if(activity.doctors.get(i).getSelected()==true)
 			{
 				JSONObject object=new JSONObject();
 				try
 				{
 					// If a put fails, that doctor is left out and the loop goes on to the rest.
-					object.put("id",((UserItem)activity.doctors.get(i)).id);
-					object.put("doctorname",((UserItem)activity.doctors.get(i)).userName);
+					object.put("id",activity.doctors.get(i).id);
+					object.put("doctorname",activity.doctors.get(i).userName);
 					activity.selectedDoctors.put(object);
 				} catch (JSONException e)
 				{

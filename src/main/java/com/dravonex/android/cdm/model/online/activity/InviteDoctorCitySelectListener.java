@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.online.bean.IdNamePair;
-
 class InviteDoctorCitySelectListener implements AdapterView.OnItemSelectedListener
 {
 	
@@ -19,7 +17,7 @@ class InviteDoctorCitySelectListener implements AdapterView.OnItemSelectedListen
 	{
 		// A city change clears counties and hospitals and then reloads both. The two tasks start
 		// together with no ordering between them.
-		activity.cityId = ((IdNamePair) activity.cities.get(position)).getId();
+		activity.cityId = activity.cities.get(position).getId();
 		activity.counties.clear();
 		activity.hospitals.clear();
 		activity.countyTask = activity.new LoadCountiesTask();

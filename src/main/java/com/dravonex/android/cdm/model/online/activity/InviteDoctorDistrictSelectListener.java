@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.online.bean.IdNamePair;
-
 class InviteDoctorDistrictSelectListener implements AdapterView.OnItemSelectedListener
 {
 	
@@ -20,7 +18,7 @@ class InviteDoctorDistrictSelectListener implements AdapterView.OnItemSelectedLi
 	{
 		// A county change clears and reloads only hospitals. The city and province lists stay as
 		// they are.
-		activity.countyId = ((IdNamePair) activity.counties.get(position)).getId();
+		activity.countyId = activity.counties.get(position).getId();
 		activity.hospitals.clear();
 		activity.hospitalTask = activity.new LoadHospitalsTask();
 		activity.hospitalTask.execute();

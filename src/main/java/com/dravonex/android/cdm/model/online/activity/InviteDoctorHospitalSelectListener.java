@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.online.bean.IdNamePair;
-
 class InviteDoctorHospitalSelectListener implements AdapterView.OnItemSelectedListener
 {
 	
@@ -19,7 +17,7 @@ class InviteDoctorHospitalSelectListener implements AdapterView.OnItemSelectedLi
 	{
 		// This only stores the id. The next button treats id 1 as no hospital chosen, and nothing
 		// clears the id when nothing is selected.
-		activity.hospitalId = ((IdNamePair) activity.hospitals.get(position)).getId();
+		activity.hospitalId = activity.hospitals.get(position).getId();
 		
 	}
 

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.online.bean.IdNamePair;
-
 class InviteDoctorProvinceSelectListener implements AdapterView.OnItemSelectedListener
 {
 	
@@ -19,7 +17,7 @@ class InviteDoctorProvinceSelectListener implements AdapterView.OnItemSelectedLi
 	{
 		// A new province invalidates every level below it, so cities, counties and hospitals are
 		// cleared before cities reload, and their ids go back to the placeholder 1.
-		activity.provinceId = ((IdNamePair) activity.provinces.get(position)).getId();
+		activity.provinceId = activity.provinces.get(position).getId();
 		activity.cityId = activity.countyId = activity.hospitalId = 1;
 		activity.cities.clear();
 		activity.counties.clear();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dravonex.android.cdm.model.education.bean.PptSummary;
-
 class SpeakerSubmitClickListener implements View.OnClickListener {
     final SelectedPptActivity activity;
 
@@ -17,7 +15,7 @@ class SpeakerSubmitClickListener implements View.OnClickListener {
         for(int i = 0; i < activity.pptList.size(); i++){
             // Rows never toggled have no entry, so the null check avoids unboxing a null Boolean.
             if(activity.adapter.checkedStates.get(i) != null && activity.adapter.checkedStates.get(i)){
-                activity.selectedPptId = ((PptSummary) activity.pptList.get(i)).id;
+                activity.selectedPptId = activity.pptList.get(i).id;
 
                 // A SpeakerEnterListActivity is started for each checked row, not just the first.
                 Intent intent = new Intent(activity, SpeakerEnterListActivity.class);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.online.bean.VideoItem;
-
 class VideoListItemClickListener implements AdapterView.OnItemClickListener
 {
 	
@@ -22,7 +20,7 @@ class VideoListItemClickListener implements AdapterView.OnItemClickListener
 				VideoDetailActivity.class);
 		// The first row is not in videoList, so position 1 maps to index 0. This relies on exactly
 		// one leading row.
-		intent.putExtra("id", ((VideoItem) activity.videoList.get(position - 1)).videoId);
+		intent.putExtra("id", activity.videoList.get(position - 1).videoId);
 		activity.startActivity(intent);
 		
 	}
