@@ -5,20 +5,20 @@ import android.view.View;
 class BankInfoCloseListener implements View.OnClickListener
 {
 	
-	final SpeakerReportDialogClickListener dialog;
+	final SpeakerReportDialogClickListener parentListener;
 	
-	BankInfoCloseListener(SpeakerReportDialogClickListener dialog)
+	BankInfoCloseListener(SpeakerReportDialogClickListener parentListener)
 	{
-		this.dialog=dialog;
+		this.parentListener=parentListener;
 	}
 	
 	@Override
 	public void onClick(View view)
 	{
 		// Closes the dialog without reading or keeping any input. A null dialog is skipped.
-		if (dialog.activity.waitDialog != null) 
+		if (parentListener.activity.waitDialog != null) 
 		{
-			dialog.activity.waitDialog.dismiss();
+			parentListener.activity.waitDialog.dismiss();
 		}
 	}
 	

@@ -6,22 +6,22 @@ import android.view.View;
  * Holds the CancelSignUpTask. After the cancellation dialog closes, the enter list is reloaded.
  */
 class RefreshMyMeetingDialogListener implements View.OnClickListener {
-    final PersonMyOnlineActivity.CancelSignUpTask listener;
+    final PersonMyOnlineActivity.CancelSignUpTask task;
 
-    RefreshMyMeetingDialogListener(PersonMyOnlineActivity.CancelSignUpTask listener){
-        this.listener = listener;
+    RefreshMyMeetingDialogListener(PersonMyOnlineActivity.CancelSignUpTask task){
+        this.task = task;
     }
 
     @Override
     public void onClick(View v) {
-        listener.activity.cancelSignUpDialog.dismiss();
+        task.activity.cancelSignUpDialog.dismiss();
         // Any earlier load is cancelled, and a new instance is created because an AsyncTask cannot
         // run twice.
-        if (null != listener.activity.loadEnterListTask) {
-            listener.activity.loadEnterListTask.cancel(true);
-            listener.activity.loadEnterListTask = null;
+        if (null != task.activity.loadEnterListTask) {
+            task.activity.loadEnterListTask.cancel(true);
+            task.activity.loadEnterListTask = null;
         }
-        listener.activity.loadEnterListTask = listener.activity.new LoadEnterListTask();
-        listener.activity.loadEnterListTask.execute();
+        task.activity.loadEnterListTask = task.activity.new LoadEnterListTask();
+        task.activity.loadEnterListTask.execute();
     }
 }

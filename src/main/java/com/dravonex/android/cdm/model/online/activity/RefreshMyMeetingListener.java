@@ -7,21 +7,21 @@ import android.view.View;
  * is reflected.
  */
 class RefreshMyMeetingListener implements View.OnClickListener {
-    final PersonMyOnlineActivity.IgnoreMeetingTask listener;
+    final PersonMyOnlineActivity.IgnoreMeetingTask task;
 
-    RefreshMyMeetingListener(PersonMyOnlineActivity.IgnoreMeetingTask listener){
-        this.listener = listener;
+    RefreshMyMeetingListener(PersonMyOnlineActivity.IgnoreMeetingTask task){
+        this.task = task;
     }
 
     @Override
     public void onClick(View v) {
-        listener.activity.ignoreDialog.dismiss();
+        task.activity.ignoreDialog.dismiss();
         // The previous load is cancelled so only the new one updates the lists.
-        if (listener.activity.loadMeetingListsTask != null) {
-            listener.activity.loadMeetingListsTask.cancel(true);
-            listener.activity.loadMeetingListsTask = null;
+        if (task.activity.loadMeetingListsTask != null) {
+            task.activity.loadMeetingListsTask.cancel(true);
+            task.activity.loadMeetingListsTask = null;
         }
-        listener.activity.loadMeetingListsTask = listener.activity.new LoadMeetingListsTask();
-        listener.activity.loadMeetingListsTask.execute();
+        task.activity.loadMeetingListsTask = task.activity.new LoadMeetingListsTask();
+        task.activity.loadMeetingListsTask.execute();
     }
 }

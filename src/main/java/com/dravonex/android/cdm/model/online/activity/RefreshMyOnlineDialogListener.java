@@ -3,25 +3,24 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 
 /**
- * Despite its name, the listener field holds the SignUpTask. Its activity is used to reload the
- * meeting lists after sign-up.
+ * Holds the SignUpTask. Its activity is used to reload the meeting lists after sign-up.
  */
 class RefreshMyOnlineDialogListener implements View.OnClickListener {
-    final PersonMyOnlineActivity.SignUpTask listener;
+    final PersonMyOnlineActivity.SignUpTask task;
 
-    RefreshMyOnlineDialogListener(PersonMyOnlineActivity.SignUpTask listener){
-        this.listener = listener;
+    RefreshMyOnlineDialogListener(PersonMyOnlineActivity.SignUpTask task){
+        this.task = task;
     }
 
     @Override
     public void onClick(View v) {
-        listener.activity.signUpDialog.dismiss();
+        task.activity.signUpDialog.dismiss();
         // An older load is cancelled so that its result cannot overwrite the fresh one.
-        if (listener.activity.loadMeetingListsTask != null) {
-            listener.activity.loadMeetingListsTask.cancel(true);
-            listener.activity.loadMeetingListsTask = null;
+        if (task.activity.loadMeetingListsTask != null) {
+            task.activity.loadMeetingListsTask.cancel(true);
+            task.activity.loadMeetingListsTask = null;
         }
-        listener.activity.loadMeetingListsTask = listener.activity.new LoadMeetingListsTask();
-        listener.activity.loadMeetingListsTask.execute();
+        task.activity.loadMeetingListsTask = task.activity.new LoadMeetingListsTask();
+        task.activity.loadMeetingListsTask.execute();
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 class SpeakerEnterCloseListener implements View.OnClickListener
 {
 	
-	final SpeakerEnterListActivity.CheckEnrollTask activity;
+	final SpeakerEnterListActivity.CheckEnrollTask task;
 	
-	SpeakerEnterCloseListener(SpeakerEnterListActivity.CheckEnrollTask activity){
-		this.activity=activity;
+	SpeakerEnterCloseListener(SpeakerEnterListActivity.CheckEnrollTask task){
+		this.task=task;
 	}
 	@Override
 	public void onClick(View view)
 	{
 		// The dialog belongs to the task's owner, not to the task itself. A null dialog is
 		// skipped.
-		if (activity.owner.confirmDialog != null) 
+		if (task.owner.confirmDialog != null) 
 		{
-			activity.owner.confirmDialog.dismiss();
+			task.owner.confirmDialog.dismiss();
 		}
 	}
 	

@@ -6,22 +6,22 @@ import android.view.View;
 class SpeakerSuccessBackListener implements View.OnClickListener
 {
 	
-	final SpeakerSignupSuccessActivity.CancelSignupTask dialog;
+	final SpeakerSignupSuccessActivity.CancelSignupTask task;
 	
-	SpeakerSuccessBackListener(SpeakerSignupSuccessActivity.CancelSignupTask dialog)
+	SpeakerSuccessBackListener(SpeakerSignupSuccessActivity.CancelSignupTask task)
 	{
-		this.dialog=dialog;
+		this.task=task;
 	}
 	@Override
 	public void onClick(View view)
 	{
 		// Returns to the enter list with the same category id. The owner is then finished, so Back
 		// does not come here.
-		Intent intent = new Intent(dialog.owner,
+		Intent intent = new Intent(task.owner,
 				SpeakerEnterListActivity.class);
-		intent.putExtra("catid", dialog.owner.catId);
-		dialog.owner.startActivity(intent);
-		dialog.owner.finish();
+		intent.putExtra("catid", task.owner.catId);
+		task.owner.startActivity(intent);
+		task.owner.finish();
 	}
 	
 }

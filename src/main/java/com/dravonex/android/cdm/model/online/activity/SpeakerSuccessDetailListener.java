@@ -10,20 +10,20 @@ class SpeakerSuccessDetailListener implements View.OnClickListener
 {
 	
 	/**
-	 * This field holds the task, not an activity. Screens are started from the task's owner.
+	 * Screens are started from the task's owner.
 	 */
-	final SpeakerEnterListActivity.EnrollTask activity;
+	final SpeakerEnterListActivity.EnrollTask task;
 	final MyOnlineItem bean;
 	
-	SpeakerSuccessDetailListener(SpeakerEnterListActivity.EnrollTask activity,MyOnlineItem bean)
+	SpeakerSuccessDetailListener(SpeakerEnterListActivity.EnrollTask task,MyOnlineItem bean)
 	{
-		this.activity=activity;
+		this.task=task;
 		this.bean=bean;
 	}
 	@Override
 	public void onClick(View view)
 	{
-		Intent speakerSuccessIntent = new Intent(this.activity.owner,
+		Intent speakerSuccessIntent = new Intent(this.task.owner,
 				SpeakerSignupSuccessActivity.class);
 		Bundle speakerSuccessBundle = new Bundle();
 		// The "speakerSuccBean" and "catid" key names must match on the receiving side.
@@ -31,8 +31,8 @@ class SpeakerSuccessDetailListener implements View.OnClickListener
 				this.bean);
 		speakerSuccessIntent.putExtras(speakerSuccessBundle);
 		speakerSuccessIntent.putExtra("catid",
-				activity.owner.catId);
-		activity.owner
+				task.owner.catId);
+		task.owner
 				.startActivity(speakerSuccessIntent);
 	}
 	
