@@ -7,19 +7,19 @@ import android.widget.EditText;
 class BankInfoSubmitListener implements View.OnClickListener
 {
 	
-	final EditText userNameEdit;
-	final EditText userTokenEdit;
-	final EditText meetingNoEdit;		
-	final EditText meetingSubjectEdit;
-	final SpeakerReportDialogClickListener dialog;
+	final EditText nameEdit;
+	final EditText idNumEdit;
+	final EditText bankEdit;		
+	final EditText bankNumEdit;
+	final SpeakerReportDialogClickListener parentListener;
 	
-	BankInfoSubmitListener(SpeakerReportDialogClickListener dialog, EditText userNameEdit, EditText userTokenEdit, EditText meetingNoEdit, EditText meetingSubjectEdit)
+	BankInfoSubmitListener(SpeakerReportDialogClickListener parentListener, EditText nameEdit, EditText idNumEdit, EditText bankEdit, EditText bankNumEdit)
 	{
-		this.dialog=dialog;
-		this.userNameEdit=userNameEdit;
-		this.userTokenEdit=userTokenEdit;
-		this.meetingNoEdit=meetingNoEdit;
-		this.meetingSubjectEdit=meetingSubjectEdit;
+		this.parentListener=parentListener;
+		this.nameEdit=nameEdit;
+		this.idNumEdit=idNumEdit;
+		this.bankEdit=bankEdit;
+		this.bankNumEdit=bankNumEdit;
 		
 	}
 	
@@ -28,29 +28,29 @@ class BankInfoSubmitListener implements View.OnClickListener
 	{
 		// Trimmed values are written to the activity before validation, so they stay there even
 		// when a check below fails.
-		dialog.activity.userName=userNameEdit.getText().toString().trim();
-		dialog.activity.userToken=userTokenEdit.getText().toString().trim();
-		dialog.activity.meetingNo=meetingNoEdit.getText().toString().trim();
-		dialog.activity.meetingSubject=meetingSubjectEdit.getText().toString().trim();
+		parentListener.activity.name=nameEdit.getText().toString().trim();
+		parentListener.activity.idNum=idNumEdit.getText().toString().trim();
+		parentListener.activity.bank=bankEdit.getText().toString().trim();
+		parentListener.activity.bankNum=bankNumEdit.getText().toString().trim();
 		// Fields are checked in order and only the first empty one is reported. Whitespace-only
 		// input counts as empty because of the trim.
-		if(TextUtils.isEmpty(dialog.activity.userName)){
-			dialog.activity.showToast("请填写姓名！");
-		}else if(TextUtils.isEmpty(dialog.activity.userToken)){
-			dialog.activity.showToast("请填写身份证号！");
-		}else if(TextUtils.isEmpty(dialog.activity.meetingNo)){
-			dialog.activity.showToast("请填写开户行！");
-		}else if(TextUtils.isEmpty(dialog.activity.meetingSubject)){
-			dialog.activity.showToast("请填写银行卡号！");
+		if(TextUtils.isEmpty(parentListener.activity.name)){
+			parentListener.activity.showToast("请填写姓名！");
+		}else if(TextUtils.isEmpty(parentListener.activity.idNum)){
+			parentListener.activity.showToast("请填写身份证号！");
+		}else if(TextUtils.isEmpty(parentListener.activity.bank)){
+			parentListener.activity.showToast("请填写开户行！");
+		}else if(TextUtils.isEmpty(parentListener.activity.bankNum)){
+			parentListener.activity.showToast("请填写银行卡号！");
 		}else
 		{
-			dialog.activity.enrollTask = dialog.activity.new EnrollTask(dialog.activity.userName, dialog.activity.userToken, dialog.activity.meetingNo, dialog.activity.meetingSubject);
-			dialog.activity.enrollTask.execute();
+			parentListener.activity.enrollTask = parentListener.activity.new EnrollTask(parentListener.activity.name, parentListener.activity.idNum, parentListener.activity.bank, parentListener.activity.bankNum);
+			parentListener.activity.enrollTask.execute();
 			
 			// The dialog closes only after all four fields are filled and the task has started.
-			if (dialog.activity.waitDialog != null) 
+			if (parentListener.activity.waitDialog != null) 
 			{
-				dialog.activity.waitDialog.dismiss();
+				parentListener.activity.waitDialog.dismiss();
 			}
 		}
 		

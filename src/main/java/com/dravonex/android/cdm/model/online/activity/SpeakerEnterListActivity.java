@@ -72,10 +72,10 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	private int pptId;
 	int lectureId;
 	int speakerId;
-	String meetingNo;
-	String meetingSubject;
-	String userToken;
-	String userName;
+	String bank;
+	String bankNum;
+	String idNum;
+	String name;
 	Dialog liveDialog;
 	TextView summaryView;
 	
@@ -309,8 +309,6 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// optString gives an empty string for a missing key instead of throwing. Key
 					// names are case-sensitive, and "Token" is capitalized.
 					String userId=result.detail.optString("userId");
-					// These locals shadow the fields userName and meetingNo, so those fields are
-					// not updated here.
 					String userName=result.detail.optString("username");
 					String token=result.detail.optString("Token");
 					String meetingNo=result.detail.optString("meetingNo");
@@ -331,9 +329,9 @@ public class SpeakerEnterListActivity  extends BaseActivity {
     class EnrollTask extends AsyncTask<Object, Integer, ApiResult>{
 		final SpeakerEnterListActivity owner = SpeakerEnterListActivity.this;
 		private String name;
-		private String phone;
-		private String company;
-		private String title;
+		private String idNum;
+		private String bank;
+		private String bankNum;
 
 		@Override
 		protected ApiResult doInBackground(Object... params) {
@@ -349,11 +347,11 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 		 * Only the form values are captured. pptId, lectureId and speakerId are read from the
 		 * activity when the request runs on the background thread.
 		 */
-		EnrollTask(final String name, final String phone, final String company, final String title) {
+		EnrollTask(final String name, final String idNum, final String bank, final String bankNum) {
 			this.name = name;
-			this.phone = phone;
-			this.company = company;
-			this.title = title;
+			this.idNum = idNum;
+			this.bank = bank;
+			this.bankNum = bankNum;
 		}
 		
 		protected ApiResult requestEnroll(Object... params) {
@@ -364,7 +362,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 				if( networkType==0 )
 					result = ApiResult.networkUnavailable();
 				else
-					result = onlineService.submitSpeaker(pptId,lectureId,speakerId, name, phone, company, title);
+					result = onlineService.submitSpeaker(pptId,lectureId,speakerId, name, idNum, bank, bankNum);
 			} 
 			catch (Exception e) {
 				result = ApiResult.serverError();
