@@ -3,17 +3,16 @@ package com.dravonex.android.cdm.model.online.activity;
 import android.view.View;
 
 /**
- * The year and month fields hold the position and startMeetingId passed by
- * MeetingSignupWarningListener.
+ * The timeId and speakerId fields hold the two ints passed by MeetingSignupWarningListener.
  */
 class ConfirmSignupWarningClickListener implements View.OnClickListener{
     final MeetingSignupWarningListener parentListener;
-    final int year;
-    final int month;
+    final int timeId;
+    final int speakerId;
 
-    ConfirmSignupWarningClickListener(MeetingSignupWarningListener parentListener, int year, int month){
-        this.year = year;
-        this.month = month;
+    ConfirmSignupWarningClickListener(MeetingSignupWarningListener parentListener, int timeId, int speakerId){
+        this.timeId = timeId;
+        this.speakerId = speakerId;
         this.parentListener = parentListener;
     }
 
@@ -22,7 +21,7 @@ class ConfirmSignupWarningClickListener implements View.OnClickListener{
         if (null != parentListener.activity.attendDialog) parentListener.activity.attendDialog.dismiss();
         // A new SignUpTask is created per click, because an AsyncTask instance can execute only
         // once.
-        parentListener.activity.signUpTask = parentListener.activity.new SignUpTask(year, month);
+        parentListener.activity.signUpTask = parentListener.activity.new SignUpTask(timeId, speakerId);
         parentListener.activity.signUpTask.execute();
     }
 }

@@ -14,9 +14,9 @@ class MeetingSignupWarningListener implements IntPairCallback {
     }
 
     @Override
-    public void onResult(int position, int startMeetingId) {
+    public void onResult(int timeId, int speakerId) {
             activity.attendDialog = DialogUtils2.showConfirmDialog(activity, "", "本月讲题仅限选择一场与医生在线交流，您是否确认报名该场在线会议？",
-                    "确认", "再考虑一下", new ConfirmSignupWarningClickListener(this, position, startMeetingId), new CancelSignupWarningClickListener(this));
+                    "确认", "再考虑一下", new ConfirmSignupWarningClickListener(this, timeId, speakerId), new CancelSignupWarningClickListener(this));
         activity.attendDialog.show();
     }
 }

@@ -130,7 +130,7 @@ public class PersonMyOnlineActivity extends BaseActivity {
         this.inviteListView = (PullToRefreshListView) findViewById(R.id.invite_list);
         this.inviteMeetings = new ArrayList<OnlineInvite>();
         this.inviteAdapter = new InviteListAdapter(this, inviteMeetings, 
-                new MeetingSignupListener(this), new MeetingSignupWarningListener(this));
+                new IgnoreInviteListener(this), new MeetingSignupWarningListener(this));
         this.inviteListView.bindAdapter(inviteAdapter);
         this.progressBar = (ProgressBar) findViewById(R.id.progress);
         this.enterTab.setOnClickListener(new LoadMyOnlineClickListener(this));
@@ -527,13 +527,9 @@ public class PersonMyOnlineActivity extends BaseActivity {
         private int meetingId;
         private int userId;
 
-        /**
-         * The second argument is stored as userId and sent as the second parameter of
-         * ignoreAttend.
-         */
-        public IgnoreMeetingTask(int meetingId, int pendingId) {
+        public IgnoreMeetingTask(int meetingId, int userId) {
             this.meetingId = meetingId;
-            this.userId = pendingId;
+            this.userId = userId;
         }
 
         @Override
@@ -576,11 +572,8 @@ public class PersonMyOnlineActivity extends BaseActivity {
         private int meetingId;
         private int userId;
 
-        /**
-         * enrollId is stored as meetingId and becomes the first argument of agreeAttend.
-         */
-        public SignUpTask(int enrollId, int userId) {
-            this.meetingId = enrollId;
+        public SignUpTask(int meetingId, int userId) {
+            this.meetingId = meetingId;
             this.userId = userId;
         }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the ignore-meeting dialog without starting any task.
  */
-class CancelSignupClickListener implements View.OnClickListener {
-    final MeetingSignupListener parentListener;
+class CancelIgnoreClickListener implements View.OnClickListener {
+    final IgnoreInviteListener parentListener;
 
-    CancelSignupClickListener(MeetingSignupListener parentListener){
+    CancelIgnoreClickListener(IgnoreInviteListener parentListener){
         this.parentListener = parentListener;
     }
 
