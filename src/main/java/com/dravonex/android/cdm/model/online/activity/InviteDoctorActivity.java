@@ -143,7 +143,7 @@ public class InviteDoctorActivity extends BaseActivity {
     LoadCountiesTask countyTask;
     LoadHospitalsTask hospitalTask;
     LoadInviteesTask listTask;
-    InviteDoctorTask inviteTask;
+    DeleteInviteTask deleteTask;
 
     private OnlineApi doctorApi;
     private LoadProvincesTask provinceTask;
@@ -218,7 +218,7 @@ public class InviteDoctorActivity extends BaseActivity {
         });
         
         invitees = new ArrayList<InviteInfo>();
-        inviteeAdapter = new InviteDoctorAdapter(this, invitees, new InviteDoctorCountCallback(this));
+        inviteeAdapter = new InviteDoctorAdapter(this, invitees, new DeleteInviteCallback(this));
         inviteList.bindAdapter(inviteeAdapter);
     }
     
@@ -246,9 +246,9 @@ public class InviteDoctorActivity extends BaseActivity {
             listTask.cancel(true);
             listTask = null;
         }
-        if (inviteTask != null && inviteTask.getStatus() != AsyncTask.Status.FINISHED) {
-            inviteTask.cancel(true);
-            inviteTask = null;
+        if (deleteTask != null && deleteTask.getStatus() != AsyncTask.Status.FINISHED) {
+            deleteTask.cancel(true);
+            deleteTask = null;
         }
     }
     
@@ -554,8 +554,7 @@ public class InviteDoctorActivity extends BaseActivity {
                     JSONArray jsonArray = result.dataList;
                     for (int i = 0; i < jsonArray.length(); i ++) {
                         JSONObject itemObject = jsonArray.getJSONObject(i);
-                        InviteInfo r = new InviteInfo(itemObject);
-                        infos.add(r);
+                        infos.add(new InviteInfo(itemObject));
                     }
                     if (infos!=null && infos.size()>0) {
                         // A page with fewer than 10 entries is treated as the last one, and the
@@ -601,12 +600,12 @@ public class InviteDoctorActivity extends BaseActivity {
      * Calls deleteInvite for the id taken from a row button. On success the invite list is
      * reloaded from page 1.
      */
-    class InviteDoctorTask extends AsyncTask<Object, Object, ApiResult> {
+    class DeleteInviteTask extends AsyncTask<Object, Object, ApiResult> {
         
-        private int doctorId;
+        private int inviteId;
         
-        public InviteDoctorTask(int id) {
-            this.doctorId = id;
+        public DeleteInviteTask(int id) {
+            this.inviteId = id;
         }
 
         @Override
@@ -617,7 +616,7 @@ public class InviteDoctorActivity extends BaseActivity {
                 if (networkState == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = doctorApi.deleteInvite(doctorId);
+                    result = doctorApi.deleteInvite(inviteId);
                 }
             } catch (Exception e) {
                 result = ApiResult.serverError();

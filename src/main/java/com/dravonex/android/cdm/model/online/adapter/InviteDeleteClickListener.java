@@ -4,17 +4,16 @@ import android.view.View;
 
 class InviteDeleteClickListener implements View.OnClickListener {
     final InviteDoctorAdapter adapter;
-    final int position;
+    final int inviteId;
 
-    InviteDeleteClickListener(InviteDoctorAdapter adapter, int position) {
+    InviteDeleteClickListener(InviteDoctorAdapter adapter, int inviteId) {
         this.adapter = adapter;
-        this.position = position;
+        this.inviteId = inviteId;
     }
 
     @Override
     public void onClick(View v) {
-        // Reports 0 first and the stored value second. The adapter stores an invite id in
-        // position.
-        adapter.deleteListener.onResult(0, position);
+        // Reports 0 first and the invite id second.
+        adapter.deleteListener.onResult(0, inviteId);
     }
 }

@@ -79,8 +79,7 @@ public class InviteDoctorAdapter extends BaseAdapter {
         holder.name.setText(invite.doctorName);
         holder.deleteButton.setVisibility(invite.joinType == 1 ? View.VISIBLE : View.GONE);
         // The invite id, not the row position, is what the delete listener passes on.
-        final int inviteId = invite.inviteId;
-        holder.deleteButton.setOnClickListener(new InviteDeleteClickListener(this, inviteId));
+        holder.deleteButton.setOnClickListener(new InviteDeleteClickListener(this, invite.inviteId));
 
         return convertView;
     }
