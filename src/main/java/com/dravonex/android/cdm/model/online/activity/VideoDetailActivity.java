@@ -61,7 +61,7 @@ public class VideoDetailActivity extends BaseActivity {
 	c_2 imageOptions;
 	private int zanCount;
 	int videoId;
-	String shareUrl;
+	String videoUrl;
 	String shareThumb;
 	LoadTask loadTask;
 	ZanTask zanTask;
@@ -75,9 +75,9 @@ public class VideoDetailActivity extends BaseActivity {
 	RatingBar contentRating;
 	private RatingBar specialRating, scoreRating;
 	int contentScore =0,specialScore =0,overallScore=0;
-	int doctorId;
-	String hospitalId;
-	String specialtyId;
+	int shareFlag;
+	String shareTitle;
+	String shareUrl;
 	ScoreTask scoreTask;
 
 	@Override
@@ -119,7 +119,7 @@ public class VideoDetailActivity extends BaseActivity {
 		noDataText = (TextView) footerView.findViewById(R.id.tv_nothing);
 		comments = new ArrayList<OnlineComment>();
 		commentAdapter = new CommentAdapter(this, comments,
-				new VideoPageChangeCallback(this),new VideoScoreClickCallback(this));
+				new CommentReplyCallback(this),new CommentPraiseCallback(this));
 		commentList.bindAdapter(commentAdapter);
 		contentRating = (RatingBar)findViewById(R.id.rb_content);
 		specialRating = (RatingBar)findViewById(R.id.rb_special);
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity {
 		shareButton.setOnClickListener(new VideoShareListener(this));
 		footerView.setOnClickListener(new VideoMoreCommentsListener(this));
 		bannerView.setOnClickListener(new VideoPlayListener(this));
-		zanIcon.setOnClickListener(new VideoCommentLoadListener(this));
+		zanIcon.setOnClickListener(new VideoZanListener(this));
 		writeCommentView.setOnClickListener(new VideoResetListener(this));
 
 	}
@@ -348,15 +348,15 @@ public class VideoDetailActivity extends BaseActivity {
 				List<OnlineComment> data = new ArrayList<OnlineComment>();
 				if (ret.success) {
 					VideoDetail video = new VideoDetail(ret.dataObject);
-					doctorId = video.shareFlag;
-					hospitalId = video.shareTitle;
+					shareFlag = video.shareFlag;
+					shareTitle = video.shareTitle;
 					shareThumb = video.shareThumb;
-					specialtyId = video.shareUrl;
+					shareUrl = video.shareUrl;
 					titleView.setText(video.title);
 					hospitalView.setText(video.hospital);
 					doctorNameView.setText(video.doctorName);
 					imageLoader.a(video.banner, bannerView, imageOptions);
-					shareUrl = video.videoUrl;
+					videoUrl = video.videoUrl;
 					hitsView.setText("" + video.hits);
 					// There is no else branch, so a reload never switches the icon back to the
 					// unliked image.

@@ -17,9 +17,9 @@ class VideoPlayListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Hands the URL to another app as an MP4 video. With no shareUrl the click does nothing.
-		if (activity.shareUrl != null) {
-			Uri uri = Uri.parse(activity.shareUrl);
+		// Hands the URL to another app as an MP4 video. With no videoUrl the click does nothing.
+		if (activity.videoUrl != null) {
+			Uri uri = Uri.parse(activity.videoUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/mp4");
 			activity.startActivity(intent);

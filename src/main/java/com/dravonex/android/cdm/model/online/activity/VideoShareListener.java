@@ -16,12 +16,12 @@ class VideoShareListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		try {
-			// Sharing is allowed only when doctorId is 1. Any exception from the dialog is printed
+			// Sharing is allowed only when shareFlag is 1. Any exception from the dialog is printed
 			// and swallowed.
-			if (activity.doctorId == 1) {
+			if (activity.shareFlag == 1) {
 				
-				activity.showShareDialog(activity.hospitalId,
-						activity.specialtyId, "", activity.shareThumb);
+				activity.showShareDialog(activity.shareTitle,
+						activity.shareUrl, "", activity.shareThumb);
 			} else {
 				activity.showToast("不可以分享");
 			}

@@ -2,21 +2,21 @@ package com.dravonex.android.cdm.model.online.activity;
 
 import com.dravonex.android.cdm.model.online.callback.IntPairCallback;
 
-class VideoPageChangeCallback implements IntPairCallback
+class CommentReplyCallback implements IntPairCallback
 {
 	
 	final VideoDetailActivity activity;
 	
-	VideoPageChangeCallback(VideoDetailActivity activity
+	CommentReplyCallback(VideoDetailActivity activity
 	   )
 	{
 		this.activity=activity;
 	}
 	@Override
-	public void onResult(int pageIndex, int pageSize)
+	public void onResult(int unused, int position)
 	{
 		// The second argument becomes the reply position. The first argument is ignored.
-		activity.replyPosition = pageSize;
+		activity.replyPosition = position;
 		activity.showCommentDialog();
 	}
 	

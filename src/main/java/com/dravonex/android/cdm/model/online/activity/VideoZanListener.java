@@ -2,12 +2,12 @@ package com.dravonex.android.cdm.model.online.activity;
 
 import android.view.View;
 
-class VideoCommentLoadListener implements View.OnClickListener
+class VideoZanListener implements View.OnClickListener
 {
 	
 	final VideoDetailActivity activity;
 	
-	VideoCommentLoadListener(VideoDetailActivity activity
+	VideoZanListener(VideoDetailActivity activity
 	   )
 	{
 		this.activity=activity;
