@@ -115,8 +115,8 @@ public class VideoListActivity extends BaseActivity{
 
 	private void bindListeners() {
 		allTab.setOnClickListener(new VideoListAllListener(this));
-		heartTab.setOnClickListener(new VideoListNewestListener(this));
-		nerveTab.setOnClickListener(new VideoListHottestListener(this));
+		heartTab.setOnClickListener(new VideoListHeartListener(this));
+		nerveTab.setOnClickListener(new VideoListNerveListener(this));
 		headerRightIcon.setOnClickListener(new VideoSearchListener(this));
 		videoListView.setOnItemClickListener(new VideoListItemClickListener(this));
 		videoListView.setOnRefreshListener(new VideoListPullRefreshListener(this));

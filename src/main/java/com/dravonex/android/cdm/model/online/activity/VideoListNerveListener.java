@@ -2,12 +2,12 @@ package com.dravonex.android.cdm.model.online.activity;
 
 import android.view.View;
 
-class VideoListHottestListener implements View.OnClickListener
+class VideoListNerveListener implements View.OnClickListener
 {
 	
 	final VideoListActivity activity;
 	
-	VideoListHottestListener(VideoListActivity activity)
+	VideoListNerveListener(VideoListActivity activity)
 	{
 		this.activity=activity;
 	}

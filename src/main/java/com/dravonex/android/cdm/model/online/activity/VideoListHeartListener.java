@@ -2,12 +2,12 @@ package com.dravonex.android.cdm.model.online.activity;
 
 import android.view.View;
 
-class VideoListNewestListener implements View.OnClickListener
+class VideoListHeartListener implements View.OnClickListener
 {
 	
 	final VideoListActivity activity;
 	
-	VideoListNewestListener(VideoListActivity activity)
+	VideoListHeartListener(VideoListActivity activity)
 	{
 		this.activity=activity;
 	}
