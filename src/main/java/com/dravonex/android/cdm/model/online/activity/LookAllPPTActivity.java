@@ -60,7 +60,7 @@ public class LookAllPPTActivity extends BaseActivity{
 		pptListView.bindAdapter(adapter);
 		((LinearLayout)findViewById(R.id.heart)).setOnClickListener(new PptTabOneListener(this));
 		((LinearLayout)findViewById(R.id.nerve)).setOnClickListener(new PptTabTwoListener(this));
-		pptListView.setOnItemClickListener(new PptItemClickListener2(this));
+		pptListView.setOnItemClickListener(new CoursewareItemClickListener(this));
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Opens the PPT viewer for the tapped row.
  */
-class PptItemClickListener2 implements AdapterView.OnItemClickListener {
+class CoursewareItemClickListener implements AdapterView.OnItemClickListener {
     final LookAllPPTActivity activity;
 
-    PptItemClickListener2(LookAllPPTActivity activity) {
+    CoursewareItemClickListener(LookAllPPTActivity activity) {
         this.activity = activity;
     }
 
