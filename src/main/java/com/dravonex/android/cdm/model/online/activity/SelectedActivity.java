@@ -10,8 +10,8 @@ import com.dravonex.android.cdm.common.base.BaseActivity;
 public class SelectedActivity extends BaseActivity{
 
 	private int selectMode;
-	View internalView;
-	View externalView;
+	View heartView;
+	View nerveView;
 	Intent launchIntent;
 		
 	@Override
@@ -26,21 +26,21 @@ public class SelectedActivity extends BaseActivity{
 	
 	private void initViews() {
 		setupHeaderLeft();
-		internalView = findViewById(R.id.xinnei);
-		externalView = findViewById(R.id.shennei);
+		heartView = findViewById(R.id.xinnei);
+		nerveView = findViewById(R.id.shennei);
 		if(selectMode == 1)//报名参会
 		{
 			setHeaderTitle("报名参会");
 			// Both views get listeners in either mode, but the pair of listeners depends on
 			// selectMode.
-			internalView.setOnClickListener(new ListenerJoinFirstClickListener(this));
-			externalView.setOnClickListener(new ListenerJoinSecondClickListener(this));
+			heartView.setOnClickListener(new ListenerJoinFirstClickListener(this));
+			nerveView.setOnClickListener(new ListenerJoinSecondClickListener(this));
 		}
 		else//讲者报名
 		{
 			setHeaderTitle("讲者报名");
-			internalView.setOnClickListener(new SelectedPptFirstClickListener(this));
-			externalView.setOnClickListener(new SelectedPptSecondClickListener(this));
+			heartView.setOnClickListener(new SelectedPptFirstClickListener(this));
+			nerveView.setOnClickListener(new SelectedPptSecondClickListener(this));
 		}
 	}
 }
