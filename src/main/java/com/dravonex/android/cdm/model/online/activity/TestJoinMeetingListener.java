@@ -7,41 +7,41 @@ class TestJoinMeetingListener implements View.OnClickListener
 {
 	
 	final TestMainActivity activity;
-	final EditText nameEdit, mobileEdit, optionalEdit, passwordEdit, actualNameEdit;
+	final EditText nameEdit, meetingNoEdit, passwordEdit, uidEdit, cuidEdit;
 	
-	TestJoinMeetingListener(TestMainActivity activity, EditText nameEdit, EditText mobileEdit, EditText optionalEdit, EditText passwordEdit, EditText actualNameEdit){
+	TestJoinMeetingListener(TestMainActivity activity, EditText nameEdit, EditText meetingNoEdit, EditText passwordEdit, EditText uidEdit, EditText cuidEdit){
 		this.activity=activity;
 		this.nameEdit=nameEdit;
-		this.mobileEdit=mobileEdit;
-		this.optionalEdit=optionalEdit;
+		this.meetingNoEdit=meetingNoEdit;
 		this.passwordEdit=passwordEdit;
-		this.actualNameEdit=actualNameEdit;
+		this.uidEdit=uidEdit;
+		this.cuidEdit=cuidEdit;
 	}
 	@Override
 	public void onClick(View view)
 	{
-		// Text is read untrimmed. Only the optional field is trimmed, and only for the blank test.
+		// Text is read untrimmed. Only the password field is trimmed, and only for the blank test.
 		String name = nameEdit.getText().toString();
-    	String mobile = mobileEdit.getText().toString();
-    	String optional = optionalEdit.getText().toString();
+    	String meetingNo = meetingNoEdit.getText().toString();
     	String password = passwordEdit.getText().toString();
-    	String actualName = actualNameEdit.getText().toString();
+    	String uid = uidEdit.getText().toString();
+    	String cuid = cuidEdit.getText().toString();
     	
     	// When isAutoSuccess is false the click does nothing and shows no message.
     	if(activity.bizVideoService.isAutoSuccess())
     	{
-    		// A blank optional field selects the four-argument overload. A non-blank one is passed
+    		// A blank password field selects the four-argument overload. A non-blank one is passed
     		// untrimmed.
-    		if(optional.trim().length() != 0)
+    		if(password.trim().length() != 0)
 	    	{
-				activity.bizVideoService.joinMeeting(name, mobile, optional, password,
-						actualName);
+				activity.bizVideoService.joinMeeting(name, meetingNo, password, uid,
+						cuid);
 				
 	    	}
     		else
     		{
-    			activity.bizVideoService.joinMeeting(name, mobile, password,
-    					actualName);
+    			activity.bizVideoService.joinMeeting(name, meetingNo, uid,
+    					cuid);
     		}
     	}
 		
