@@ -174,8 +174,8 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
      * Token-carrying join; the log records an empty userId and passes uId in its own slot.
      */
     public void joinMeeting(final String userName, final String meetingNo, String token, final String uId, final String participant_id) {
-        ZoomSDK ZoomSDK = us.zoom.sdk.ZoomSDK.getInstance();
-        if (!ZoomSDK.isInitialized()) { //如果SDK初始化失败或未初始化，返回
+        ZoomSDK zoomSDK = ZoomSDK.getInstance();
+        if (!zoomSDK.isInitialized()) { //如果SDK初始化失败或未初始化，返回
             Log.d(TAG, "SDK has not been initialized successfully");
             return;
         }
@@ -193,7 +193,7 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
                 }
             }.execute();
 
-            MeetingService meetingService = ZoomSDK.getMeetingService();
+            MeetingService meetingService = zoomSDK.getMeetingService();
             JoinMeetingOptions options = new JoinMeetingOptions();
             options.participant_id = participant_id;
             options.no_audio = meetingSettingConnectAudio;
@@ -211,8 +211,8 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
      * Same as the token overload except that no token is sent to the SDK.
      */
     public void joinMeeting(final String userName, final String meetingNo, final String uId, final String participant_id) {
-        ZoomSDK ZoomSDK = us.zoom.sdk.ZoomSDK.getInstance();
-        if (!ZoomSDK.isInitialized()) { //如果SDK初始化失败或未初始化，返回
+        ZoomSDK zoomSDK = ZoomSDK.getInstance();
+        if (!zoomSDK.isInitialized()) { //如果SDK初始化失败或未初始化，返回
             Log.d(TAG, "SDK has not been initialized successfully");
             return;
         }
@@ -231,7 +231,7 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
             }.execute();
 
 
-            MeetingService meetingService = ZoomSDK.getMeetingService();
+            MeetingService meetingService = zoomSDK.getMeetingService();
             JoinMeetingOptions options = new JoinMeetingOptions();
             options.participant_id = participant_id;
             options.no_audio = meetingSettingConnectAudio;
@@ -305,11 +305,11 @@ public class AudioServers implements Constants, MeetingServiceListener, ZoomSDKI
      * 会议服务的监听改变方法，实现监听改变后的各种状态，可按需求修改
      *
      * @param meetingEvent 监听事件
-     * @param i            参数一
-     * @param i1           参数二
+     * @param errorCode         参数一
+     * @param internalErrorCode 参数二
      */
     @Override
-    public void onMeetingEvent(int meetingEvent, int i, int i1) {
+    public void onMeetingEvent(int meetingEvent, int errorCode, int internalErrorCode) {
         // 事件 0：会议结束
         if (meetingEvent == 0) {
             // With no listener set, the end of a meeting goes unreported.
