@@ -171,7 +171,7 @@ public class ListenerJoinListActivity extends BaseActivity {
 				if (result.success) {
 					messageDialog = DialogUtils2.showConfirmDialog(activity, "",
 							"您是否确认报名参加" + hospital + department + doctorName + "医生的在线会议？",
-							"确定", "再考虑一下", new RefreshTaskListener(this), new DismissDialogListener(this));
+							"确定", "再考虑一下", new StartSignupListener(this), new DismissDialogListener(this));
 				} else if (result.hasMessage()) {
 					showToast(result.message);
 				}

@@ -13,7 +13,7 @@ class SpeakerSignupCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Only closes the cancel dialog. Unlike the retry listener, no task is started.
+		// Only closes the cancel dialog. Unlike the confirm listener, no task is started.
 		if (activity.cancelDialog != null)
 		{
 			activity.cancelDialog.dismiss();

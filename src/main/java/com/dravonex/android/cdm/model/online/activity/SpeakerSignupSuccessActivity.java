@@ -121,7 +121,7 @@ public class SpeakerSignupSuccessActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.cancel:
-			cancelDialog = DialogUtils2.showConfirmDialog(this, "", "您确认取消会议？", "确认", "再考虑一下", new SpeakerSignupRetryListener(this), new SpeakerSignupCloseListener(this));
+			cancelDialog = DialogUtils2.showConfirmDialog(this, "", "您确认取消会议？", "确认", "再考虑一下", new SpeakerCancelConfirmListener(this), new SpeakerSignupCloseListener(this));
 			break;
 		case R.id.open:
 			// Request code 100 must match @PermissionSuccess(requestCode = 100) below. The start

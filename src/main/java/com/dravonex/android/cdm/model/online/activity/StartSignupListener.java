@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts signup from the attend dialog's button.
  */
-class RefreshTaskListener implements View.OnClickListener {
+class StartSignupListener implements View.OnClickListener {
     final ListenerJoinListActivity.AttendMessageTask task;
 
-    RefreshTaskListener(ListenerJoinListActivity.AttendMessageTask task) {
+    StartSignupListener(ListenerJoinListActivity.AttendMessageTask task) {
         this.task = task;
     }
 

@@ -2,11 +2,11 @@ package com.dravonex.android.cdm.model.online.activity;
 
 import android.view.View;
 
-class SpeakerSignupRetryListener implements View.OnClickListener
+class SpeakerCancelConfirmListener implements View.OnClickListener
 {
 	
 	final SpeakerSignupSuccessActivity activity;
-	SpeakerSignupRetryListener(SpeakerSignupSuccessActivity activity)
+	SpeakerCancelConfirmListener(SpeakerSignupSuccessActivity activity)
 	{
 		this.activity=activity;
 	}
