@@ -16,9 +16,9 @@ class BankInfoCloseListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Closes the dialog without reading or keeping any input. A null dialog is skipped.
-		if (parentListener.activity.waitDialog != null) 
+		if (parentListener.activity.bankDialog != null) 
 		{
-			parentListener.activity.waitDialog.dismiss();
+			parentListener.activity.bankDialog.dismiss();
 		}
 	}
 	

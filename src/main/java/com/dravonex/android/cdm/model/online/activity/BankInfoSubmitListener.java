@@ -48,9 +48,9 @@ class BankInfoSubmitListener implements View.OnClickListener
 			parentListener.activity.enrollTask.execute();
 			
 			// The dialog closes only after all four fields are filled and the task has started.
-			if (parentListener.activity.waitDialog != null) 
+			if (parentListener.activity.bankDialog != null) 
 			{
-				parentListener.activity.waitDialog.dismiss();
+				parentListener.activity.bankDialog.dismiss();
 			}
 		}
 		

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 // 讲者报名
 public class SpeakerEnterListActivity  extends BaseActivity {
 	private TextView titleView;
-	private TextView aboutCountView;
+	private TextView descriptionView;
 	private TextView liveCountView;
 	private TextView upcomingCountView;
 	private ImageView bannerImage;
@@ -67,7 +67,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	View.OnClickListener reportDialogListener = new SpeakerReportDialogClickListener(this);
 
 	Dialog confirmDialog;
-	Dialog waitDialog;
+	Dialog bankDialog;
 	int catId;
 	private int pptId;
 	int lectureId;
@@ -77,7 +77,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	String idNum;
 	String name;
 	Dialog liveDialog;
-	TextView summaryView;
+	TextView confirmView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 		setupHeaderLeft();
 		setHeaderTitle("讲者报名");
 		titleView = (TextView)findViewById(R.id.banner_title);
-		aboutCountView = (TextView)findViewById(R.id.banner_des);
+		descriptionView = (TextView)findViewById(R.id.banner_des);
 		liveCountView = (TextView)findViewById(R.id.banner_about_number);
 		upcomingCountView = (TextView)findViewById(R.id.banner_pre_number);
 		bannerImage = (ImageView)findViewById(R.id.banner_img);
@@ -160,10 +160,10 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// both views.
 					if(detail.showFlag == 0){
 						titleView.setText(detail.title);
-						aboutCountView.setText(detail.description);
+						descriptionView.setText(detail.description);
 					}else{
 						titleView.setVisibility(View.GONE);
-						aboutCountView.setVisibility(View.GONE);
+						descriptionView.setVisibility(View.GONE);
 					}
 					// With openCount 12 and attendCount 340 this reads "※累计举办讲座12场；共340人参与会议；".
 					liveCountView.setText("※累计举办讲座"+detail.openCount+"场；共"+detail.attendCount+"人参与会议；");
@@ -219,9 +219,9 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 			confirmDialog = null;
 		}
 		
-		if(waitDialog != null) {
-			waitDialog.cancel();
-			waitDialog = null;
+		if(bankDialog != null) {
+			bankDialog.cancel();
+			bankDialog = null;
 		}
 		
 		if(enrollDialog != null) {

@@ -25,18 +25,18 @@ class SpeakerReportDialogClickListener implements View.OnClickListener {
         if (activity.confirmDialog != null) {
             activity.confirmDialog.dismiss();
         }
-        if (activity.waitDialog == null) {
+        if (activity.bankDialog == null) {
 
-            activity.waitDialog = new Dialog(activity);
+            activity.bankDialog = new Dialog(activity);
             // A touch outside the dialog cancels it.
-            activity.waitDialog.setCanceledOnTouchOutside(true);
+            activity.bankDialog.setCanceledOnTouchOutside(true);
             // Color 0 is fully transparent, so only the layout's own background shows.
-            activity.waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            activity.bankDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // A window feature must be requested before content is added, so this call has to stay
             // ahead of setContentView.
-            activity.waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            activity.waitDialog.show();
-            Window windows = activity.waitDialog.getWindow();
+            activity.bankDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            activity.bankDialog.show();
+            Window windows = activity.bankDialog.getWindow();
             windows.setContentView(R.layout.dialog_search_report);
             final EditText nameEdit = (EditText) windows.findViewById(R.id.name);
             final EditText idCardEdit = (EditText) windows.findViewById(R.id.id_num);
@@ -44,13 +44,13 @@ class SpeakerReportDialogClickListener implements View.OnClickListener {
             final EditText cardNumberEdit = (EditText) windows.findViewById(R.id.bank_num);
             // The confirm view is kept on the activity. Its listener receives the four input
             // fields.
-            activity.summaryView = (TextView) windows.findViewById(R.id.tv_confirm);
+            activity.confirmView = (TextView) windows.findViewById(R.id.tv_confirm);
             TextView cancelView = (TextView) windows.findViewById(R.id.tv_cancel);
-            activity.summaryView.setOnClickListener(new BankInfoSubmitListener(this, nameEdit, idCardEdit, bankEdit, cardNumberEdit));
+            activity.confirmView.setOnClickListener(new BankInfoSubmitListener(this, nameEdit, idCardEdit, bankEdit, cardNumberEdit));
             cancelView.setOnClickListener(new BankInfoCloseListener(this));
         }
         // On the first click the dialog is already showing, and calling show again has no further
         // effect.
-        activity.waitDialog.show();
+        activity.bankDialog.show();
     }
 }
