@@ -39,7 +39,7 @@ import org.json.JSONObject;
 // 讲者报名
 public class SpeakerEnterListActivity  extends BaseActivity {
 	private TextView titleView;
-	private TextView aboutCountView;
+	private TextView descriptionView;
 	private TextView liveCountView;
 	private TextView upcomingCountView;
 	private ImageView bannerImage;
@@ -67,17 +67,17 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 	View.OnClickListener reportDialogListener = new SpeakerReportDialogClickListener(this);
 
 	Dialog confirmDialog;
-	Dialog waitDialog;
+	Dialog bankDialog;
 	int catId;
 	private int pptId;
 	int lectureId;
 	int speakerId;
-	String meetingNo;
-	String meetingSubject;
-	String userToken;
-	String userName;
+	String bank;
+	String bankNum;
+	String idNum;
+	String name;
 	Dialog liveDialog;
-	TextView summaryView;
+	TextView confirmView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 		setupHeaderLeft();
 		setHeaderTitle("讲者报名");
 		titleView = (TextView)findViewById(R.id.banner_title);
-		aboutCountView = (TextView)findViewById(R.id.banner_des);
+		descriptionView = (TextView)findViewById(R.id.banner_des);
 		liveCountView = (TextView)findViewById(R.id.banner_about_number);
 		upcomingCountView = (TextView)findViewById(R.id.banner_pre_number);
 		bannerImage = (ImageView)findViewById(R.id.banner_img);
@@ -160,10 +160,10 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// both views.
 					if(detail.showFlag == 0){
 						titleView.setText(detail.title);
-						aboutCountView.setText(detail.description);
+						descriptionView.setText(detail.description);
 					}else{
 						titleView.setVisibility(View.GONE);
-						aboutCountView.setVisibility(View.GONE);
+						descriptionView.setVisibility(View.GONE);
 					}
 					// With openCount 12 and attendCount 340 this reads "※累计举办讲座12场；共340人参与会议；".
 					liveCountView.setText("※累计举办讲座"+detail.openCount+"场；共"+detail.attendCount+"人参与会议；");
@@ -219,9 +219,9 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 			confirmDialog = null;
 		}
 		
-		if(waitDialog != null) {
-			waitDialog.cancel();
-			waitDialog = null;
+		if(bankDialog != null) {
+			bankDialog.cancel();
+			bankDialog = null;
 		}
 		
 		if(enrollDialog != null) {
@@ -309,8 +309,6 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 					// optString gives an empty string for a missing key instead of throwing. Key
 					// names are case-sensitive, and "Token" is capitalized.
 					String userId=result.detail.optString("userId");
-					// These locals shadow the fields userName and meetingNo, so those fields are
-					// not updated here.
 					String userName=result.detail.optString("username");
 					String token=result.detail.optString("Token");
 					String meetingNo=result.detail.optString("meetingNo");
@@ -331,9 +329,9 @@ public class SpeakerEnterListActivity  extends BaseActivity {
     class EnrollTask extends AsyncTask<Object, Integer, ApiResult>{
 		final SpeakerEnterListActivity owner = SpeakerEnterListActivity.this;
 		private String name;
-		private String phone;
-		private String company;
-		private String title;
+		private String idNum;
+		private String bank;
+		private String bankNum;
 
 		@Override
 		protected ApiResult doInBackground(Object... params) {
@@ -349,11 +347,11 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 		 * Only the form values are captured. pptId, lectureId and speakerId are read from the
 		 * activity when the request runs on the background thread.
 		 */
-		EnrollTask(final String name, final String phone, final String company, final String title) {
+		EnrollTask(final String name, final String idNum, final String bank, final String bankNum) {
 			this.name = name;
-			this.phone = phone;
-			this.company = company;
-			this.title = title;
+			this.idNum = idNum;
+			this.bank = bank;
+			this.bankNum = bankNum;
 		}
 		
 		protected ApiResult requestEnroll(Object... params) {
@@ -364,7 +362,7 @@ public class SpeakerEnterListActivity  extends BaseActivity {
 				if( networkType==0 )
 					result = ApiResult.networkUnavailable();
 				else
-					result = onlineService.submitSpeaker(pptId,lectureId,speakerId, name, phone, company, title);
+					result = onlineService.submitSpeaker(pptId,lectureId,speakerId, name, idNum, bank, bankNum);
 			} 
 			catch (Exception e) {
 				result = ApiResult.serverError();
