@@ -74,8 +74,8 @@ public class CoursewareActivity extends BaseActivity
 		this.adapter = new CoursewareAdapter(this, this.coursewares);
 		this.listView.bindAdapter(this.adapter);
 
-		this.heartLayout.setOnClickListener(new CoursewareReloadClickListener(this));
-		this.nerveLayout.setOnClickListener(new CoursewareReloadClickListener2(this));
+		this.heartLayout.setOnClickListener(new CoursewareHeartClickListener(this));
+		this.nerveLayout.setOnClickListener(new CoursewareNerveClickListener(this));
 		this.listView.setOnItemClickListener(new CoursewareItemClickListener(this));
 	}
 

@@ -109,7 +109,7 @@ public class EduVideoDetailActivity extends BaseActivity {
 
 		headerRightText.setOnClickListener(new EduVideoPosterClickListener(this));
 		videoThumb.setOnClickListener(new EduVideoPlayClickListener(this));
-		supportButton.setOnClickListener(new EduVideoLoadClickListener(this));
+		supportButton.setOnClickListener(new EduVideoSupportClickListener(this));
 	}
 
 	@Override

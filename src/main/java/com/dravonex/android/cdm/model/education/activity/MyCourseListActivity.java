@@ -88,8 +88,8 @@ public class MyCourseListActivity extends BaseActivity {
 		courseList.bindAdapter(courseAdapter);
 
 		// 监听
-		heartLayout.setOnClickListener(new MyCourseAllClickListener(this));
-		nerveLayout.setOnClickListener(new MyCourseOtherClickListener(this));
+		heartLayout.setOnClickListener(new MyCourseHeartClickListener(this));
+		nerveLayout.setOnClickListener(new MyCourseNerveClickListener(this));
 		courseList.setOnItemClickListener(new MyCourseItemClickListener(this));
 	}
 

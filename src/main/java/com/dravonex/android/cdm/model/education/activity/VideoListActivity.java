@@ -112,8 +112,8 @@ public class VideoListActivity extends BaseActivity {
 
 		searchButton.setOnClickListener(new VideoListSearchClickListener(this));
 
-		heartTab.setOnClickListener(new VideoListAllClickListener(this));
-		nerveTab.setOnClickListener(new VideoListNewClickListener(this));
+		heartTab.setOnClickListener(new VideoListHeartClickListener(this));
+		nerveTab.setOnClickListener(new VideoListNerveClickListener(this));
 		hitsTab.setOnClickListener(new VideoListHitsClickListener(this));
 		supportTab.setOnClickListener(new VideoListSupportClickListener(this));
 		muchTab.setOnClickListener(new VideoListMoreClickListener(this));

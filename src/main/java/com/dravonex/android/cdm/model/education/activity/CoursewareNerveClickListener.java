@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.education.activity;
 
 import android.view.View;
 
-class CoursewareReloadClickListener2 implements View.OnClickListener {
+class CoursewareNerveClickListener implements View.OnClickListener {
 
-    final CoursewareActivity activity; CoursewareReloadClickListener2(CoursewareActivity activity) { this.activity = activity; }
+    final CoursewareActivity activity; CoursewareNerveClickListener(CoursewareActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {

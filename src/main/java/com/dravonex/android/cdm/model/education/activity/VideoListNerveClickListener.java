@@ -1,13 +1,13 @@
 package com.dravonex.android.cdm.model.education.activity;
 
-class VideoListNewClickListener implements android.view.View.OnClickListener{
+class VideoListNerveClickListener implements android.view.View.OnClickListener{
 
     final VideoListActivity activity;
-    VideoListNewClickListener(VideoListActivity activity) { this.activity = activity; }
+    VideoListNerveClickListener(VideoListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(android.view.View v) {
-        // Like the All tab but with tabMode 2; the query and the sort key are cleared too.
+        // Like the heart tab but with tabMode 2; the query and the sort key are cleared too.
         activity.tabMode = 2;
         activity.sortType =1;
         activity.searchInput.setText("");

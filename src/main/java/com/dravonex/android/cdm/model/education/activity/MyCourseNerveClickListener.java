@@ -1,14 +1,14 @@
 package com.dravonex.android.cdm.model.education.activity;
 
-class MyCourseAllClickListener implements android.view.View.OnClickListener {
+class MyCourseNerveClickListener implements android.view.View.OnClickListener {
 
-    final MyCourseListActivity activity; MyCourseAllClickListener(MyCourseListActivity activity) { this.activity = activity; }
+    final MyCourseListActivity activity; MyCourseNerveClickListener(MyCourseListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(android.view.View v) {
-        // category is set first, then the old task is cancelled and a new CourseListTask replaces
-        // it and runs.
-        activity.category = 1;
+        // Same as the heart listener except for category 2; a new task runs on every click, after
+        // the old one is cancelled.
+        activity.category = 2;
         if (activity.courseListTask != null)
             activity.courseListTask.cancel(true); // a late result of the other tab must not overwrite this one
         activity.courseListTask = activity.new CourseListTask();

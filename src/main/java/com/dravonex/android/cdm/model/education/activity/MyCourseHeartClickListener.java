@@ -1,14 +1,14 @@
 package com.dravonex.android.cdm.model.education.activity;
 
-class MyCourseOtherClickListener implements android.view.View.OnClickListener {
+class MyCourseHeartClickListener implements android.view.View.OnClickListener {
 
-    final MyCourseListActivity activity; MyCourseOtherClickListener(MyCourseListActivity activity) { this.activity = activity; }
+    final MyCourseListActivity activity; MyCourseHeartClickListener(MyCourseListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(android.view.View v) {
-        // Same as the All listener except for category 2; a new task runs on every click, after
-        // the old one is cancelled.
-        activity.category = 2;
+        // category is set first, then the old task is cancelled and a new CourseListTask replaces
+        // it and runs.
+        activity.category = 1;
         if (activity.courseListTask != null)
             activity.courseListTask.cancel(true); // a late result of the other tab must not overwrite this one
         activity.courseListTask = activity.new CourseListTask();

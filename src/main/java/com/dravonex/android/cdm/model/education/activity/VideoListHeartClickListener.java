@@ -1,9 +1,9 @@
 package com.dravonex.android.cdm.model.education.activity;
 
-class VideoListAllClickListener implements android.view.View.OnClickListener{
+class VideoListHeartClickListener implements android.view.View.OnClickListener{
 
     final VideoListActivity activity;
-    VideoListAllClickListener(VideoListActivity activity) { this.activity = activity; }
+    VideoListHeartClickListener(VideoListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(android.view.View v) {

@@ -6,11 +6,11 @@ import android.view.View;
  * 从第一页重新加载课件
  *
  */
-class CoursewareReloadClickListener implements View.OnClickListener {
+class CoursewareHeartClickListener implements View.OnClickListener {
 
     final CoursewareActivity activity;
 
-    CoursewareReloadClickListener(CoursewareActivity activity) {
+    CoursewareHeartClickListener(CoursewareActivity activity) {
 
         this.activity = activity;
     }

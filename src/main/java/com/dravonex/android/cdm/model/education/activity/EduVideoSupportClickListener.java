@@ -1,8 +1,8 @@
 package com.dravonex.android.cdm.model.education.activity;
 
-class EduVideoLoadClickListener implements android.view.View.OnClickListener {
+class EduVideoSupportClickListener implements android.view.View.OnClickListener {
 
-    final EduVideoDetailActivity activity; EduVideoLoadClickListener(EduVideoDetailActivity activity) { this.activity = activity; }
+    final EduVideoDetailActivity activity; EduVideoSupportClickListener(EduVideoDetailActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(android.view.View v) {
