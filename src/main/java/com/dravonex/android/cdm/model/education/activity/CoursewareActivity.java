@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Lists courseware in two tabs, heart and nerve. currentPage selects which page the service loads,
+ * Lists courseware in two tabs, heart and nerve. category selects what the service loads,
  * and the tab highlight follows it.
  */
 public class CoursewareActivity extends BaseActivity
@@ -40,9 +40,9 @@ public class CoursewareActivity extends BaseActivity
 	private CoursewareAdapter adapter;
 	private EducationService api;
 	/**
-	 * Page 1 highlights the heart tab, and any other value highlights the nerve tab.
+	 * Category 1 highlights the heart tab, and any other value highlights the nerve tab.
 	 */
-	int currentPage = 1;
+	int category = 1;
 	LoadCoursewareTask loadTask;
 
 	protected void onCreate(Bundle savedInstanceState)
@@ -124,7 +124,7 @@ public class CoursewareActivity extends BaseActivity
 		{
 			if (DeviceInfoHelper.getNetworkType(context) == 0)
 				return ApiResult.networkUnavailable();
-			return this.api.listCourseware(this.currentPage);
+			return this.api.listCourseware(this.category);
 		}
 		catch (Exception e)
 		{
@@ -144,8 +144,8 @@ public class CoursewareActivity extends BaseActivity
 		{
 			if (result.success)
 			{
-				// highlight the tab that belongs to the loaded page
-				if (currentPage == 1)
+				// highlight the tab that belongs to the loaded category
+				if (category == 1)
 				{
 					// The same value marks the active tab and the other value marks the inactive
 					// one. Text and icon are always switched as a pair.

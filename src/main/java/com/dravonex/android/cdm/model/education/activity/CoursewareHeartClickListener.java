@@ -3,7 +3,7 @@ package com.dravonex.android.cdm.model.education.activity;
 import android.view.View;
 
 /**
- * 从第一页重新加载课件
+ * Reloads the courseware of the heart tab.
  *
  */
 class CoursewareHeartClickListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ class CoursewareHeartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Resets to page one before creating the task, so the reload starts from the first page.
-        activity.currentPage = 1;
-        activity.loadTask     = activity.new LoadCoursewareTask();
+        // Sets category 1 before creating the task, so the reload loads the heart courseware.
+        activity.category = 1;
+        activity.loadTask = activity.new LoadCoursewareTask();
         activity.loadTask.execute();
 
 

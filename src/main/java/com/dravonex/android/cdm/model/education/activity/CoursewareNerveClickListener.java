@@ -8,8 +8,8 @@ class CoursewareNerveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Page 2 is assigned first, then a new load task replaces the stored one and runs.
-        activity.currentPage = 2;
+        // Category 2 is assigned first, then a new load task replaces the stored one and runs.
+        activity.category = 2;
         activity.loadTask = activity.new LoadCoursewareTask();
         activity.loadTask.execute();
     }
