@@ -47,13 +47,13 @@ public class EducationService {
     /**
      * 保存大学堂提交数据
      * @param pptId
-     * @param title
+     * @param videoUrl
      * @param description
-     * @param video
+     * @param cover
      * @param duration
      */
-    public ApiResult saveEducation(long pptId, String title, String description, File video, long duration) {
-        return api.saveEducation(pptId, title, description, video, duration);
+    public ApiResult saveEducation(long pptId, String videoUrl, String description, File cover, long duration) {
+        return api.saveEducation(pptId, videoUrl, description, cover, duration);
     }
 
     /**
@@ -64,8 +64,8 @@ public class EducationService {
         return api.myList(catid);
     }
 
-    public ApiResult listEducation(int catid, int pageIndex, int pagesize, String title, String order) {
-        return api.listEducation(catid, pageIndex, pagesize, title, order);
+    public ApiResult listEducation(int catid, int pageIndex, int pagesize, String keyword, String order) {
+        return api.listEducation(catid, pageIndex, pagesize, keyword, order);
     }
 
     public ApiResult showEducation(int id) {
@@ -76,8 +76,8 @@ public class EducationService {
         return api.supportEducation(id);
     }
 
-    public ApiResult getPic(int duration) {
-        return api.getPic(duration);
+    public ApiResult getPic(int id) {
+        return api.getPic(id);
     }
 
     public ApiResult listCourseware(int catid) {

@@ -39,17 +39,17 @@ public class EducationApi extends ApiClient {
         return requestWithFile(baseUrl + "apiaspirineducation/produce-video", params, audio, "file");
     }
 
-    public ApiResult saveEducation(long id, String title, String description, File video, long imageTime) {
+    public ApiResult saveEducation(long pptId, String videoUrl, String description, File cover, long duration) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", getToken());
-        params.put("videourl", title);
+        params.put("videourl", videoUrl);
         params.put("content", description);
-        params.put("pptid", id);
-        params.put("videotime", imageTime);
-        // The video is uploaded only when it exists on disk; otherwise the same fields go without
+        params.put("pptid", pptId);
+        params.put("videotime", duration);
+        // The cover is uploaded only when it exists on disk; otherwise the same fields go without
         // a file.
-        if(video != null && video.exists()){
-        	return requestWithFile(baseUrl + "apiaspirineducation/save-education", params, video, "file");
+        if(cover != null && cover.exists()){
+        	return requestWithFile(baseUrl + "apiaspirineducation/save-education", params, cover, "file");
         }
         else{
         	return request(baseUrl + "apiaspirineducation/save-education", params);
@@ -63,16 +63,13 @@ public class EducationApi extends ApiClient {
         return post(baseUrl + "apiaspirineducation/my-list", params);
     }
 
-    /**
-     * The title is sent as the "keyword" parameter.
-     */
-    public ApiResult listEducation(int catid, int page, int pagesize, String title, String order) {
+    public ApiResult listEducation(int catid, int page, int pagesize, String keyword, String order) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", getToken());
         params.put("catid", catid);
         params.put("page", page);
         params.put("pagesize", pagesize);
-        params.put("keyword", title);
+        params.put("keyword", keyword);
         params.put("order", order);
         return post(baseUrl + "apiaspirineducation/list", params);
     }
@@ -91,10 +88,10 @@ public class EducationApi extends ApiClient {
         return post(baseUrl + "apiaspirineducation/support", params);
     }
 
-    public ApiResult getPic(int duration) {
+    public ApiResult getPic(int id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", getToken());
-        params.put("id", duration);
+        params.put("id", id);
         return post(baseUrl + "apiaspirineducation/pic", params);
     }
 
