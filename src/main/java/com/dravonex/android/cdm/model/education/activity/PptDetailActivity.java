@@ -47,10 +47,10 @@ import org.json.JSONObject;
  */
 public class PptDetailActivity extends BaseActivity implements View.OnClickListener
 {
-    private static final int REQUEST_GET_IMG = 11;
+    static final int REQUEST_GET_IMG = 11;
     private static final int REQUEST_CAPTURE_IMG = 12;
     private static final int PERMISSION_RECORD_AUDIO = 100;
-    private static final int PERMISSION_CAPTURE_IMAGE = 200;
+    static final int PERMISSION_CAPTURE_IMAGE = 200;
 
     private ViewGroup startRecordBtn;
     private ViewGroup pauseRecordBtn;
@@ -154,15 +154,15 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
     /**
      * Toggles paging, recording and video buttons together; save and avatar are left alone.
      */
-    private void setControlsEnabled(boolean paramBoolean)
+    private void setControlsEnabled(boolean enabled)
     {
-        prevBtn.setEnabled(paramBoolean);
-        nextBtn.setEnabled(paramBoolean);
-        startRecordBtn.setEnabled(paramBoolean);
-        pauseRecordBtn.setEnabled(paramBoolean);
-        stopRecordBtn.setEnabled(paramBoolean);
-        makeVideoBtn.setEnabled(paramBoolean);
-        playVideoBtn.setEnabled(paramBoolean);
+        prevBtn.setEnabled(enabled);
+        nextBtn.setEnabled(enabled);
+        startRecordBtn.setEnabled(enabled);
+        pauseRecordBtn.setEnabled(enabled);
+        stopRecordBtn.setEnabled(enabled);
+        makeVideoBtn.setEnabled(enabled);
+        playVideoBtn.setEnabled(enabled);
     }
     
     @Override
@@ -219,9 +219,9 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                 recorderManager.stop();
                 // The page still open when recording stops is appended here. A null from toJson
                 // adds no entry.
-                JSONObject localJSONObject = pageTimer.toJson();
-                if (localJSONObject != null) {
-                    pageTimes.put(localJSONObject);
+                JSONObject pageTime = pageTimer.toJson();
+                if (pageTime != null) {
+                    pageTimes.put(pageTime);
                 }
                 pageTimer = PageStayTimer.of(images[currentIndex]); // a fresh idle timer, so a later swipe does not count this page again
                 ((TextView)startRecordBtn.getChildAt(1)).setText("开始录制");
@@ -242,7 +242,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                     this.makeVideoTask.cancel(true);
                 }
                 this.makeVideoTask = new MakeVideoTask();
-                this.makeVideoTask.execute(new Long[0]);
+                this.makeVideoTask.execute();
             }
             break;
         case R.id.ppt_bofangshipin_btn:
@@ -252,7 +252,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                 showToast("暂时没有可以播放的视频");
             } else {
                 Uri uri = Uri.parse(this.videoUrl);
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/mp4");
                 startActivity(intent);
             }
@@ -263,7 +263,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                 this.saveIntroTask.cancel(true);
             }
             this.saveIntroTask = new SaveIntroTask(this.introEdit.getText().toString());
-            this.saveIntroTask.execute(new Long[0]);
+            this.saveIntroTask.execute();
             break;
         // tv_cancel and tv_confirm belong to rerecordDialog, which gets this activity as both
         // click listeners.
@@ -293,7 +293,7 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
     }
     
     @PermissionFail(requestCode = PERMISSION_RECORD_AUDIO)
-    public void doFailSomething() {
+    public void onRecordPermissionDenied() {
         showToast("申请权限失败，录音取消");
     }
     
@@ -301,10 +301,9 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
     public void capture() {
         // The camera writes the full-size photo into avatarFile through the "output" extra.
         // onActivityResult then shows it from that path.
-        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        localIntent
-                .putExtra("output", Uri.fromFile(this.avatarFile));
-        startActivityForResult(localIntent, REQUEST_CAPTURE_IMG);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.avatarFile));
+        startActivityForResult(intent, REQUEST_CAPTURE_IMG);
     }
     
     /**
@@ -359,8 +358,8 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     avatarView.setImageBitmap(img);
 
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (requestCode == REQUEST_CAPTURE_IMG && resultCode != RESULT_CANCELED) {
@@ -489,9 +488,9 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(ApiResult paramApiResult)
+        protected void onPostExecute(ApiResult result)
         {
-            this.showVideoResult(paramApiResult);
+            this.showVideoResult(result);
         }
 
         protected void showVideoResult(ApiResult result)
@@ -499,15 +498,14 @@ public class PptDetailActivity extends BaseActivity implements View.OnClickListe
             setControlsEnabled(true);
             ((TextView) makeVideoBtn.getChildAt(1)).setText("制作视频");
             if (result.success) {
-                JSONObject localJSONObject = result.detail;
-                videoUrl = localJSONObject.optString("video_url", "");
+                videoUrl = result.detail.optString("video_url", "");
                 // 时长按本次视频重新累计
                 totalDuration = 0L;
                 // Example: entries with "time" 3000 and 4500 give totalDuration 7500, in
                 // PageStayTimer's unit. An entry without "time" adds 0.
                 if ((pageTimes != null) && (pageTimes.length() > 0)) {
                     for (int i = 0; i < pageTimes.length(); i++) {
-                        totalDuration = (totalDuration + pageTimes.optJSONObject(i).optLong("time", 0L));
+                        totalDuration = totalDuration + pageTimes.optJSONObject(i).optLong("time", 0L);
                     }
                 }
                 // The voice file stays on disk for now, so the next start still asks before

@@ -58,7 +58,7 @@ public class PptListActivity extends BaseActivity
         
         this.educationService = new EducationService();
         this.loadListTask = new LoadListTask("load_first");
-        this.loadListTask.execute(new Object[0]);
+        this.loadListTask.execute();
         this.listView.setOnItemClickListener(new PptItemClickListener(this));
     }
 
@@ -115,9 +115,9 @@ public class PptListActivity extends BaseActivity
         }
         
         @Override
-        protected void onPostExecute(ApiResult paramApiResult)
+        protected void onPostExecute(ApiResult result)
         {
-            this.showList(paramApiResult);
+            this.showList(result);
         }
         
         protected void showList(ApiResult result)

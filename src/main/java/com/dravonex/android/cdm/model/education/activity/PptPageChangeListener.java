@@ -7,7 +7,7 @@ class PptPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
     final PptDetailActivity activity; PptPageChangeListener(PptDetailActivity activity) { this.activity = activity; }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -31,7 +31,7 @@ class PptPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -11,7 +11,7 @@ class PptPickerDialogListener implements android.content.DialogInterface.OnClick
                 // Camera needs a runtime permission first, and the result comes back under request
                 // code 200.
                 kr.co.namee.permissiongen.PermissionGen.with(activity)
-                        .addRequestCode(200)
+                        .addRequestCode(PptDetailActivity.PERMISSION_CAPTURE_IMAGE)
                         .permissions(
                                 android.Manifest.permission.CAMERA
                         )
@@ -22,7 +22,7 @@ class PptPickerDialogListener implements android.content.DialogInterface.OnClick
                 intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
                 // The picked image returns to onActivityResult with request code 11; any other
                 // which value does nothing.
-                activity.startActivityForResult(intent, 11);
+                activity.startActivityForResult(intent, PptDetailActivity.REQUEST_GET_IMG);
                 break;
         }
     }
