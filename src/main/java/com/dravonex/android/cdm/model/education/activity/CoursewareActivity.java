@@ -52,7 +52,7 @@ public class CoursewareActivity extends BaseActivity
 		this.api = new EducationService();
 		initViews();
 		loadTask = new LoadCoursewareTask();
-		loadTask.execute(new Object[0]);
+		loadTask.execute();
 	}
 
 	private void initViews()
@@ -149,24 +149,24 @@ public class CoursewareActivity extends BaseActivity
 				{
 					// The same value marks the active tab and the other value marks the inactive
 					// one. Text and icon are always switched as a pair.
-					this.heartText.setTextColor(-16740141);
-					this.heartIcon.setBackgroundColor(-16740141);
-					this.nerveText.setTextColor(-3355444);
-					this.nerveIcon.setBackgroundColor(-3355444);
+					this.heartText.setTextColor(0xff0090d3);
+					this.heartIcon.setBackgroundColor(0xff0090d3);
+					this.nerveText.setTextColor(0xffcccccc);
+					this.nerveIcon.setBackgroundColor(0xffcccccc);
 				} else {
-					this.heartText.setTextColor(-3355444);
-					this.heartIcon.setBackgroundColor(-3355444);
-					this.nerveText.setTextColor(-16740141);
-					this.nerveIcon.setBackgroundColor(-16740141);
+					this.heartText.setTextColor(0xffcccccc);
+					this.heartIcon.setBackgroundColor(0xffcccccc);
+					this.nerveText.setTextColor(0xff0090d3);
+					this.nerveIcon.setBackgroundColor(0xff0090d3);
 				}
 
 				// Cleared before parsing so a reload or tab switch replaces the rows instead of
 				// appending to them.
 				coursewares.clear();
-				JSONArray poiJsonArray = result.dataList;
-				for (int i = 0; i < poiJsonArray.length(); i++)
+				JSONArray data = result.dataList;
+				for (int i = 0; i < data.length(); i++)
 				{
-					PptSummary item = new PptSummary(poiJsonArray.getJSONObject(i));
+					PptSummary item = new PptSummary(data.getJSONObject(i));
 					coursewares.add(item);
 				}
 

@@ -95,7 +95,6 @@ public class EduVideoDetailActivity extends BaseActivity {
 		supportsText = (TextView) findViewById(R.id.supports);
 		hitsText = (TextView) findViewById(R.id.hits);
 		createdAtText = (TextView) findViewById(R.id.created_at);
-		supportsText = (TextView) findViewById(R.id.supports);
 
 		// 发表人信息
 		videoUserLayout = (LinearLayout) findViewById(R.id.video_user);

@@ -62,8 +62,7 @@ public class CoursewareAdapter extends BaseAdapter
 	 */
 	public long getItemId(int position)
 	{
-		PptSummary ppt = (PptSummary) getItemAt(position);
-		return ppt.id;
+		return getItemAt(position).id;
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ImageArrayPagerAdapter extends PagerAdapter
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		// Only ImageView page objects are removed. Anything else is ignored.
-		if ((object instanceof ImageView))
+		if (object instanceof ImageView)
 			container.removeView((ImageView) object);
 	}
 }

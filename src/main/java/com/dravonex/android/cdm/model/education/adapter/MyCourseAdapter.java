@@ -82,15 +82,15 @@ public class MyCourseAdapter extends BaseAdapter
 		// review state: 0 = pending, 1 = approved, anything else = rejected
 		if(this.items.get(position).type == 0) {
 			holder.type.setText("审核中");
-			holder.type.setTextColor(-6962074);
+			holder.type.setTextColor(0xff95c466);
 			holder.type.setBackgroundResource(R.drawable.edu_mycourse_no_result);
 		} else if (this.items.get(position).type == 1) {
 			holder.type.setText("审核通过");
-			holder.type.setTextColor(-16740141);
+			holder.type.setTextColor(0xff0090d3);
 			holder.type.setBackgroundResource(R.drawable.edu_mycourse_success);
 		}else{
 			holder.type.setText("未通过");
-			holder.type.setTextColor(-3665106);
+			holder.type.setTextColor(0xffc8132e);
 			holder.type.setBackgroundResource(R.drawable.offline_apply_flag);
 		}
 

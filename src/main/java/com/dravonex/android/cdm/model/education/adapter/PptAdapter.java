@@ -62,8 +62,7 @@ public class PptAdapter extends BaseAdapter
 	 */
 	public long getItemId(int position)
 	{
-		PptInfo ppt = (PptInfo) getItemAt(position);
-		return ppt.id;
+		return getItemAt(position).id;
 	}
 
 	/**
