@@ -123,9 +123,9 @@ public class CoursewareShowActivity extends BaseActivity
 			if (result.success)
 			{
 				this.images.clear();
-				JSONArray picUrl = result.detail.optJSONArray("images");				
-				for (int i = 0; i < picUrl.length(); i++) {
-					this.images.add(picUrl.getString(i));
+				JSONArray imageUrls = result.detail.optJSONArray("images");				
+				for (int i = 0; i < imageUrls.length(); i++) {
+					this.images.add(imageUrls.getString(i));
 				}
 				// Passes the same list again. The pager only picks up the new page count after
 				// notifyDataSetChanged.

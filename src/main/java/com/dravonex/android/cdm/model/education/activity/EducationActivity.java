@@ -165,8 +165,8 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(String session_id) {
-			applyStatus(session_id);
+		protected void onPostExecute(String responseJson) {
+			applyStatus(responseJson);
 		}
 
 		protected void applyStatus(String responseJson) {
@@ -230,7 +230,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	// / 认证情况检查请求
+	// 认证情况检查请求
 	class CertificationCheckTask extends AsyncTask<Object, Object, String> {
 
 		private boolean connected = false;
@@ -255,8 +255,8 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(String session_id) {
-			applyCertification(session_id);
+		protected void onPostExecute(String responseJson) {
+			applyCertification(responseJson);
 		}
 
 		protected void applyCertification(String responseJson) {
@@ -272,7 +272,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 
 						// Only a flag of 1 counts as certified. Any other value, or a missing
 						// flag, leaves the user on this page.
-						certified = (detail.optInt("flag", 0) == 1) ? true : false;
+						certified = detail.optInt("flag", 0) == 1;
 						if (certified) {
 							hospitalName = detail.optString("user_company");
 							departmentName = detail.optString("user_department");

@@ -21,9 +21,9 @@ public class PageStayTimer {
 	 * @param url 页面地址
 	 */
 	public static PageStayTimer of(String url) {
-		PageStayTimer ppt = new PageStayTimer();
-		ppt.url = url;
-		return ppt;
+		PageStayTimer timer = new PageStayTimer();
+		timer.url = url;
+		return timer;
 	}
 	
 	/**
