@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Lists courseware in two tabs, heart and nerve. currentPage selects which page the service loads,
+ * Lists courseware in two tabs, heart and nerve. category selects what the service loads,
  * and the tab highlight follows it.
  */
 public class CoursewareActivity extends BaseActivity
@@ -40,9 +40,9 @@ public class CoursewareActivity extends BaseActivity
 	private CoursewareAdapter adapter;
 	private EducationService api;
 	/**
-	 * Page 1 highlights the heart tab, and any other value highlights the nerve tab.
+	 * Category 1 highlights the heart tab, and any other value highlights the nerve tab.
 	 */
-	int currentPage = 1;
+	int category = 1;
 	LoadCoursewareTask loadTask;
 
 	protected void onCreate(Bundle savedInstanceState)
@@ -52,7 +52,7 @@ public class CoursewareActivity extends BaseActivity
 		this.api = new EducationService();
 		initViews();
 		loadTask = new LoadCoursewareTask();
-		loadTask.execute(new Object[0]);
+		loadTask.execute();
 	}
 
 	private void initViews()
@@ -74,8 +74,8 @@ public class CoursewareActivity extends BaseActivity
 		this.adapter = new CoursewareAdapter(this, this.coursewares);
 		this.listView.bindAdapter(this.adapter);
 
-		this.heartLayout.setOnClickListener(new CoursewareReloadClickListener(this));
-		this.nerveLayout.setOnClickListener(new CoursewareReloadClickListener2(this));
+		this.heartLayout.setOnClickListener(new CoursewareHeartClickListener(this));
+		this.nerveLayout.setOnClickListener(new CoursewareNerveClickListener(this));
 		this.listView.setOnItemClickListener(new CoursewareItemClickListener(this));
 	}
 
@@ -124,7 +124,7 @@ public class CoursewareActivity extends BaseActivity
 		{
 			if (DeviceInfoHelper.getNetworkType(context) == 0)
 				return ApiResult.networkUnavailable();
-			return this.api.listCourseware(this.currentPage);
+			return this.api.listCourseware(this.category);
 		}
 		catch (Exception e)
 		{
@@ -144,29 +144,29 @@ public class CoursewareActivity extends BaseActivity
 		{
 			if (result.success)
 			{
-				// highlight the tab that belongs to the loaded page
-				if (currentPage == 1)
+				// highlight the tab that belongs to the loaded category
+				if (category == 1)
 				{
 					// The same value marks the active tab and the other value marks the inactive
 					// one. Text and icon are always switched as a pair.
-					this.heartText.setTextColor(-16740141);
-					this.heartIcon.setBackgroundColor(-16740141);
-					this.nerveText.setTextColor(-3355444);
-					this.nerveIcon.setBackgroundColor(-3355444);
+					this.heartText.setTextColor(0xff0090d3);
+					this.heartIcon.setBackgroundColor(0xff0090d3);
+					this.nerveText.setTextColor(0xffcccccc);
+					this.nerveIcon.setBackgroundColor(0xffcccccc);
 				} else {
-					this.heartText.setTextColor(-3355444);
-					this.heartIcon.setBackgroundColor(-3355444);
-					this.nerveText.setTextColor(-16740141);
-					this.nerveIcon.setBackgroundColor(-16740141);
+					this.heartText.setTextColor(0xffcccccc);
+					this.heartIcon.setBackgroundColor(0xffcccccc);
+					this.nerveText.setTextColor(0xff0090d3);
+					this.nerveIcon.setBackgroundColor(0xff0090d3);
 				}
 
 				// Cleared before parsing so a reload or tab switch replaces the rows instead of
 				// appending to them.
 				coursewares.clear();
-				JSONArray poiJsonArray = result.dataList;
-				for (int i = 0; i < poiJsonArray.length(); i++)
+				JSONArray data = result.dataList;
+				for (int i = 0; i < data.length(); i++)
 				{
-					PptSummary item = new PptSummary(poiJsonArray.getJSONObject(i));
+					PptSummary item = new PptSummary(data.getJSONObject(i));
 					coursewares.add(item);
 				}
 
