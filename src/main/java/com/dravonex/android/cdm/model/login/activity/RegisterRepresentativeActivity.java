@@ -204,13 +204,13 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     }
 
     /**
-     * The dialog has a single item, whose choice is handled by ConfirmClickListener2.
+     * The dialog has a single item, whose choice is handled by PhotoSourceClickListener.
      */
     protected void showImagePicker() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String[] items = {"选择本地照片"};
         builder.setNegativeButton("取消", null);
-        builder.setItems(items, new ConfirmClickListener2(this));
+        builder.setItems(items, new PhotoSourceClickListener(this));
         builder.show();
     }
 
@@ -219,10 +219,10 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
      * code.
      */
     final void pickImage() {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_PICK);
-        i.setType("image/*");
-        startActivityForResult(i, 1);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog choice handler; only option 0 opens the image picker.
  */
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class PhotoSourceClickListener implements DialogInterface.OnClickListener {
     final RegisterRepresentativeActivity activity;
 
-    ConfirmClickListener2(RegisterRepresentativeActivity activity) {
+    PhotoSourceClickListener(RegisterRepresentativeActivity activity) {
         super();
         this.activity = activity;
     }
