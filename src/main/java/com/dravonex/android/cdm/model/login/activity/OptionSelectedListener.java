@@ -15,8 +15,8 @@ class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The id taken from cities at position goes into provinceId; nothing is reloaded.
-        this.activity.provinceId = ((DepartmentItem) this.activity.cities.get(position)).id;
+        // The id taken from cities at position goes into cityId; nothing is reloaded.
+        this.activity.cityId = ((DepartmentItem) this.activity.cities.get(position)).id;
     }
 
     @Override

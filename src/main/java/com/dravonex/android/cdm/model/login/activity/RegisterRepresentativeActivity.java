@@ -94,10 +94,10 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     int areaId;
     private Spinner areaSpinner;
     private AreaAdapter areaAdapter;
-    int cityId;
+    int provinceId;
     private Spinner provinceSpinner;
     private AreaSimpleAdapter provinceAdapter;
-    int provinceId;
+    int cityId;
     private Spinner citySpinner;
 
 
@@ -319,7 +319,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     }
 
     /**
-     * Fills cities from getHospitals(cityId), with a placeholder entry in front.
+     * Fills cities from getHospitals(provinceId), with a placeholder entry in front.
      */
     class CityLoadTask extends AsyncTask<String, Void, ApiResult> {
 
@@ -331,7 +331,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getHospitals(cityId);
+                    result = regionRepository.getHospitals(provinceId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -555,8 +555,8 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                     // becomes serverError.
                     result = regionRepository.register(inviteCode, nick, password,
                             passwordConfirm, userName, gender, tel, email, address,
-                            provinceId, "", position, regionId, areaId, "",
-                            photoFile, cityId, "","","","");
+                            cityId, "", position, regionId, areaId, "",
+                            photoFile, provinceId, "","","","");
                 }
             } catch (Exception ex) {
                 result = ApiResult.serverError();

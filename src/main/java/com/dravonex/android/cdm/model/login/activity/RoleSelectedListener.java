@@ -16,8 +16,8 @@ class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// The id taken from provinces goes into cityId and is set before CityTask starts.
-		activity.cityId = ((DepartmentItem) activity.provinces.get(position)).id;
+		// The id taken from provinces goes into provinceId and is set before CityTask starts.
+		activity.provinceId = ((DepartmentItem) activity.provinces.get(position)).id;
 		// A fresh CityTask is made for each selection, because an AsyncTask instance runs only
 		// once.
 		activity.cityTask = activity.new CityLoadTask();
