@@ -5,10 +5,10 @@ import android.view.View;
 import com.dravonex.android.cdm.model.login.bean.LoginPrefs;
 
 class CancelClickListener implements View.OnClickListener {
-    final LoginActivity.LoginTask dialog;
+    final LoginActivity.LoginTask task;
 
-    CancelClickListener(LoginActivity.LoginTask dialog) {
-        this.dialog = dialog;
+    CancelClickListener(LoginActivity.LoginTask task) {
+        this.task = task;
     }
 
     /**
@@ -17,11 +17,11 @@ class CancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dialog.activity.dialog != null) {
-            dialog.activity.dialog.dismiss();
+        if (task.activity.dialog != null) {
+            task.activity.dialog.dismiss();
         }
         LoginPrefs.logout();
-        dialog.activity.loginButton.setEnabled(true);
-        dialog.activity.loginButton.setText("登录");
+        task.activity.loginButton.setEnabled(true);
+        task.activity.loginButton.setText("登录");
     }
 }

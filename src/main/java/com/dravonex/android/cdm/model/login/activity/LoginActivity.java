@@ -1,7 +1,6 @@
 package com.dravonex.android.cdm.model.login.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -27,7 +26,6 @@ import com.dravonex.android.cdm.model.user.service.UserService;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	private Context context3;
 	private UserService userRepository;
 	TextView loginButton;
 	Dialog dialog;
@@ -51,8 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		}
 		setContentView(R.layout.activity_login);
-		context3 = this;
-		userRepository = new UserService(context3);
+		context = this;
+		userRepository = new UserService(context);
 		initViews();
 	}
 
@@ -106,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		switch (view.getId()) {
 		case R.id.tv_regist:
-			startActivity(new Intent(context3, CheckCodeActivity.class));
+			startActivity(new Intent(context, CheckCodeActivity.class));
 			break;
 		}
 
@@ -137,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String loginResult = null;
 			try {
 				int networkTypeCode = DeviceInfoHelper
-						.getNetworkTypeCode(context3);
+						.getNetworkTypeCode(context);
 				if (networkTypeCode == 0) {
 					connected = false;
 				} else {
@@ -178,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							user.reservedNumber = System.currentTimeMillis();
 							LoginPrefs.saveUser(user);
 							if (user.greedWithDisclaimer == 2) {
-								Intent intent = new Intent(context3,
+								Intent intent = new Intent(context,
 										MainActivity.class);
 								intent.putExtra("role_id", user.roleId);
 								startActivity(intent);
@@ -205,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	class UserRoleTask extends AsyncTask<Object, Integer, ApiResult> {
-		private String username;
+		private String userId;
 		private String roleId;
 
 		@Override
@@ -213,11 +211,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ApiResult networkResult = null;
 			try {
 				int networkType = DeviceInfoHelper
-						.getNetworkType(context3);
+						.getNetworkType(context);
 				if (networkType == 0) {
 					networkResult = ApiResult.networkUnavailable();
 				} else {
-					networkResult = userRepository.agreeDisclaimer(username);
+					networkResult = userRepository.agreeDisclaimer(userId);
 				}
 				return networkResult;
 
@@ -233,15 +231,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			onRoleResult(result);
 		}
 
-		UserRoleTask(String username, String roleId) {
-			this.username = username;
+		UserRoleTask(String userId, String roleId) {
+			this.userId = userId;
 			this.roleId = roleId;
 		}
 
 		protected void onRoleResult(ApiResult result) {
 			try {
 				if (result.success) {
-					Intent intent = new Intent(context3, MainActivity.class);
+					Intent intent = new Intent(context, MainActivity.class);
 					intent.putExtra("role_id", roleId);
 					startActivity(intent);
 					finish();

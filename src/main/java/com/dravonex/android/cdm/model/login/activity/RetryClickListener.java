@@ -5,25 +5,25 @@ import android.view.View;
 import com.dravonex.android.cdm.model.user.bean.UserInfo;
 
 /**
- * The field named dialog holds the LoginTask. A click dismisses the activity's dialog if present,
- * then starts a new UserRoleTask for the same user and role ids.
+ * A click dismisses the activity's dialog if present, then starts a new UserRoleTask for the same
+ * user and role ids.
  */
 class RetryClickListener implements View.OnClickListener {
-    final LoginActivity.LoginTask dialog;
+    final LoginActivity.LoginTask task;
     final UserInfo user;
 
-    RetryClickListener(LoginActivity.LoginTask dialog, UserInfo user) {
-        this.dialog = dialog;
+    RetryClickListener(LoginActivity.LoginTask task, UserInfo user) {
+        this.task = task;
         this.user = user;
     }
 
     @Override
     public void onClick(View v) {
-        if (dialog.activity.dialog != null) {
-            dialog.activity.dialog.dismiss();
+        if (task.activity.dialog != null) {
+            task.activity.dialog.dismiss();
         }
-        dialog.activity.roleTask = dialog.activity.new UserRoleTask(
+        task.activity.roleTask = task.activity.new UserRoleTask(
                 user.userId, user.roleId);
-        dialog.activity.roleTask.execute();
+        task.activity.roleTask.execute();
     }
 }
