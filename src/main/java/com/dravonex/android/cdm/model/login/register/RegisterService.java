@@ -17,10 +17,10 @@ public class RegisterService {
     }
 
     /**
-     * The value named phone is sent to the server as the invite_code field.
+     * The code is sent to the server as the invite_code field.
      */
-    public ApiResult checkInviteCode(String phone) {
-        return api.parseResponse(phone);
+    public ApiResult checkInviteCode(String inviteCode) {
+        return api.checkInviteCode(inviteCode);
     }
 
     /**
@@ -71,10 +71,10 @@ public class RegisterService {
     }
 
     /**
-     * areaId reaches the API as its cityid argument.
+     * The places under parentId: provinces for 0, then cities, counties and hospitals.
      */
-    public ApiResult getHospitals(int areaId) {
-        return api.getHospitals(areaId);
+    public ApiResult getHospitals(int parentId) {
+        return api.getHospitals(parentId);
     }
 
     public ApiResult getPositions() {

@@ -14,12 +14,11 @@ public class RegisterApi extends ApiClient {
      * Posts the argument under the key invite_code to apiuser/check-code and returns the result as
      * is.
      */
-    public ApiResult parseResponse(String phone) {
+    public ApiResult checkInviteCode(String inviteCode) {
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("invite_code", phone);
-        ApiResult result = request(baseUrl + "apiuser/check-code", map);
-        return result;
+        map.put("invite_code", inviteCode);
+        return request(baseUrl + "apiuser/check-code", map);
     }
 
     /**
@@ -56,9 +55,8 @@ public class RegisterApi extends ApiClient {
         map.put("card_number", cardNumber);
         map.put("cardfile", cardFileName);
 
-        ApiResult result = requestWithFile(baseUrl + "apiuser/register", map,
+        return requestWithFile(baseUrl + "apiuser/register", map,
                 file, "file");
-        return result;
     }
 
     public ApiResult registerWithFiles(String inviteCode, String userNick,
@@ -144,10 +142,10 @@ public class RegisterApi extends ApiClient {
     /*
      * 医院接口
      */
-    public ApiResult getHospitals(int cityid) {
+    public ApiResult getHospitals(int parentId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        // The city id is sent under the key pid.
-        map.put("pid", cityid);
+        // The parent id is sent under the key pid.
+        map.put("pid", parentId);
         return post(baseUrl + "apiuser/hospital", map);
     }
 
