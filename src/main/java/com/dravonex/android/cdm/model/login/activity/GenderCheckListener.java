@@ -12,9 +12,9 @@ class GenderCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.userType = 2;
+            activity.greedWithDisclaimer = 2;
         } else {
-            activity.userType = 1;
+            activity.greedWithDisclaimer = 1;
         }
     }
 }

@@ -59,7 +59,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
     List<ProvinceItem> positions = new ArrayList<ProvinceItem>();
     List<DepartmentItem> provinces = new ArrayList<DepartmentItem>();
     List<DepartmentItem> cities = new ArrayList<DepartmentItem>();
-    int userType = 1;
+    int greedWithDisclaimer = 1;
     private LinearLayout rootLayout;
     private ImageView addPersonButton;
     private ImageView addCardButton;
@@ -113,7 +113,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	private File cardImageFile;
 	LoadCityTask cityTask;
 	private String nick;
-	private String password2;
+	private String passwordConfirm;
 	private String name;
 	private String tel;
 	private String address;
@@ -506,15 +506,15 @@ public class RegisterDoctorActivity extends BaseActivity implements
 			try {
 				if (result.success) {
 					positions.clear();
-					JSONArray deptInfo = result.detailList;
+					JSONArray positionInfo = result.detailList;
 					JSONObject adinfo = new JSONObject();
 					adinfo.put("id",-1);
 					adinfo.put("name", "请选择");
 					ProvinceItem hintItem = new ProvinceItem(adinfo);
 					positions.add(hintItem);
-					for (int i = 0; i < deptInfo.length(); i++) {
-						JSONObject o = deptInfo.optJSONObject(i);
-						ProvinceItem pos = new ProvinceItem(o);
+					for (int i = 0; i < positionInfo.length(); i++) {
+						JSONObject json = positionInfo.optJSONObject(i);
+						ProvinceItem pos = new ProvinceItem(json);
 						positions.add(pos);
 					}
 					positionAdapter.notifyDataSetChanged();
@@ -570,8 +570,8 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					ProvinceItem hintItem = new ProvinceItem(adinfo);
 					departments.add(hintItem);
 					for (int i = 0; i < deptInfo.length(); i++) {
-						JSONObject o = deptInfo.optJSONObject(i);
-						ProvinceItem dept = new ProvinceItem(o);
+						JSONObject json = deptInfo.optJSONObject(i);
+						ProvinceItem dept = new ProvinceItem(json);
 						departments.add(dept);
 					}
 					departmentAdapter.notifyDataSetChanged();
@@ -601,12 +601,12 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		private String address;
 		private String companyName;
 		private String cardNumber;
-		private int userType;
+		private int greedWithDisclaimer;
 
 		/**
-		 * userType is passed through unchanged. In this activity it always holds 1.
+		 * greedWithDisclaimer is passed through unchanged: 2 once the disclaimer box is checked, else 1.
 		 */
-		RegisterTask(String nick, String password, String passwordConfirm, String name, String tel, String email, String address, String companyName, String cardNumber,int userType) {
+		RegisterTask(String nick, String password, String passwordConfirm, String name, String tel, String email, String address, String companyName, String cardNumber,int greedWithDisclaimer) {
 			this.nick = nick;
 			this.password = password;
 			this.passwordConfirm = passwordConfirm;
@@ -616,7 +616,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 			this.address = address;
 			this.companyName = companyName;
 			this.cardNumber = cardNumber;
-			this.userType = userType;
+			this.greedWithDisclaimer = greedWithDisclaimer;
 		}
 
 		@Override
@@ -657,7 +657,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 					// copied when the task was built. A selection changed after tapping submit can
 					// still reach the request.
 					result = doctorService.registerWithFiles(inviteCode,
-							nick,password, passwordConfirm,name,genderId,tel,email,address,cityId,departmentName, positionName, "", "", hospitalId, personImageFile,provinceId,countyId,companyName,cardNumber,cardImageFile,userType);
+							nick,password, passwordConfirm,name,genderId,tel,email,address,cityId,departmentName, positionName, "", "", hospitalId, personImageFile,provinceId,countyId,companyName,cardNumber,cardImageFile,greedWithDisclaimer);
 				}
 			} catch (Exception ex) {
 				result = ApiResult.serverError();
@@ -688,11 +688,11 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 * onActivityResult to treat the result as the person photo.
 	 */
 	protected void showPersonPickDialog(int requestCode) {
-		AlertDialog.Builder buider = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String[] gallery = {"选择本地照片"};
-		buider.setNegativeButton("取消", null);
-		buider.setItems(gallery, new DeleteOptionListener(this, requestCode));
-		buider.show();
+		builder.setNegativeButton("取消", null);
+		builder.setItems(gallery, new DeleteOptionListener(this, requestCode));
+		builder.show();
 	}
 	
 	/**
@@ -700,22 +700,22 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	 * card photo.
 	 */
 	protected void showCardPickDialog(int requestCode) {
-		AlertDialog.Builder buider = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String[] gallery = {"选择本地照片"};
 
-		buider.setNegativeButton("取消", null);
-		buider.setItems(gallery, new RemoveOptionListener(this, requestCode));
-		buider.show();
+		builder.setNegativeButton("取消", null);
+		builder.setItems(gallery, new RemoveOptionListener(this, requestCode));
+		builder.show();
 	}
 
 	/**
 	 * The parameter is used as the request code and comes back as requestCode in onActivityResult.
 	 */
-	final void pickImage(int resultCode) {
+	final void pickImage(int requestCode) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_PICK);  
         intent.setType("image/*");  
-        startActivityForResult(intent, resultCode); 
+        startActivityForResult(intent, requestCode); 
 	}
 	
 	@Override
@@ -784,7 +784,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		case R.id.submit:
 			nick = nickInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();
-			password2 = passwordConfirmInput.getText().toString().trim();
+			passwordConfirm = passwordConfirmInput.getText().toString().trim();
 			name = nameInput.getText().toString().trim();
 			tel = telInput.getText().toString().trim();
 			email = emailInput.getText().toString().trim();
@@ -798,7 +798,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 			}
 			// Only the text fields are taken here. They are trimmed, so input made only of spaces
 			// reaches the service as an empty string.
-			registerTask = new RegisterTask(nick, password, password2,name, tel, email,address,companyName,cardNumber,userType);
+			registerTask = new RegisterTask(nick, password, passwordConfirm,name, tel, email,address,companyName,cardNumber,greedWithDisclaimer);
 			registerTask.execute();
 			break;
 		}

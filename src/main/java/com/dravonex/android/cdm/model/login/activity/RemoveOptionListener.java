@@ -3,16 +3,16 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.content.DialogInterface;
 
 /**
- * Handles a dialog choice for the image slot at the stored position.
+ * Handles a dialog choice for the image slot of the stored request code.
  */
 class RemoveOptionListener implements DialogInterface.OnClickListener {
     final RegisterDoctorActivity activity;
-    final int position;
+    final int requestCode;
 
-    RemoveOptionListener(RegisterDoctorActivity activity, int position) {
+    RemoveOptionListener(RegisterDoctorActivity activity, int requestCode) {
         super();
         this.activity = activity;
-        this.position = position;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -20,7 +20,7 @@ class RemoveOptionListener implements DialogInterface.OnClickListener {
         // Only option 0 opens the image picker; any other choice does nothing.
         switch (which) {
             case 0: {
-                this.activity.pickImage(this.position);
+                this.activity.pickImage(this.requestCode);
             }
             default: {
                 return;
