@@ -116,7 +116,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     private AdapterView.OnItemSelectedListener provinceSelectListener = new RoleSelectedListener(this);
     private AdapterView.OnItemSelectedListener citySelectListener = new OptionSelectedListener(this);
 
-    private RegisterService regionRepository;
+    private RegisterService registerService;
     private AreaSimpleAdapter cityAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
         }
         setContentView(R.layout.activity_register_representative);
         context = this;
-        regionRepository = new RegisterService();
+        registerService = new RegisterService();
         // Null when the extra is absent; it is passed unchanged to register.
         inviteCode=getIntent().getStringExtra("Invite_code");
         // Only regions and provinces load at start. These tasks start before initViews, but
@@ -331,7 +331,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getHospitals(provinceId);
+                    result = registerService.getHospitals(provinceId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -381,7 +381,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                     result = ApiResult.networkUnavailable();
                 } else {
                     // A network type of 0 returns networkUnavailable without a request.
-                    result = regionRepository.getHospitals(0);
+                    result = registerService.getHospitals(0);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -426,7 +426,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getAreas(regionId);
+                    result = registerService.getAreas(regionId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -472,7 +472,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getRegins();
+                    result = registerService.getRegins();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -553,7 +553,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 } else {
                     // Unlike the loaders, this task does not print the exception; any exception
                     // becomes serverError.
-                    result = regionRepository.register(inviteCode, nick, password,
+                    result = registerService.register(inviteCode, nick, password,
                             passwordConfirm, userName, gender, tel, email, address,
                             cityId, "", position, regionId, areaId, "",
                             photoFile, provinceId, "","","","");
