@@ -16,7 +16,7 @@ public class LoadPictureActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
 			tintManager.a(R.color.base_background); // 通知栏所需颜色

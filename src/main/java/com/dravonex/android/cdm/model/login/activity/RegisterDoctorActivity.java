@@ -133,7 +133,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so the status bar tint is applied only from
 		// that level on.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			com.c.a.a_2 tintManager = new com.c.a.a_2(this);
 			tintManager.a(R.color.white);

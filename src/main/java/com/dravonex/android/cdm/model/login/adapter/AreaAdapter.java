@@ -22,9 +22,9 @@ public class AreaAdapter extends BaseAdapter {
 	private List<CodeItem> areas;
 	private Context context;
 
-	public AreaAdapter(Context context, List<CodeItem> regions) {
+	public AreaAdapter(Context context, List<CodeItem> areas) {
 		this.context = context;
-		this.areas = regions;
+		this.areas = areas;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
