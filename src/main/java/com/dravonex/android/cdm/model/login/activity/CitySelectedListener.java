@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.ProvinceItem;
-
 /**
  * Keeps positionName in step with the selected entry of positions.
  */
@@ -19,7 +17,7 @@ class CitySelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes positions, so that list must stay in the spinner adapter's order.
-        this.activity.positionName = ((ProvinceItem) this.activity.positions.get(position)).name;
+        this.activity.positionName = this.activity.positions.get(position).name;
         // “请选择”为占位项，视为未选择
         if (this.activity.positionName.equals("请选择")) {
             this.activity.positionName = "";

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
@@ -15,7 +13,7 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.provinceId = ((DepartmentItem) this.activity.provinces.get(position)).id;
+        this.activity.provinceId = this.activity.provinces.get(position).id;
         // A new CityTask is built for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.cityTask = this.activity.new LoadCityTask();

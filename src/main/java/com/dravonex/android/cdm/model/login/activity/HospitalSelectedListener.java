@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
@@ -15,7 +13,7 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.countyId = ((DepartmentItem) this.activity.counties.get(position)).id;
+        this.activity.countyId = this.activity.counties.get(position).id;
         // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.hospitalTask = this.activity.new LoadHospitalTask();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
@@ -16,7 +14,7 @@ class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The id taken from cities at position goes into cityId; nothing is reloaded.
-        this.activity.cityId = ((DepartmentItem) this.activity.cities.get(position)).id;
+        this.activity.cityId = this.activity.cities.get(position).id;
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.ProvinceItem;
-
 /**
  * Keeps departmentName in step with the selected entry of departments.
  */
@@ -19,7 +17,7 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes departments, so that list must stay in the spinner adapter's order.
-        this.activity.departmentName = ((ProvinceItem) this.activity.departments.get(position)).name;
+        this.activity.departmentName = this.activity.departments.get(position).name;
         // “请选择”为占位项，视为未选择
         if (this.activity.departmentName.equals("请选择")) {
             this.activity.departmentName = "";

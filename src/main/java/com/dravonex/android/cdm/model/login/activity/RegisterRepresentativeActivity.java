@@ -311,8 +311,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
      * changes. After that it drops the photo and shows the add button again.
      */
     private void deletePhoto() throws IOException {
-        FileInputStream fis = new FileInputStream(photoFile);
-        fis.close();
+        new FileInputStream(photoFile).close();
         photoFile = null;
         personImgLayout.setVisibility(View.GONE);
         hidePersonLayout.setVisibility(View.VISIBLE);

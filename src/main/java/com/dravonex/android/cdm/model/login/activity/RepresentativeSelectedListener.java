@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.HospitalItem;
-
 class RepresentativeSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
@@ -16,7 +14,7 @@ class RepresentativeSelectedListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // regionId is set before AreaTask is created, so the new task sees the current choice.
-        this.activity.regionId = ((HospitalItem) this.activity.regions.get(position)).id;
+        this.activity.regionId = this.activity.regions.get(position).id;
         // A fresh AreaTask is made for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.areaTask = this.activity.new AreaLoadTask();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final RegisterRepresentativeActivity activity;
@@ -17,7 +15,7 @@ class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The id taken from provinces goes into provinceId and is set before CityTask starts.
-		activity.provinceId = ((DepartmentItem) activity.provinces.get(position)).id;
+		activity.provinceId = activity.provinces.get(position).id;
 		// A fresh CityTask is made for each selection, because an AsyncTask instance runs only
 		// once.
 		activity.cityTask = activity.new CityLoadTask();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class SubDepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
@@ -16,7 +14,7 @@ class SubDepartmentSelectedListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // cityId must be set before CountyTask starts, since the task is created right after.
-        this.activity.cityId = ((DepartmentItem) this.activity.cities.get(position)).id;
+        this.activity.cityId = this.activity.cities.get(position).id;
         // A new CountyTask is built for each selection, because an AsyncTask instance runs only
         // once.
         this.activity.countyTask = this.activity.new LoadCountyTask();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.CodeItem;
-
 class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
@@ -16,7 +14,7 @@ class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only records areaId from areas at position; no follow-up load starts here.
-        this.activity.areaId = ((CodeItem) this.activity.areas.get(position)).id;
+        this.activity.areaId = this.activity.areas.get(position).id;
     }
 
     @Override
