@@ -1,7 +1,6 @@
 package com.dravonex.android.cdm.model.login.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -28,7 +27,6 @@ import com.dravonex.android.cdm.model.user.service.UserService;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	private Context context3;
 	private UserService userRepository;
 	TextView loginButton;
 	Dialog dialog;
@@ -44,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintResource(R.color.white);
@@ -52,8 +50,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		}
 		setContentView(R.layout.activity_login);
-		context3 = this;
-		userRepository = new UserService(context3);
+		context = this;
+		userRepository = new UserService(context);
 		initViews();
 	}
 
@@ -107,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		switch (view.getId()) {
 		case R.id.tv_regist:
-			startActivity(new Intent(context3, CheckCodeActivity.class));
+			startActivity(new Intent(context, CheckCodeActivity.class));
 			break;
 		}
 
@@ -138,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String loginResult = null;
 			try {
 				int networkTypeCode = DeviceInfoHelper
-						.getNetworkTypeCode(context3);
+						.getNetworkTypeCode(context);
 				if (networkTypeCode == 0) {
 					connected = false;
 				} else {
@@ -179,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							user.reservedNumber = System.currentTimeMillis();
 							LoginPrefs.saveUser(user);
 							if (user.greedWithDisclaimer == 2) {
-								Intent intent = new Intent(context3,
+								Intent intent = new Intent(context,
 										MainActivity.class);
 								intent.putExtra("role_id", user.roleId);
 								startActivity(intent);
@@ -206,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	class UserRoleTask extends AsyncTask<Object, Integer, ApiResult> {
-		private String username;
+		private String userId;
 		private String roleId;
 
 		@Override
@@ -214,11 +212,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ApiResult networkResult = null;
 			try {
 				int networkType = DeviceInfoHelper
-						.getNetworkType(context3);
+						.getNetworkType(context);
 				if (networkType == 0) {
 					networkResult = ApiResult.networkUnavailable();
 				} else {
-					networkResult = userRepository.agreeDisclaimer(username);
+					networkResult = userRepository.agreeDisclaimer(userId);
 				}
 				return networkResult;
 
@@ -234,15 +232,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			onRoleResult(result);
 		}
 
-		UserRoleTask(String username, String roleId) {
-			this.username = username;
+		UserRoleTask(String userId, String roleId) {
+			this.userId = userId;
 			this.roleId = roleId;
 		}
 
 		protected void onRoleResult(ApiResult result) {
 			try {
 				if (result.success) {
-					Intent intent = new Intent(context3, MainActivity.class);
+					Intent intent = new Intent(context, MainActivity.class);
 					intent.putExtra("role_id", roleId);
 					startActivity(intent);
 					finish();

@@ -3,8 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dravonex.android.cdm.model.login.bean.DepartmentItem;
-
 class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
@@ -15,8 +13,8 @@ class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The id taken from cities at position goes into provinceId; nothing is reloaded.
-        this.activity.provinceId = ((DepartmentItem) this.activity.cities.get(position)).id;
+        // The id taken from cities at position goes into cityId; nothing is reloaded.
+        this.activity.cityId = this.activity.cities.get(position).id;
     }
 
     @Override

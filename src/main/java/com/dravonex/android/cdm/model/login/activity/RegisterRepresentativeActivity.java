@@ -95,10 +95,10 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     int areaId;
     private Spinner areaSpinner;
     private AreaAdapter areaAdapter;
-    int cityId;
+    int provinceId;
     private Spinner provinceSpinner;
     private AreaSimpleAdapter provinceAdapter;
-    int provinceId;
+    int cityId;
     private Spinner citySpinner;
 
 
@@ -117,7 +117,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     private AdapterView.OnItemSelectedListener provinceSelectListener = new RoleSelectedListener(this);
     private AdapterView.OnItemSelectedListener citySelectListener = new OptionSelectedListener(this);
 
-    private RegisterService regionRepository;
+    private RegisterService registerService;
     private AreaSimpleAdapter cityAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
         }
         setContentView(R.layout.activity_register_representative);
         context = this;
-        regionRepository = new RegisterService();
+        registerService = new RegisterService();
         // Null when the extra is absent; it is passed unchanged to register.
         inviteCode=getIntent().getStringExtra("Invite_code");
         // Only regions and provinces load at start. These tasks start before initViews, but
@@ -205,13 +205,13 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     }
 
     /**
-     * The dialog has a single item, whose choice is handled by ConfirmClickListener2.
+     * The dialog has a single item, whose choice is handled by PhotoSourceClickListener.
      */
     protected void showImagePicker() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String[] items = {"选择本地照片"};
         builder.setNegativeButton("取消", null);
-        builder.setItems(items, new ConfirmClickListener2(this));
+        builder.setItems(items, new PhotoSourceClickListener(this));
         builder.show();
     }
 
@@ -220,10 +220,10 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
      * code.
      */
     final void pickImage() {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_PICK);
-        i.setType("image/*");
-        startActivityForResult(i, 1);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -312,15 +312,14 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
      * changes. After that it drops the photo and shows the add button again.
      */
     private void deletePhoto() throws IOException {
-        FileInputStream fis = new FileInputStream(photoFile);
-        fis.close();
+        new FileInputStream(photoFile).close();
         photoFile = null;
         personImgLayout.setVisibility(View.GONE);
         hidePersonLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Fills cities from getHospitals(cityId), with a placeholder entry in front.
+     * Fills cities from getHospitals(provinceId), with a placeholder entry in front.
      */
     class CityLoadTask extends AsyncTask<String, Void, ApiResult> {
 
@@ -332,7 +331,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getHospitals(cityId);
+                    result = registerService.getHospitals(provinceId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -382,7 +381,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                     result = ApiResult.networkUnavailable();
                 } else {
                     // A network type of 0 returns networkUnavailable without a request.
-                    result = regionRepository.getHospitals(0);
+                    result = registerService.getHospitals(0);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -427,7 +426,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getAreas(regionId);
+                    result = registerService.getAreas(regionId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -473,7 +472,7 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 if (DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
-                    result = regionRepository.getRegins();
+                    result = registerService.getRegins();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -554,10 +553,10 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
                 } else {
                     // Unlike the loaders, this task does not print the exception; any exception
                     // becomes serverError.
-                    result = regionRepository.register(inviteCode, nick, password,
+                    result = registerService.register(inviteCode, nick, password,
                             passwordConfirm, userName, gender, tel, email, address,
-                            provinceId, "", position, regionId, areaId, "",
-                            photoFile, cityId, "","","","");
+                            cityId, "", position, regionId, areaId, "",
+                            photoFile, provinceId, "","","","");
                 }
             } catch (Exception ex) {
                 result = ApiResult.serverError();
