@@ -13,7 +13,7 @@ class HistoryOpenClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// 第一个参数：packageContext：上下文，一般为Activity.this;
 		// 第二个参数 cls:需要打开的activity
-		intent.setClass(activity.context8,
+		intent.setClass(activity.context,
 				RiskScreeningHistoryActivity.class);
 		// Opens the history list; this screen stays underneath on the back stack.
 		activity.startActivity(intent);

@@ -15,7 +15,7 @@ public class RiskScreeningActivity extends BaseActivity {
     /**
      * 上下文对象。
      */
-    Context context8;
+    Context context;
 
     /**
      * 启动筛查工具与查询历史的布局。
@@ -27,7 +27,7 @@ public class RiskScreeningActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_screening);
 
-        context8 = this;
+        context = this;
         initViews();
         // Listeners need the layouts found in initViews, so this call must come after it.
         setListeners();

@@ -54,14 +54,14 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 	private ImageView shareView;
 	private ScreeningResult result;
 	private ScreeningService api;
-	private Context context12;
+	private Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool2);
-		context12 = this;
-		api = new ScreeningService(context12);
+		context = this;
+		api = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0, which is then sent to the server as the screening id.
@@ -171,7 +171,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		protected String fetchInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkType(context12);
+				int networkType = DeviceInfoHelper.getNetworkType(context);
 				// A network type of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;
@@ -254,7 +254,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		protected String submitInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkTypeCode(context12);
+				int networkType = DeviceInfoHelper.getNetworkTypeCode(context);
 				if (networkType == 0) {
 					hasNetwork = false;
 				} else {

@@ -52,7 +52,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		preTreatmentHighBp, preTreatmentLowBp, postTreatmentHighBp;
 	private long screeningId;
 	private ScreeningService api;
-	private Context context13;
+	private Context context;
 	SubmitTask submitTask;
 	private ImageView shareView;
 	private ScreeningResult result;
@@ -62,8 +62,8 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool3);
-		context13 = this;
-		api = new ScreeningService(context13);
+		context = this;
+		api = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0.
@@ -202,7 +202,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		protected String fetchInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkType(context13);
+				int networkType = DeviceInfoHelper.getNetworkType(context);
 				// A network type of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;
@@ -288,7 +288,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		protected String submitInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkTypeCode(context13);
+				int networkType = DeviceInfoHelper.getNetworkTypeCode(context);
 				// A type code of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;

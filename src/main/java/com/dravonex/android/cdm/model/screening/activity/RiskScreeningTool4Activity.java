@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class RiskScreeningTool4Activity extends BaseActivity {
 
-    private Context context14;
+    private Context context;
     private long screeningId;
     private ScreeningService screeningService;
     
@@ -73,11 +73,11 @@ public class RiskScreeningTool4Activity extends BaseActivity {
         // The layout must be set before initViews, because every findViewById there looks inside
         // it.
         this.setContentView(R.layout.screening_tool4);
-        context14 = this;
+        context = this;
         
         // Created before any task can start, since both tasks call it from their background
         // threads.
-        screeningService = new ScreeningService(context14);
+        screeningService = new ScreeningService(context);
         
         initViews();
         if(getIntent() != null) {
@@ -195,7 +195,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
             try {
                 // A network type of 0 counts as offline; the service is not called and the result
                 // stays null.
-                if(DeviceInfoHelper.getNetworkType(context14) == 0) {
+                if(DeviceInfoHelper.getNetworkType(context) == 0) {
                     connected = false;
                 } else {
                     connected = true;
@@ -284,7 +284,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
             String result = null;
             try {
                 // 0 from getNetworkTypeCode is treated as offline.
-                if(DeviceInfoHelper.getNetworkTypeCode(context14) == 0) {
+                if(DeviceInfoHelper.getNetworkTypeCode(context) == 0) {
                     connected = false;
                 } else {
                     connected = true;

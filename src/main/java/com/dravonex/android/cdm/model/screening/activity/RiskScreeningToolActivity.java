@@ -46,7 +46,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
     private LinearLayout dateLayout;
     Integer gender;
     
-    InputMethodManager inputMethodManager2;
+    InputMethodManager inputMethodManager;
     BottomListDialog genderDialog;
     DateRangeDialog dateDialog;
     String dateText;
@@ -66,7 +66,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
         // ScreeningService use it.
         context = this;
         
-        inputMethodManager2 = (InputMethodManager)context.getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager)context.getSystemService(INPUT_METHOD_SERVICE);
         
         screeningService = new ScreeningService(context);
         

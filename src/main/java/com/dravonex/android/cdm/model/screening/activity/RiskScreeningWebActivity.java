@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class RiskScreeningWebActivity extends BaseActivity {
 
     /** 当前界面信息 */
-    private Context context15;
+    private Context context;
     private ScreeningService screeningService;
     private LoadWebConfigTask loadConfigTask;
     private WebView webView;
@@ -29,8 +29,8 @@ public class RiskScreeningWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.screening_web);
-        context15 = this;
-        screeningService = new ScreeningService(context15);
+        context = this;
+        screeningService = new ScreeningService(context);
         
         initViews();
         
@@ -81,7 +81,7 @@ public class RiskScreeningWebActivity extends BaseActivity {
         protected ApiResult fetchWebConfig(Object ... params) {
             ApiResult result = null;
             try {
-                if(DeviceInfoHelper.getNetworkType(context15) == 0) {
+                if(DeviceInfoHelper.getNetworkType(context) == 0) {
                     result = ApiResult.networkUnavailable();
                 } else {
                     result = screeningService.getAppUrl();

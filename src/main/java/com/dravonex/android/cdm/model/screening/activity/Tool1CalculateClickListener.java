@@ -21,7 +21,7 @@ class Tool1CalculateClickListener implements View.OnClickListener {
 			else {
 				try {
 					AppUtils.hideSoftInput(
-							activity.inputMethodManager2,
+							activity.inputMethodManager,
 							v);
 					String genderStr = activity.genderInput
 							.getText().toString().trim();

@@ -12,7 +12,7 @@ class Tool1TouchListener implements android.view.View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppUtils.hideSoftInput(activity.inputMethodManager2, v);
+		AppUtils.hideSoftInput(activity.inputMethodManager, v);
 		// Returning false lets the view still handle the touch after the keyboard is hidden.
 		return false;
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the first screening step, using the launching activity's context8 as the intent context.
+ * Opens the first screening step, using the launching activity's context as the intent context.
  */
 class ToolLaunchClickListener implements View.OnClickListener {
     
@@ -17,7 +17,7 @@ class ToolLaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(activity.context8, RiskScreeningToolActivity.class);
+        intent.setClass(activity.context, RiskScreeningToolActivity.class);
         activity.startActivity(intent);
     }
     
