@@ -217,8 +217,8 @@ public class RiskScreeningToolActivity extends BaseActivity {
     private List<String> heightItems = new ArrayList<String>();
     private List<Map<String,Object>> heightMaps = new ArrayList<Map<String,Object>>();
     
-    Integer weightCode;
     Integer heightCode;
+    Integer weightCode;
     private ImageView shareButton;
 
     private View.OnTouchListener touchListener = new Tool1TouchListener(this);
@@ -292,10 +292,10 @@ public class RiskScreeningToolActivity extends BaseActivity {
         
         private boolean connected = false;
         private Exception error;
-        int age;
+        int sex;
         String birthDate;
-        int weight;
         int height;
+        int weight;
         
         @Override
         protected Object doInBackground(Object[] params) {
@@ -311,11 +311,11 @@ public class RiskScreeningToolActivity extends BaseActivity {
          * Values are captured at construction, so later edits on screen do not change this
          * request.
          */
-        public SubmitScreeningTask(int age,String birthDate,int weight, int height) {
-            this.age = age;
+        public SubmitScreeningTask(int sex,String birthDate,int height, int weight) {
+            this.sex = sex;
             this.birthDate = birthDate;
-            this.weight = weight;
             this.height = height;
+            this.weight = weight;
         }
         
         
@@ -327,7 +327,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
                     connected = false;
                 } else {
                     connected = true;
-                    result = screeningService.submitStep1(age, birthDate, weight, height);
+                    result = screeningService.submitStep1(sex, birthDate, height, weight);
                 }
             } catch(Exception e) {
                 error = e;

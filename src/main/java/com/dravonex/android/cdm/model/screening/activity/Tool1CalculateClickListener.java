@@ -34,13 +34,13 @@ class Tool1CalculateClickListener implements View.OnClickListener {
 							.getText().toString().trim();
 					// Needs at least two parts separated by '-'; otherwise indexing throws and
 					// nothing is submitted.
-					String[] strs = dateStr.split("-");
-					activity.dateText = strs[0] + "年"
-							+ strs[1] + "月";
-					activity.heightCode = Integer
+					String[] dateParts = dateStr.split("-");
+					activity.dateText = dateParts[0] + "年"
+							+ dateParts[1] + "月";
+					activity.weightCode = Integer
 							.parseInt(activity.weightSpinner
 									.getSelectedItem().toString());
-					activity.weightCode = Integer
+					activity.heightCode = Integer
 							.parseInt(activity.heightSpinner
 									.getSelectedItem().toString());
 					if (activity.submitTask != null) {
@@ -48,7 +48,7 @@ class Tool1CalculateClickListener implements View.OnClickListener {
 					}
 					activity.submitTask = activity.new SubmitScreeningTask(
 							activity.gender, activity.dateText,
-							activity.weightCode, activity.heightCode);
+							activity.heightCode, activity.weightCode);
 					activity.submitTask.execute();
 
 				} catch (Exception e) {
