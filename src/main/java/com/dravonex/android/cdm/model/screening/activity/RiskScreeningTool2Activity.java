@@ -110,8 +110,8 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		cvdGroup.setOnCheckedChangeListener(new Tool2CvdListener(this));
 		diabetesGroup.setOnCheckedChangeListener(new Tool2DiabetesListener(this));
 		hypoglycemicGroup.setOnCheckedChangeListener(new Tool2HypoglycemicListener(this));
-		submitButton.setOnClickListener(new Tool2CalculateClickListener(this));
-		shareView.setOnClickListener(new Tool2LoadClickListener(this));
+		submitButton.setOnClickListener(new Tool2SubmitClickListener(this));
+		shareView.setOnClickListener(new Tool2ShareClickListener(this));
 	}
 	
 	/**

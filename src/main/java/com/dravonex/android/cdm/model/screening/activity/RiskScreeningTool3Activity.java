@@ -127,7 +127,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	}
 	
 	public void bindListeners(){
-		shareView.setOnClickListener(new Tool3LoadClickListener(this));
+		shareView.setOnClickListener(new Tool3ShareClickListener(this));
 		hyperlipidemiaGroup.setOnCheckedChangeListener(new Tool3HyperlipidemiaListener(this));
 		lipidMedicineGroup.setOnCheckedChangeListener(new Tool3LipidMedicineListener(this));
 		cholesterolGroup.setOnCheckedChangeListener(new Tool3CholesterolListener(this));
@@ -135,7 +135,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		bloodPressureMedicineGroup.setOnCheckedChangeListener(new Tool3BpMedicineListener(this));
 		lowPressureGroup.setOnCheckedChangeListener(new Tool3LowPressureListener(this));
 		chpGroup.setOnCheckedChangeListener(new Tool3ChpListener(this));
-		submitButton.setOnClickListener(new Tool3CalculateClickListener(this));
+		submitButton.setOnClickListener(new Tool3SubmitClickListener(this));
 	}
 	
 	/**

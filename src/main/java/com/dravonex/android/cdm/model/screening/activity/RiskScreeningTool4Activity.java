@@ -119,8 +119,8 @@ public class RiskScreeningTool4Activity extends BaseActivity {
         pmTwoCheckBox.setOnCheckedChangeListener(new PmTwoCheckListener(this));
         pmThreeCheckBox.setOnCheckedChangeListener(new PmThreeCheckListener(this));
         
-        submitButton.setOnClickListener(new Tool4CalculateClickListener(this));
-        shareButton.setOnClickListener(new Tool4LoadClickListener(this));
+        submitButton.setOnClickListener(new Tool4SubmitClickListener(this));
+        shareButton.setOnClickListener(new Tool4ShareClickListener(this));
 
     }
     

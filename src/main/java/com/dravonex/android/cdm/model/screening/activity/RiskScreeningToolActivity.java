@@ -123,10 +123,10 @@ public class RiskScreeningToolActivity extends BaseActivity {
     }
     
     private void bindListeners() {
-        genderInput.setOnClickListener(new Tool1ResultClickListener(this));
-        dateLayout.setOnClickListener(new Tool1QueryClickListener(this));
-        submitButton.setOnClickListener(new Tool1CalculateClickListener(this));
-        shareButton.setOnClickListener(new Tool1LoadClickListener(this));
+        genderInput.setOnClickListener(new Tool1GenderClickListener(this));
+        dateLayout.setOnClickListener(new Tool1DateClickListener(this));
+        submitButton.setOnClickListener(new Tool1SubmitClickListener(this));
+        shareButton.setOnClickListener(new Tool1ShareClickListener(this));
     }
     
     /**

@@ -11,7 +11,7 @@ class Tool4MyocardialListener implements RadioGroup.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
-		// Codes are 2 = yes and 1 = no; the calculate listener reads this value when submitting.
+		// Codes are 2 = yes and 1 = no; the submit listener reads this value when submitting.
 		if(id==R.id.myocardial_infarction_yes){
 			activity.myocardialInfarctionAnswer=2;
 		}else if(id==R.id.myocardial_infarction_no){

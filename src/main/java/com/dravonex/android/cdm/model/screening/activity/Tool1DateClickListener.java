@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool1QueryClickListener implements android.view.View.OnClickListener {
+class Tool1DateClickListener implements android.view.View.OnClickListener {
 	final RiskScreeningToolActivity activity;
-	Tool1QueryClickListener(RiskScreeningToolActivity activity){
+	Tool1DateClickListener(RiskScreeningToolActivity activity){
 		this.activity=activity;
 	}
 	@Override

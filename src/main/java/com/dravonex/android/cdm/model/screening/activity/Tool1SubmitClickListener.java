@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dravonex.android.cdm.common.util.AppUtils;
 
-class Tool1CalculateClickListener implements View.OnClickListener {
+class Tool1SubmitClickListener implements View.OnClickListener {
 	final RiskScreeningToolActivity activity;
 	
-	Tool1CalculateClickListener(RiskScreeningToolActivity activity){
+	Tool1SubmitClickListener(RiskScreeningToolActivity activity){
 		this.activity=activity;
 	}
 	

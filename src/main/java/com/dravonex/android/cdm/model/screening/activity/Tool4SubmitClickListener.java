@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool4CalculateClickListener implements View.OnClickListener {
+class Tool4SubmitClickListener implements View.OnClickListener {
 	final RiskScreeningTool4Activity activity;
-	Tool4CalculateClickListener(RiskScreeningTool4Activity activity){
+	Tool4SubmitClickListener(RiskScreeningTool4Activity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool2LoadClickListener implements View.OnClickListener {
+class Tool2ShareClickListener implements View.OnClickListener {
 	final RiskScreeningTool2Activity activity; 
-	Tool2LoadClickListener(RiskScreeningTool2Activity activity){
+	Tool2ShareClickListener(RiskScreeningTool2Activity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool1LoadClickListener implements View.OnClickListener {
-	final RiskScreeningToolActivity activity;
-	Tool1LoadClickListener(RiskScreeningToolActivity activity){
+class Tool4ShareClickListener implements View.OnClickListener {
+	final RiskScreeningTool4Activity activity;
+	Tool4ShareClickListener(RiskScreeningTool4Activity activity){
 		this.activity=activity;
 	}
 	@Override
@@ -16,5 +16,4 @@ class Tool1LoadClickListener implements View.OnClickListener {
 		activity.shareTask = activity.new ShareInfoTask();
 		activity.shareTask.execute();
 	}
-
 }

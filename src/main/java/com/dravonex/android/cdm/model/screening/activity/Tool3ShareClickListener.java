@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool3LoadClickListener implements View.OnClickListener {
+class Tool3ShareClickListener implements View.OnClickListener {
 	final RiskScreeningTool3Activity activity;
-	Tool3LoadClickListener(RiskScreeningTool3Activity activity){
+	Tool3ShareClickListener(RiskScreeningTool3Activity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool2CalculateClickListener implements View.OnClickListener {
+class Tool2SubmitClickListener implements View.OnClickListener {
 	final RiskScreeningTool2Activity activity; 
-	Tool2CalculateClickListener(RiskScreeningTool2Activity activity){
+	Tool2SubmitClickListener(RiskScreeningTool2Activity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool1ResultClickListener implements View.OnClickListener {
+class Tool1GenderClickListener implements View.OnClickListener {
 	final RiskScreeningToolActivity activity;
-	Tool1ResultClickListener(RiskScreeningToolActivity activity){
+	Tool1GenderClickListener(RiskScreeningToolActivity activity){
 		this.activity=activity;
 	}
 	@Override

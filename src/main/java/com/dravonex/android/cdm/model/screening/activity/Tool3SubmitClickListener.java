@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool3CalculateClickListener implements View.OnClickListener {
+class Tool3SubmitClickListener implements View.OnClickListener {
 	final RiskScreeningTool3Activity activity;
-	Tool3CalculateClickListener(RiskScreeningTool3Activity activity){
+	Tool3SubmitClickListener(RiskScreeningTool3Activity activity){
 		this.activity=activity;
 	}
 

@@ -2,9 +2,9 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool4LoadClickListener implements View.OnClickListener {
-	final RiskScreeningTool4Activity activity;
-	Tool4LoadClickListener(RiskScreeningTool4Activity activity){
+class Tool1ShareClickListener implements View.OnClickListener {
+	final RiskScreeningToolActivity activity;
+	Tool1ShareClickListener(RiskScreeningToolActivity activity){
 		this.activity=activity;
 	}
 	@Override
@@ -16,4 +16,5 @@ class Tool4LoadClickListener implements View.OnClickListener {
 		activity.shareTask = activity.new ShareInfoTask();
 		activity.shareTask.execute();
 	}
+
 }
