@@ -50,10 +50,10 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 	private long screeningId;
 	
 	SubmitTask submitTask;
-	ScreeningInfoTask infoTask;
+	ShareInfoTask shareTask;
 	private ImageView shareView;
 	private ScreeningResult result;
-	private ScreeningService api;
+	private ScreeningService screeningService;
 	private Context context;
 
 	@Override
@@ -61,7 +61,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool2);
 		context = this;
-		api = new ScreeningService(context);
+		screeningService = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0, which is then sent to the server as the screening id.
@@ -147,15 +147,15 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 			submitTask.cancel(true);
 			submitTask = null;
 		}
-		if(infoTask != null){
-			infoTask.cancel(true);
-			infoTask = null;
+		if(shareTask != null){
+			shareTask.cancel(true);
+			shareTask = null;
 		}
 	}
 	/**
 	 *获取分享异步任务
 	 */
-	class ScreeningInfoTask  extends AsyncTask<Object, Object, Object> {
+	class ShareInfoTask  extends AsyncTask<Object, Object, Object> {
 		private boolean hasNetwork = false;
 		private Exception error;
 		
@@ -165,7 +165,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			handleInfoResult((String) result);
+			handleShareResult((String) result);
 		}
 		
 		protected String fetchInBackground(Object... params) {
@@ -177,7 +177,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 					hasNetwork = false;
 				} else {
 					hasNetwork = true;
-					response = api.getShareText();
+					response = screeningService.getShareText();
 				}
 			} catch (Exception e) {
 				error = e;
@@ -185,7 +185,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 			return response;
 		}
 		
-		protected void handleInfoResult(String result) {
+		protected void handleShareResult(String result) {
 			// The checks run in a fixed order: offline, then exception, then body. An empty or
 			// null body shows nothing.
 			if (!hasNetwork) {
@@ -262,9 +262,9 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 					// Gender 0 sends menopause and gender 1 omits it. Any other value leaves the
 					// response null, so the handler shows nothing.
 					if(gender == 0){
-						response = api.submitStep2(screeningId, smoking, menopause, cvd, diabetes, hypoglycemic);
+						response = screeningService.submitStep2(screeningId, smoking, menopause, cvd, diabetes, hypoglycemic);
 					}else if(gender == 1){
-						response = api.submitStep2(screeningId, smoking, cvd, diabetes, hypoglycemic);
+						response = screeningService.submitStep2(screeningId, smoking, cvd, diabetes, hypoglycemic);
 					}
 				}
 			} catch (Exception e) {

@@ -51,19 +51,19 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	int hyperlipidemia, lipidMedicine, cholesterolLevel, hypertension, antihypertensiveMedicine,
 		preTreatmentHighBp, preTreatmentLowBp, postTreatmentHighBp;
 	private long screeningId;
-	private ScreeningService api;
+	private ScreeningService screeningService;
 	private Context context;
 	SubmitTask submitTask;
 	private ImageView shareView;
 	private ScreeningResult result;
-	ScreeningInfoTask infoTask;
+	ShareInfoTask shareTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool3);
 		context = this;
-		api = new ScreeningService(context);
+		screeningService = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0.
@@ -186,7 +186,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	/**
 	 * 获取分享异步任务
 	 */
-	class ScreeningInfoTask  extends AsyncTask<Object, Object, Object> {
+	class ShareInfoTask  extends AsyncTask<Object, Object, Object> {
 		private boolean hasNetwork = false;
 		private Exception error;
 		
@@ -196,7 +196,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			handleInfoResult((String) result);
+			handleShareResult((String) result);
 		}
 		
 		protected String fetchInBackground(Object... params) {
@@ -208,7 +208,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 					hasNetwork = false;
 				} else {
 					hasNetwork = true;
-					response = api.getShareText();;
+					response = screeningService.getShareText();;
 				}
 			} catch (Exception e) {
 				error = e;
@@ -216,7 +216,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 			return response;
 		}
 		
-		protected void handleInfoResult(String result) {
+		protected void handleShareResult(String result) {
 			// The checks run in a fixed order: offline, then exception, then body. An empty or
 			// null body shows nothing.
 			if (!hasNetwork) {
@@ -296,7 +296,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 					hasNetwork = true;
 					// All eight values are sent whatever the yes/no answers were. Follow-ups that
 					// were never answered go out as 0.
-					response = api.submitStep3(screeningId, hyperlipidemia, lipidMedicine, 
+					response = screeningService.submitStep3(screeningId, hyperlipidemia, lipidMedicine, 
 							cholesterolLevel, hypertension, antihypertensiveMedicine, 
 							preTreatmentHighBp, preTreatmentLowBp, postTreatmentHighBp);
 				}

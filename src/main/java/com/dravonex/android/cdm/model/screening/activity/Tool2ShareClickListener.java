@@ -10,10 +10,10 @@ class Tool2ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cancels any earlier load, then starts a new task instance.
-		if (activity.infoTask != null) {
-			activity.infoTask.cancel(true);
+		if (activity.shareTask != null) {
+			activity.shareTask.cancel(true);
 		}
-		activity.infoTask = activity.new ScreeningInfoTask();
-		activity.infoTask.execute();
+		activity.shareTask = activity.new ShareInfoTask();
+		activity.shareTask.execute();
 	}
 }

@@ -10,8 +10,8 @@ class Tool3ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts a new load task; a running one is not cancelled.
-		activity.infoTask = activity.new ScreeningInfoTask();
-		activity.infoTask.execute();
+		activity.shareTask = activity.new ShareInfoTask();
+		activity.shareTask.execute();
 	}
 
 }
