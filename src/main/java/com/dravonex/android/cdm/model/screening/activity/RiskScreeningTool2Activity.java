@@ -97,7 +97,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		menopauseLayout = (LinearLayout) this.findViewById(R.id.menopause_linearLayout);
 		hypoglycemicLayout = (LinearLayout) this.findViewById(R.id.hypoglycemic_linearLayout);
 		cvdLabel = (TextView) this.findViewById(R.id.cvd_tv);
-		cvdLabel.setText("(直系亲属中有男<55或者女性<65的心血管疾病并发史)");;
+		cvdLabel.setText("(直系亲属中有男<55或者女性<65的心血管疾病并发史)");
 	}
 	
 	public void bindListeners(){

@@ -208,7 +208,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 					hasNetwork = false;
 				} else {
 					hasNetwork = true;
-					response = screeningService.getShareText();;
+					response = screeningService.getShareText();
 				}
 			} catch (Exception e) {
 				error = e;

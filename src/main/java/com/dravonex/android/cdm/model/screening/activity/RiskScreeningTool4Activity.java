@@ -215,7 +215,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -301,7 +301,7 @@ public class RiskScreeningTool4Activity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -171,8 +171,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
     final String toYearMonth(String date) {
         String [] dates = date.split(" ");
         date = dates[0];
-        String s = date.substring(0, date.lastIndexOf("-"));
-        return s;
+        return date.substring(0, date.lastIndexOf("-"));
     }
     
     
@@ -262,7 +261,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -341,7 +340,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -50,7 +50,7 @@ public class ScreeningHistoryAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.items == null ? null : (ScreeningResult) this.items.get(position);
+        return this.items == null ? null : this.items.get(position);
     }
 
     /**

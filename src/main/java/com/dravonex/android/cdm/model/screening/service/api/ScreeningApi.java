@@ -28,8 +28,7 @@ public class ScreeningApi extends ApiClient{
         map.put("age", age);
         map.put("height", height);
         map.put("weight", weight);
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit1", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit1", map);
     }
     
     public String submitStep2(long id, int question1, int question0, int question2, int question3, int question31){
@@ -41,8 +40,7 @@ public class ScreeningApi extends ApiClient{
         map.put("question2", question2);
         map.put("question3", question3);
         map.put("question31", question31);
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit2", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit2", map);
     }
     
     /**
@@ -56,8 +54,7 @@ public class ScreeningApi extends ApiClient{
         map.put("question2", question2);
         map.put("question3", question3);
         map.put("question31", question31);
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit2", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit2", map);
     } 
     
     /**
@@ -129,8 +126,7 @@ public class ScreeningApi extends ApiClient{
             map.put("question41", question41);
             map.put("question5", question5);
         }
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit3", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit3", map);
     }
     
     /**
@@ -148,38 +144,33 @@ public class ScreeningApi extends ApiClient{
         if(question9==2){
             map.put("question91", toArrayString(question91)); 
         }
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit4", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/submit4", map);
     }
     
     public String getShareText(){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", getToken());
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/screening-share", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/screening-share", map);
     }
     
     public String getLog(){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", getToken());
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/log", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/log", map);
     }
     
     public String getResult(long id){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", getToken());
         map.put("id", id);
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/result", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/result", map);
     }
     
     public String getResultDetail(long id){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", getToken());
         map.put("id", id);
-        String returnJson = NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/result-detail", map);
-        return returnJson;
+        return NetUtil.fetchWithQuery(baseUrl + "apiaspirinscreening/result-detail", map);
     }
     
     /**
