@@ -50,18 +50,18 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 	private long screeningId;
 	
 	SubmitTask submitTask;
-	ScreeningInfoTask infoTask;
+	ShareInfoTask shareTask;
 	private ImageView shareView;
 	private ScreeningResult result;
-	private ScreeningService api;
-	private Context context12;
+	private ScreeningService screeningService;
+	private Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool2);
-		context12 = this;
-		api = new ScreeningService(context12);
+		context = this;
+		screeningService = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0, which is then sent to the server as the screening id.
@@ -97,7 +97,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		menopauseLayout = (LinearLayout) this.findViewById(R.id.menopause_linearLayout);
 		hypoglycemicLayout = (LinearLayout) this.findViewById(R.id.hypoglycemic_linearLayout);
 		cvdLabel = (TextView) this.findViewById(R.id.cvd_tv);
-		cvdLabel.setText("(直系亲属中有男<55或者女性<65的心血管疾病并发史)");;
+		cvdLabel.setText("(直系亲属中有男<55或者女性<65的心血管疾病并发史)");
 	}
 	
 	public void bindListeners(){
@@ -110,8 +110,8 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		cvdGroup.setOnCheckedChangeListener(new Tool2CvdListener(this));
 		diabetesGroup.setOnCheckedChangeListener(new Tool2DiabetesListener(this));
 		hypoglycemicGroup.setOnCheckedChangeListener(new Tool2HypoglycemicListener(this));
-		submitButton.setOnClickListener(new Tool2CalculateClickListener(this));
-		shareView.setOnClickListener(new Tool2LoadClickListener(this));
+		submitButton.setOnClickListener(new Tool2SubmitClickListener(this));
+		shareView.setOnClickListener(new Tool2ShareClickListener(this));
 	}
 	
 	/**
@@ -147,15 +147,15 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 			submitTask.cancel(true);
 			submitTask = null;
 		}
-		if(infoTask != null){
-			infoTask.cancel(true);
-			infoTask = null;
+		if(shareTask != null){
+			shareTask.cancel(true);
+			shareTask = null;
 		}
 	}
 	/**
 	 *获取分享异步任务
 	 */
-	class ScreeningInfoTask  extends AsyncTask<Object, Object, Object> {
+	class ShareInfoTask  extends AsyncTask<Object, Object, Object> {
 		private boolean hasNetwork = false;
 		private Exception error;
 		
@@ -165,19 +165,19 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			handleInfoResult((String) result);
+			handleShareResult((String) result);
 		}
 		
 		protected String fetchInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkType(context12);
+				int networkType = DeviceInfoHelper.getNetworkType(context);
 				// A network type of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;
 				} else {
 					hasNetwork = true;
-					response = api.getShareText();
+					response = screeningService.getShareText();
 				}
 			} catch (Exception e) {
 				error = e;
@@ -185,7 +185,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 			return response;
 		}
 		
-		protected void handleInfoResult(String result) {
+		protected void handleShareResult(String result) {
 			// The checks run in a fixed order: offline, then exception, then body. An empty or
 			// null body shows nothing.
 			if (!hasNetwork) {
@@ -254,7 +254,7 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 		protected String submitInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkTypeCode(context12);
+				int networkType = DeviceInfoHelper.getNetworkTypeCode(context);
 				if (networkType == 0) {
 					hasNetwork = false;
 				} else {
@@ -262,9 +262,9 @@ public class RiskScreeningTool2Activity extends BaseActivity {
 					// Gender 0 sends menopause and gender 1 omits it. Any other value leaves the
 					// response null, so the handler shows nothing.
 					if(gender == 0){
-						response = api.submitStep2(screeningId, smoking, menopause, cvd, diabetes, hypoglycemic);
+						response = screeningService.submitStep2(screeningId, smoking, menopause, cvd, diabetes, hypoglycemic);
 					}else if(gender == 1){
-						response = api.submitStep2(screeningId, smoking, cvd, diabetes, hypoglycemic);
+						response = screeningService.submitStep2(screeningId, smoking, cvd, diabetes, hypoglycemic);
 					}
 				}
 			} catch (Exception e) {

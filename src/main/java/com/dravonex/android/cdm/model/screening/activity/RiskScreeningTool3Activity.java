@@ -51,19 +51,19 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	int hyperlipidemia, lipidMedicine, cholesterolLevel, hypertension, antihypertensiveMedicine,
 		preTreatmentHighBp, preTreatmentLowBp, postTreatmentHighBp;
 	private long screeningId;
-	private ScreeningService api;
-	private Context context13;
+	private ScreeningService screeningService;
+	private Context context;
 	SubmitTask submitTask;
 	private ImageView shareView;
 	private ScreeningResult result;
-	ScreeningInfoTask infoTask;
+	ShareInfoTask shareTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screening_tool3);
-		context13 = this;
-		api = new ScreeningService(context13);
+		context = this;
+		screeningService = new ScreeningService(context);
 		
 		if(getIntent() != null){
 			// A missing extra gives 0.
@@ -127,7 +127,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	}
 	
 	public void bindListeners(){
-		shareView.setOnClickListener(new Tool3LoadClickListener(this));
+		shareView.setOnClickListener(new Tool3ShareClickListener(this));
 		hyperlipidemiaGroup.setOnCheckedChangeListener(new Tool3HyperlipidemiaListener(this));
 		lipidMedicineGroup.setOnCheckedChangeListener(new Tool3LipidMedicineListener(this));
 		cholesterolGroup.setOnCheckedChangeListener(new Tool3CholesterolListener(this));
@@ -135,7 +135,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		bloodPressureMedicineGroup.setOnCheckedChangeListener(new Tool3BpMedicineListener(this));
 		lowPressureGroup.setOnCheckedChangeListener(new Tool3LowPressureListener(this));
 		chpGroup.setOnCheckedChangeListener(new Tool3ChpListener(this));
-		submitButton.setOnClickListener(new Tool3CalculateClickListener(this));
+		submitButton.setOnClickListener(new Tool3SubmitClickListener(this));
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 	/**
 	 * 获取分享异步任务
 	 */
-	class ScreeningInfoTask  extends AsyncTask<Object, Object, Object> {
+	class ShareInfoTask  extends AsyncTask<Object, Object, Object> {
 		private boolean hasNetwork = false;
 		private Exception error;
 		
@@ -196,19 +196,19 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			handleInfoResult((String) result);
+			handleShareResult((String) result);
 		}
 		
 		protected String fetchInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkType(context13);
+				int networkType = DeviceInfoHelper.getNetworkType(context);
 				// A network type of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;
 				} else {
 					hasNetwork = true;
-					response = api.getShareText();;
+					response = screeningService.getShareText();
 				}
 			} catch (Exception e) {
 				error = e;
@@ -216,7 +216,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 			return response;
 		}
 		
-		protected void handleInfoResult(String result) {
+		protected void handleShareResult(String result) {
 			// The checks run in a fixed order: offline, then exception, then body. An empty or
 			// null body shows nothing.
 			if (!hasNetwork) {
@@ -288,7 +288,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 		protected String submitInBackground(Object... params) {
 			String response = null;
 			try {
-				int networkType = DeviceInfoHelper.getNetworkTypeCode(context13);
+				int networkType = DeviceInfoHelper.getNetworkTypeCode(context);
 				// A type code of 0 is treated as offline, and no request is made.
 				if (networkType == 0) {
 					hasNetwork = false;
@@ -296,7 +296,7 @@ public class RiskScreeningTool3Activity extends BaseActivity {
 					hasNetwork = true;
 					// All eight values are sent whatever the yes/no answers were. Follow-ups that
 					// were never answered go out as 0.
-					response = api.submitStep3(screeningId, hyperlipidemia, lipidMedicine, 
+					response = screeningService.submitStep3(screeningId, hyperlipidemia, lipidMedicine, 
 							cholesterolLevel, hypertension, antihypertensiveMedicine, 
 							preTreatmentHighBp, preTreatmentLowBp, postTreatmentHighBp);
 				}

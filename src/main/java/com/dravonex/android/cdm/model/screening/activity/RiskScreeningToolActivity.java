@@ -46,7 +46,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
     private LinearLayout dateLayout;
     Integer gender;
     
-    InputMethodManager inputMethodManager2;
+    InputMethodManager inputMethodManager;
     BottomListDialog genderDialog;
     DateRangeDialog dateDialog;
     String dateText;
@@ -66,7 +66,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
         // ScreeningService use it.
         context = this;
         
-        inputMethodManager2 = (InputMethodManager)context.getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager)context.getSystemService(INPUT_METHOD_SERVICE);
         
         screeningService = new ScreeningService(context);
         
@@ -123,10 +123,10 @@ public class RiskScreeningToolActivity extends BaseActivity {
     }
     
     private void bindListeners() {
-        genderInput.setOnClickListener(new Tool1ResultClickListener(this));
-        dateLayout.setOnClickListener(new Tool1QueryClickListener(this));
-        submitButton.setOnClickListener(new Tool1CalculateClickListener(this));
-        shareButton.setOnClickListener(new Tool1LoadClickListener(this));
+        genderInput.setOnClickListener(new Tool1GenderClickListener(this));
+        dateLayout.setOnClickListener(new Tool1DateClickListener(this));
+        submitButton.setOnClickListener(new Tool1SubmitClickListener(this));
+        shareButton.setOnClickListener(new Tool1ShareClickListener(this));
     }
     
     /**
@@ -171,8 +171,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
     final String toYearMonth(String date) {
         String [] dates = date.split(" ");
         date = dates[0];
-        String s = date.substring(0, date.lastIndexOf("-"));
-        return s;
+        return date.substring(0, date.lastIndexOf("-"));
     }
     
     
@@ -217,8 +216,8 @@ public class RiskScreeningToolActivity extends BaseActivity {
     private List<String> heightItems = new ArrayList<String>();
     private List<Map<String,Object>> heightMaps = new ArrayList<Map<String,Object>>();
     
-    Integer weightCode;
     Integer heightCode;
+    Integer weightCode;
     private ImageView shareButton;
 
     private View.OnTouchListener touchListener = new Tool1TouchListener(this);
@@ -262,7 +261,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -292,10 +291,10 @@ public class RiskScreeningToolActivity extends BaseActivity {
         
         private boolean connected = false;
         private Exception error;
-        int age;
+        int sex;
         String birthDate;
-        int weight;
         int height;
+        int weight;
         
         @Override
         protected Object doInBackground(Object[] params) {
@@ -311,11 +310,11 @@ public class RiskScreeningToolActivity extends BaseActivity {
          * Values are captured at construction, so later edits on screen do not change this
          * request.
          */
-        public SubmitScreeningTask(int age,String birthDate,int weight, int height) {
-            this.age = age;
+        public SubmitScreeningTask(int sex,String birthDate,int height, int weight) {
+            this.sex = sex;
             this.birthDate = birthDate;
-            this.weight = weight;
             this.height = height;
+            this.weight = weight;
         }
         
         
@@ -327,7 +326,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
                     connected = false;
                 } else {
                     connected = true;
-                    result = screeningService.submitStep1(age, birthDate, weight, height);
+                    result = screeningService.submitStep1(sex, birthDate, height, weight);
                 }
             } catch(Exception e) {
                 error = e;
@@ -341,7 +340,7 @@ public class RiskScreeningToolActivity extends BaseActivity {
             if(!connected) {
                 showToast("没有网络连接......");
             } else if(error != null) {
-                showToast((error.getMessage()));
+                showToast(error.getMessage());
             } else if(!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -2,16 +2,16 @@ package com.dravonex.android.cdm.model.screening.activity;
 
 import android.view.View;
 
-class Tool3LoadClickListener implements View.OnClickListener {
+class Tool3ShareClickListener implements View.OnClickListener {
 	final RiskScreeningTool3Activity activity;
-	Tool3LoadClickListener(RiskScreeningTool3Activity activity){
+	Tool3ShareClickListener(RiskScreeningTool3Activity activity){
 		this.activity=activity;
 	}
 	@Override
 	public void onClick(View v) {
 		// Starts a new load task; a running one is not cancelled.
-		activity.infoTask = activity.new ScreeningInfoTask();
-		activity.infoTask.execute();
+		activity.shareTask = activity.new ShareInfoTask();
+		activity.shareTask.execute();
 	}
 
 }
