@@ -3,9 +3,6 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * Keeps positionName in step with the selected entry of positions.
- */
 class CitySelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
@@ -16,12 +13,12 @@ class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes positions, so that list must stay in the spinner adapter's order.
-        this.activity.positionName = this.activity.positions.get(position).name;
-        // “请选择”为占位项，视为未选择
-        if (this.activity.positionName.equals("请选择")) {
-            this.activity.positionName = "";
-        }
+        // cityId must be set before CountyTask starts, since the task is created right after.
+        this.activity.cityId = this.activity.cities.get(position).id;
+        // A new CountyTask is built for each selection, because an AsyncTask instance runs only
+        // once.
+        this.activity.countyTask = this.activity.new LoadCountyTask();
+        this.activity.countyTask.execute(new String[0]);
     }
 
     @Override

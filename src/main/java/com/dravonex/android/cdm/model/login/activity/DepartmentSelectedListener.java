@@ -3,6 +3,9 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+/**
+ * Keeps departmentName in step with the selected entry of departments.
+ */
 class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
@@ -13,11 +16,12 @@ class DepartmentSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.provinceId = this.activity.provinces.get(position).id;
-        // A new CityTask is built for each selection, because an AsyncTask instance runs only
-        // once.
-        this.activity.cityTask = this.activity.new LoadCityTask();
-        this.activity.cityTask.execute(new String[0]);
+        // position indexes departments, so that list must stay in the spinner adapter's order.
+        this.activity.departmentName = this.activity.departments.get(position).name;
+        // “请选择”为占位项，视为未选择
+        if (this.activity.departmentName.equals("请选择")) {
+            this.activity.departmentName = "";
+        }
     }
 
     @Override

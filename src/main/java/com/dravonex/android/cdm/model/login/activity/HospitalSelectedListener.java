@@ -7,17 +7,14 @@ class HospitalSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterDoctorActivity activity;
 
     HospitalSelectedListener(RegisterDoctorActivity activity) {
-        super();
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.countyId = this.activity.counties.get(position).id;
-        // A new HospitalTask is built for each selection, because an AsyncTask instance runs only
-        // once.
-        this.activity.hospitalTask = this.activity.new LoadHospitalTask();
-        this.activity.hospitalTask.execute(new String[0]);
+        // position indexes hospitals directly, so hospitals must stay in the same order and length
+        // as the spinner's entries.
+        activity.hospitalId = activity.hospitals.get(position).id;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView registerButton;
 	private TextView forgetPwdButton;
 	private LoginTask loginTask;
-	UserRoleTask roleTask;
+	AgreeDisclaimerTask agreeTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								dialog = DialogUtils.showDisclaimerDialog(
 										LoginActivity.this,
-										new RetryClickListener(this, user),
+										new AgreeDisclaimerClickListener(this, user),
 										new CancelClickListener(this));
 							}
 						} else {
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	class UserRoleTask extends AsyncTask<Object, Integer, ApiResult> {
+	class AgreeDisclaimerTask extends AsyncTask<Object, Integer, ApiResult> {
 		private String userId;
 		private String roleId;
 
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			onRoleResult(result);
 		}
 
-		UserRoleTask(String userId, String roleId) {
+		AgreeDisclaimerTask(String userId, String roleId) {
 			this.userId = userId;
 			this.roleId = roleId;
 		}

@@ -251,7 +251,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		
 		//免责声明的控件
 		disclaimerBox = (CheckBox) findViewById(R.id.disclaimer_box);
-		disclaimerBox.setOnCheckedChangeListener(new GenderCheckListener(this));
+		disclaimerBox.setOnCheckedChangeListener(new DisclaimerCheckListener(this));
 		disclaimerText = (TextView) findViewById(R.id.disclaimer_txt);
 		disclaimerText.setOnClickListener(this);
 
@@ -685,19 +685,19 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The chosen item and requestCode go to DeleteOptionListener. The code must be 200 for
+	 * The chosen item and requestCode go to PersonPhotoOptionListener. The code must be 200 for
 	 * onActivityResult to treat the result as the person photo.
 	 */
 	protected void showPersonPickDialog(int requestCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String[] gallery = {"选择本地照片"};
 		builder.setNegativeButton("取消", null);
-		builder.setItems(gallery, new DeleteOptionListener(this, requestCode));
+		builder.setItems(gallery, new PersonPhotoOptionListener(this, requestCode));
 		builder.show();
 	}
 	
 	/**
-	 * The requestCode goes to RemoveOptionListener. Any value other than 200 is handled as the
+	 * The requestCode goes to CardPhotoOptionListener. Any value other than 200 is handled as the
 	 * card photo.
 	 */
 	protected void showCardPickDialog(int requestCode) {
@@ -705,7 +705,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		String[] gallery = {"选择本地照片"};
 
 		builder.setNegativeButton("取消", null);
-		builder.setItems(gallery, new RemoveOptionListener(this, requestCode));
+		builder.setItems(gallery, new CardPhotoOptionListener(this, requestCode));
 		builder.show();
 	}
 
@@ -890,34 +890,34 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	/**
 	 * 监听科室变化
 	 */
-	private AdapterView.OnItemSelectedListener departmentListener = new ProvinceSelectedListener(this);
+	private AdapterView.OnItemSelectedListener departmentListener = new DepartmentSelectedListener(this);
 	
 
 	/**
 	 * 监听职称
 	 */
-	private AdapterView.OnItemSelectedListener positionListener = new CitySelectedListener(this);
+	private AdapterView.OnItemSelectedListener positionListener = new PositionSelectedListener(this);
 
     private RadioGroup.OnCheckedChangeListener genderListener = new GenderCheckedListener(this);
 
 	/**
 	 * 监听省份变化
 	 */
-	private AdapterView.OnItemSelectedListener provinceListener = new DepartmentSelectedListener(this);
+	private AdapterView.OnItemSelectedListener provinceListener = new ProvinceSelectedListener(this);
 	
 	/**
 	 * 监听所在地级市变化
 	 */
-	private AdapterView.OnItemSelectedListener cityListener = new SubDepartmentSelectedListener(this);
+	private AdapterView.OnItemSelectedListener cityListener = new CitySelectedListener(this);
 	
 	/**
 	 * 监听县变化
 	 */
-	private AdapterView.OnItemSelectedListener countyListener = new HospitalSelectedListener(this);
+	private AdapterView.OnItemSelectedListener countyListener = new CountySelectedListener(this);
 	
 	/**
 	 *监听医院变化 
 	 */
-	private AdapterView.OnItemSelectedListener hospitalListener = new DoctorItemSelectListener(this);
+	private AdapterView.OnItemSelectedListener hospitalListener = new HospitalSelectedListener(this);
 
 }

@@ -111,11 +111,11 @@ public class RegisterRepresentativeActivity extends BaseActivity implements View
     List<DepartmentItem> provinces = new ArrayList<DepartmentItem>();
     List<DepartmentItem> cities = new ArrayList<DepartmentItem>();
 
-    private RadioGroup.OnCheckedChangeListener genderCheckListener = new IdentityCheckedListener(this);
-    private AdapterView.OnItemSelectedListener regionSelectListener = new RepresentativeSelectedListener(this);
-    private AdapterView.OnItemSelectedListener areaSelectListener = new TypeSelectedListener(this);
-    private AdapterView.OnItemSelectedListener provinceSelectListener = new RoleSelectedListener(this);
-    private AdapterView.OnItemSelectedListener citySelectListener = new OptionSelectedListener(this);
+    private RadioGroup.OnCheckedChangeListener genderCheckListener = new RepresentativeGenderCheckedListener(this);
+    private AdapterView.OnItemSelectedListener regionSelectListener = new RegionSelectedListener(this);
+    private AdapterView.OnItemSelectedListener areaSelectListener = new AreaSelectedListener(this);
+    private AdapterView.OnItemSelectedListener provinceSelectListener = new RepresentativeProvinceSelectedListener(this);
+    private AdapterView.OnItemSelectedListener citySelectListener = new RepresentativeCitySelectedListener(this);
 
     private RegisterService registerService;
     private AreaSimpleAdapter cityAdapter;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.dravonex.android.cdm.model.user.bean.UserInfo;
 
 /**
- * A click dismisses the activity's dialog if present, then starts a new UserRoleTask for the same
+ * A click dismisses the activity's dialog if present, then starts a new AgreeDisclaimerTask for the same
  * user and role ids.
  */
-class RetryClickListener implements View.OnClickListener {
+class AgreeDisclaimerClickListener implements View.OnClickListener {
     final LoginActivity.LoginTask task;
     final UserInfo user;
 
-    RetryClickListener(LoginActivity.LoginTask task, UserInfo user) {
+    AgreeDisclaimerClickListener(LoginActivity.LoginTask task, UserInfo user) {
         this.task = task;
         this.user = user;
     }
@@ -22,8 +22,8 @@ class RetryClickListener implements View.OnClickListener {
         if (task.activity.dialog != null) {
             task.activity.dialog.dismiss();
         }
-        task.activity.roleTask = task.activity.new UserRoleTask(
+        task.activity.agreeTask = task.activity.new AgreeDisclaimerTask(
                 user.userId, user.roleId);
-        task.activity.roleTask.execute();
+        task.activity.agreeTask.execute();
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Handles a dialog choice for the image slot of the stored request code.
  */
-class DeleteOptionListener implements DialogInterface.OnClickListener {
+class PersonPhotoOptionListener implements DialogInterface.OnClickListener {
     final RegisterDoctorActivity activity;
     final int requestCode;
 
-    DeleteOptionListener(RegisterDoctorActivity activity, int requestCode) {
+    PersonPhotoOptionListener(RegisterDoctorActivity activity, int requestCode) {
         super();
         this.activity = activity;
         this.requestCode = requestCode;

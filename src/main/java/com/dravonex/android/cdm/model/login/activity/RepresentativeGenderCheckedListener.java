@@ -2,10 +2,10 @@ package com.dravonex.android.cdm.model.login.activity;
 
 import android.widget.RadioGroup;
 
-class IdentityCheckedListener implements RadioGroup.OnCheckedChangeListener {
+class RepresentativeGenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final RegisterRepresentativeActivity activity;
 
-    IdentityCheckedListener(RegisterRepresentativeActivity activity) {
+    RepresentativeGenderCheckedListener(RegisterRepresentativeActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class RepresentativeSelectedListener implements AdapterView.OnItemSelectedListener {
+class RegionSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
-    RepresentativeSelectedListener(RegisterRepresentativeActivity activity) {
+    RegionSelectedListener(RegisterRepresentativeActivity activity) {
         super();
         this.activity = activity;
     }

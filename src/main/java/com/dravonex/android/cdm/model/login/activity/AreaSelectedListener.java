@@ -3,10 +3,10 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
+class AreaSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
-    TypeSelectedListener(RegisterRepresentativeActivity activity) {
+    AreaSelectedListener(RegisterRepresentativeActivity activity) {
         super();
         this.activity = activity;
     }

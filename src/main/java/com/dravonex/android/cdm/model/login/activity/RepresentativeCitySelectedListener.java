@@ -3,10 +3,10 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
+class RepresentativeCitySelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterRepresentativeActivity activity;
 
-    OptionSelectedListener(RegisterRepresentativeActivity activity) {
+    RepresentativeCitySelectedListener(RegisterRepresentativeActivity activity) {
         super();
         this.activity = activity;
     }

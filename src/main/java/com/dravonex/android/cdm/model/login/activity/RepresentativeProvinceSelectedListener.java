@@ -3,11 +3,11 @@ package com.dravonex.android.cdm.model.login.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
+class RepresentativeProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final RegisterRepresentativeActivity activity;
 
-	RoleSelectedListener(RegisterRepresentativeActivity activity) {
+	RepresentativeProvinceSelectedListener(RegisterRepresentativeActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package com.dravonex.android.cdm.model.login.activity;
 
 import android.widget.CompoundButton;
 
-class GenderCheckListener implements CompoundButton.OnCheckedChangeListener {
+class DisclaimerCheckListener implements CompoundButton.OnCheckedChangeListener {
     final RegisterDoctorActivity activity;
 
-    GenderCheckListener(RegisterDoctorActivity activity) {
+    DisclaimerCheckListener(RegisterDoctorActivity activity) {
         this.activity = activity;
     }
 
