@@ -26,7 +26,7 @@ class InviteDoctorDistrictSelectListener implements AdapterView.OnItemSelectedLi
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 		
 	}

@@ -15,7 +15,7 @@ class ListenerJoinFirstClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.launchIntent = new Intent(activity, ListenerJoinListActivity.class);
         activity.launchIntent.putExtra("catid", 1);
         activity.startActivity(activity.launchIntent);

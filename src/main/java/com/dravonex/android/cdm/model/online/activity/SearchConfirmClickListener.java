@@ -14,12 +14,12 @@ class SearchConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden through the clicked view's window token before this activity
         // finishes.
-        imm.hideSoftInputFromWindow(arg0.getWindowToken(),0);
+        imm.hideSoftInputFromWindow(v.getWindowToken(),0);
 
         Intent intent = new Intent();
         // VideoListActivity reads these two keys when it receives request code 1. Blank fields

@@ -15,7 +15,7 @@ class SelectedPptFirstClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.launchIntent = new Intent(activity, SelectedPptActivity.class);
         activity.launchIntent.putExtra("catid", 1);
         activity.startActivity(activity.launchIntent);

@@ -11,7 +11,7 @@ class SpeakerSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         for(int i = 0; i < activity.pptList.size(); i++){
             // Rows never toggled have no entry, so the null check avoids unboxing a null Boolean.
             if(activity.adapter.checkedStates.get(i) != null && activity.adapter.checkedStates.get(i)){
