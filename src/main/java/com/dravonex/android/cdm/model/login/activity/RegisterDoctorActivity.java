@@ -685,19 +685,19 @@ public class RegisterDoctorActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The chosen item and requestCode go to PersonPhotoOptionListener. The code must be 200 for
+	 * The chosen item and requestCode go to PhotoOptionListener. The code must be 200 for
 	 * onActivityResult to treat the result as the person photo.
 	 */
 	protected void showPersonPickDialog(int requestCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String[] gallery = {"选择本地照片"};
 		builder.setNegativeButton("取消", null);
-		builder.setItems(gallery, new PersonPhotoOptionListener(this, requestCode));
+		builder.setItems(gallery, new PhotoOptionListener(this, requestCode));
 		builder.show();
 	}
 	
 	/**
-	 * The requestCode goes to CardPhotoOptionListener. Any value other than 200 is handled as the
+	 * The requestCode goes to PhotoOptionListener. Any value other than 200 is handled as the
 	 * card photo.
 	 */
 	protected void showCardPickDialog(int requestCode) {
@@ -705,7 +705,7 @@ public class RegisterDoctorActivity extends BaseActivity implements
 		String[] gallery = {"选择本地照片"};
 
 		builder.setNegativeButton("取消", null);
-		builder.setItems(gallery, new CardPhotoOptionListener(this, requestCode));
+		builder.setItems(gallery, new PhotoOptionListener(this, requestCode));
 		builder.show();
 	}
 

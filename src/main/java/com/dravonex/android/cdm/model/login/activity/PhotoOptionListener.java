@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Handles a dialog choice for the image slot of the stored request code.
  */
-class CardPhotoOptionListener implements DialogInterface.OnClickListener {
+class PhotoOptionListener implements DialogInterface.OnClickListener {
     final RegisterDoctorActivity activity;
     final int requestCode;
 
-    CardPhotoOptionListener(RegisterDoctorActivity activity, int requestCode) {
+    PhotoOptionListener(RegisterDoctorActivity activity, int requestCode) {
         super();
         this.activity = activity;
         this.requestCode = requestCode;
